@@ -1,0 +1,19 @@
+package cn.miriria.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BannerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final   RecommendAdapter outerObj;
+
+	BannerItemClickListener(RecommendAdapter adapter) {
+		super();
+		this.outerObj = adapter;
+	}
+
+	/**
+	 * Taps on banner items trigger no action here.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+}

@@ -1,0 +1,42 @@
+package cn.miriria.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.miriria.vrutils.MovieCommentListInfo;
+
+/**
+ * 针对垂直banner布局进行自定定的滑动切换
+ *
+ */
+class BannerSelectedListener implements android.widget.AdapterView.OnItemSelectedListener{
+	
+	final   RecommendAdapter outerObj;
+	final MovieDetailViews holder;
+	final MovieCommentListInfo item;
+	BannerSelectedListener(RecommendAdapter adapter, MovieCommentListInfo item, MovieDetailViews holder) {
+		super();
+		this.outerObj = adapter;
+		this.item = item;
+		this.holder = holder;
+	}
+
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		try {
+			// Gallery positions wrap onto banners by modulo, so 201 with 3 banners selects banner
+			// 0.
+			outerObj.updateBanner(position % outerObj.bannerCount, item.getBannerData(), holder.layoutBottom, holder.textSubtitle);
+			// The raw position is stored so a rebind resumes here.
+			outerObj.currentBanner = position;
+			System.out.println("banner1Threadstart===Listene="+outerObj.currentBanner);
+		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package cn.miriria.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package cn.miriria.adapter.callback;
+
+/**
+ * Declares no members and holds no state.
+ */
+class Placeholder {
+	
+}

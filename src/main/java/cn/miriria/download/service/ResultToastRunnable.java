@@ -1,0 +1,31 @@
+package cn.miriria.download.service;
+
+import android.widget.Toast;
+
+import cn.miriria.utils.ApiClient;
+
+/**
+ * Reports the finished download using the manager's context, then shows the call's result in a
+ * toast.
+ */
+class ResultToastRunnable implements Runnable {
+	
+	final DownloadManager service;
+
+	final DownloadTask task;
+	
+	ResultToastRunnable(DownloadManager service ,DownloadTask task) {
+		 this.service = service;
+		 this.task = task;
+	}
+
+	public void run() {
+		try {
+			int game_id = task.getGameId();
+			int result = ApiClient.reportDownload(service.context, 1, game_id,2,0);
+			Toast.makeText(service.context, "ok" + result, 0).show();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+}

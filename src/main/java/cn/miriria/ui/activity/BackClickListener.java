@@ -1,0 +1,20 @@
+package cn.miriria.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the local video screen on any click.
+ */
+class BackClickListener implements View.OnClickListener {
+	final VrLocalVedioActivity activity;
+
+	public void onClick(View arg0) {
+		activity.finish();
+	}
+
+	BackClickListener(VrLocalVedioActivity activity) {
+		super();
+		this.activity = activity;
+
+	}
+}

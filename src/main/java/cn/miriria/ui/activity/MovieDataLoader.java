@@ -1,0 +1,42 @@
+package cn.miriria.ui.activity;
+
+import android.os.Message;
+
+import cn.miriria.utils.ApiClient;
+import cn.miriria.vrutils.VrMovieDetailInfo;
+
+class MovieDataLoader implements Runnable
+{
+	final VrMoiveDetailActivity activity;
+
+	/**
+	 * A missing result, or the literal title "null", counts as removed and is reported as -101.
+	 */
+	public void run()
+	{   
+		try
+		{
+			VrMovieDetailInfo movieInfoTime = ApiClient.getVideoInfo(activity, activity.appId);
+			System.out.println("tttttt=="+ (movieInfoTime != null ? movieInfoTime.getTitle() : null));
+			if (movieInfoTime == null || "null".equals(movieInfoTime.getTitle())){
+				System.out.println("tttttt=="+"!101=");
+				activity.handler.sendEmptyMessage(-101);
+				return;
+			}
+			Message msg = activity.handler.obtainMessage();
+			msg.obj = movieInfoTime;
+			msg.what = 101;
+			activity.handler.sendMessage(msg);
+				
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	MovieDataLoader(VrMoiveDetailActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+}

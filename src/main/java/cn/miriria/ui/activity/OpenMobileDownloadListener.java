@@ -1,0 +1,29 @@
+package cn.miriria.ui.activity;
+
+import android.content.SharedPreferences;
+
+import cn.pedant.SweetAlert.SweetAlertDialog2;
+
+class OpenMobileDownloadListener implements
+		SweetAlertDialog2.OnSweetClickListener2 {
+	final VrMoiveDetailActivity activity;
+
+	/**
+	 * Stores the mobile-data download consent, the same key DownloadToggleListener writes, before
+	 * queueing the download.
+	 */
+	public void onClick(SweetAlertDialog2 sDialog) {
+		SharedPreferences.Editor preferences = activity.getSharedPreferences(
+				"netconneted", 0).edit();
+		preferences.putInt("isNetDown", 1);
+		preferences.commit();
+		activity.addToDownload();
+		sDialog.cancel();
+	}
+
+	OpenMobileDownloadListener(VrMoiveDetailActivity activity) {
+		super();
+		this.activity = activity;
+
+	}
+}

@@ -1,0 +1,32 @@
+package cn.miriria.ui.fragment;
+
+import android.os.Message;
+
+import cn.miriria.utils.ApiClient;
+
+import java.util.List;
+
+class CategoryLoadRunnable implements Runnable {
+	final MoviesFragment outer;
+
+	CategoryLoadRunnable(MoviesFragment fragment) {
+		outer = fragment;
+	}
+
+	/**
+	 * Runs off the main thread. On failure the error is only logged and no message is sent, so the
+	 * handler never cancels the loading dialog.
+	 */
+	public void run() {
+		try {
+			List categories = ApiClient.getVideoCategories(outer.getActivity());
+			Message message = this.outer.loadHandler.obtainMessage();
+			message.obj = categories;
+			outer.loadHandler.sendMessage(message);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package cn.miriria.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.miriria.ui.activity.VrGameDetailActivity;
+import cn.miriria.vrutils.VrGameInfo;
+
+/**
+ * Opens the game detail screen for a tapped row and passes that game's id in the "app_id" extra.
+ */
+class GameItemClickListener2 implements AdapterView.OnItemClickListener {
+   final GameListFragment fragment;
+   GameItemClickListener2(GameListFragment gameListFragment) {
+     this.fragment = gameListFragment;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+     Intent intent = new Intent(fragment.getActivity(), VrGameDetailActivity.class);
+     // the list has a header row, so positions are shifted by one
+     int dataPosition = i - 1;
+     // Tap position 1 maps to dataList index 0.
+     intent.putExtra("app_id", ((VrGameInfo) fragment.dataList.get(dataPosition)).getId());
+     fragment.startActivity(intent);
+   }
+ }

@@ -1,0 +1,32 @@
+package cn.miriria.ui.fragment;
+
+import android.os.Message;
+
+import java.util.List;
+
+class GameV2LoadTask implements Runnable {
+
+	private final MarketFragment fragment;
+	private final int what;
+
+	GameV2LoadTask(MarketFragment f, int w) {
+		fragment = f;
+		what = w;
+	}
+
+	@Override
+	public void run() {
+		List bannerGroups = null;
+		try {
+			bannerGroups = fragment.dataLoader.getHomeGroups(fragment.getActivity(), "gameV2");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Message msg = fragment.dataHandler.obtainMessage();
+		msg.what = what;
+		msg.obj = bannerGroups;
+		if (bannerGroups != null) {
+			fragment.dataHandler.sendMessage(msg);
+		}
+	}
+}

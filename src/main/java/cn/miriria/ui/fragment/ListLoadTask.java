@@ -1,0 +1,36 @@
+package cn.miriria.ui.fragment;
+
+import android.os.Message;
+
+import java.util.List;
+
+class ListLoadTask implements Runnable {
+
+	private final MarketFragment fragment;
+	private final int typeId;
+	private final int page;
+	private final int messageWhat;
+
+	ListLoadTask(MarketFragment f, int t, int p, int wh) {
+		fragment = f;
+		typeId = t;
+		page = p;
+		messageWhat = wh;
+	}
+
+	@Override
+	public void run() {
+		List gls = null;
+		try {
+			gls = fragment.dataLoader.getGameExtEntry(fragment.getActivity(), typeId, page, 12).getList();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Message msg = fragment.dataHandler.obtainMessage();
+		msg.what = messageWhat;
+		msg.obj = gls;
+		if (gls != null)
+			fragment.dataHandler.sendMessage(msg);
+
+	}
+}

@@ -1,0 +1,22 @@
+package cn.miriria.ui.fragment;
+
+import android.widget.Toast;
+
+class TypeRefreshTask implements Runnable {
+
+	private final TypeRefreshListener l;
+
+	TypeRefreshTask(TypeRefreshListener listener) {
+		l = listener;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(l.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
+		// Restarts at page 1 and empties the list first, since DataHandler appends every result.
+		l.fragment.pageIndex = 1;
+		l.fragment.typeGames.clear();
+		l.fragment.startLoad(l.fragment.pageIndex, 105, l.fragment.typeGames, -300);
+		l.fragment.typeSwipeLayout.setRefreshing(false);
+	}
+}

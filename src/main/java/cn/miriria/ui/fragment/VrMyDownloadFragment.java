@@ -1,0 +1,623 @@
+package cn.miriria.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.miriria.app.WhtApp;
+import com.miriria.vr.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.miriria.adapter.CompletedGameAdapter;
+import cn.miriria.adapter.callback.DownloadAdapter;
+import cn.miriria.adapter.callback.SelectionListener;
+import cn.miriria.download.db.DownloadDao;
+import cn.miriria.download.db.DownloadEntity;
+import cn.miriria.listener.CompleteListener;
+import cn.miriria.utils.AppUtils;
+import cn.miriria.vrutils.MovieInfo;
+import cn.miriria.vrutils.VrGameInfo;
+import cn.miriria.vrutils.VrUtils;
+
+public class VrMyDownloadFragment extends Fragment implements SelectionListener, View.OnClickListener {
+    DownloadAdapter completedVideoAdapter;
+    TextView completedText;
+    private LinearLayout emptyView;
+    private TextView noDownloadText;
+    private ScrollView scrollView;
+    CompleteListener callback;
+    ListView completedList;
+    DownloadAdapter gameAdapter;
+    CompletedGameAdapter completedGameAdapter;
+    private TextView deleteButton;
+    private LinearLayout optionBar;
+    private View rootView;
+    private TextView selectAllButton;
+    ListView downloadingList;
+    private LinearLayout downloadingLayout;
+    TextView downloadingText;
+    DownloadAdapter videoAdapter;
+    private VrMyDownloadFragment$MyReceiverDown receiverVideo;
+    private VrMyDownloadFragment$MyReceiverDown2 receiverGame;
+    private int videoAllSelected = 0;
+    private int gameAllSelected = 0;
+    String title = null;
+    private List downloadingVideos = null;
+    private List downloadingGames = null;
+    boolean selectMode = false;
+    List completedVideos = null;
+    List completedGames = null;
+
+    public static VrMyDownloadFragment newInstance(String title) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        VrMyDownloadFragment fragment = new VrMyDownloadFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void bindViews(View v) {
+        this.downloadingText = (TextView) v.findViewById(R.id.vr_tv_download_ing);
+        this.completedText = (TextView) v.findViewById(R.id.vr_tv_download_ok);
+        this.downloadingList = (ListView) v.findViewById(R.id.vr_lv_download_ing);
+        this.completedList = (ListView) v.findViewById(R.id.vr_lv_download_ok);
+        this.emptyView = (LinearLayout) v.findViewById(R.id.vr_ll_none_movie);
+        this.optionBar = (LinearLayout) v.findViewById(R.id.vr_llayout_option);
+        this.selectAllButton = (TextView) v.findViewById(R.id.vr_tv_selectall);
+        this.deleteButton = (TextView) v.findViewById(R.id.vr_tv_delete_choose);
+        this.noDownloadText = (TextView) v.findViewById(R.id.vr_tv_nodown);
+        this.downloadingLayout = (LinearLayout) v.findViewById(R.id.vr_ll_downloading);
+        this.scrollView = (ScrollView) v.findViewById(R.id.vr_sv_downlaod);
+    }
+
+    private void deleteLocalFiles(File vh) {
+        File f = new File(AppUtils.getDownloadDirectory());
+        File files[] = f.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (!files[i].isDirectory()) {
+                String name = files[i].getName();
+                Log.d("VrMoiveInfo==delete==", name.trim() + vh.getName());
+                if (name.trim().contains(vh.getName())) {
+                    files[i].delete();
+                }
+            }
+        }
+    }
+
+    private void deleteGames(List selectList) {
+        String jpgPath;
+        for (int i = 0; i < selectList.size(); i++) {
+            for (int j = 0; j < this.downloadingGames.size(); j++) {
+                if (((DownloadEntity) this.downloadingGames.get(j)).getName().equals(selectList.get(i))) {
+                    if (this.downloadingGames.get(j) != null) {
+                        jpgPath = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingGames.get(j)).getName() + ".download";
+                    } else {
+                        jpgPath = null;
+                    }
+                    if (jpgPath != null) {
+                        File vh = new File(jpgPath);
+                        if (vh != null) {
+                            Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
+                            intent.putExtra("type", 4);
+                            intent.putExtra("url", ((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
+                            getActivity().startService(intent);
+                            DownloadEntity task = DownloadDao.getInstance(getActivity()).findTaskByUrl(((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
+                            if (task != null) {
+                                DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
+                            }
+                            vh.delete();
+                            WhtApp.gameSelectedCount--;
+                            this.downloadingGames.remove(j);
+                            this.gameAdapter.notifyDataSetChanged();
+                            VrUtils.fixListViewHeight(this.downloadingList);
+                            if (DownloadDao.getInstance(getActivity()).queryTasks("apk").size() == 0) {
+                                this.downloadingText.setVisibility(8);
+                                this.downloadingList.setVisibility(8);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        for (int j2 = 0; j2 < this.completedGames.size(); j2++) {
+            for (int j3 = 0; j3 < selectList.size(); j3++) {
+                if (((VrGameInfo) this.completedGames.get(j2)).getName().equals(selectList.get(j3))) {
+                    String filepath = null;
+                    String filepath2 = null;
+                    if (this.completedGames.get(j2) != null) {
+                        filepath = AppUtils.getDownloadDirectory() + ((VrGameInfo) this.completedGames.get(j2)).getName() + ".apk";
+                        filepath2 = AppUtils.getDownloadDirectory() + ((VrGameInfo) this.completedGames.get(j2)).getName() + ".jpg";
+                    }
+                    if (filepath != null) {
+                        File vh2 = new File(filepath);
+                        if (vh2 != null) {
+                            Log.d("jijijijiji==", filepath);
+                            vh2.delete();
+                            this.completedGames.remove(j2);
+                            WhtApp.gameSelectedCount--;
+                            this.completedGameAdapter.notifyDataSetChanged();
+                            VrUtils.fixListViewHeight(this.completedList);
+                            if (VrUtils.listApkFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
+                                this.completedText.setVisibility(8);
+                                this.completedList.setVisibility(8);
+                            }
+                        }
+                    }
+                    if (filepath2 != null) {
+                        File vh3 = new File(filepath2);
+                        if (vh3.exists()) {
+                            vh3.delete();
+                        }
+                    }
+                }
+            }
+        }
+        this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
+        this.completedText.setText("下载完成 ( " + this.completedGames.size() + " )");
+        if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
+            this.emptyView.setVisibility(0);
+        } else {
+            this.emptyView.setVisibility(8);
+        }
+        if (WhtApp.gameSelectedCount > 0) {
+            this.deleteButton.setText("删除 ( " + WhtApp.gameSelectedCount + " )");
+        } else {
+            this.deleteButton.setText("删除");
+            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+        }
+    }
+
+    private void bindClickListeners() {
+        this.selectAllButton.setOnClickListener(this);
+        this.deleteButton.setOnClickListener(this);
+    }
+
+    // Gives classes outside this one access to the private game delete.
+    static void callDeleteGames(VrMyDownloadFragment fragment, List list) {
+        fragment.deleteGames(list);
+    }
+
+    final void deleteVideos(List selectList) {
+        if (selectList.size() != 0) {
+            for (int i = 0; i < selectList.size(); i++) {
+                for (int j = 0; j < this.downloadingVideos.size(); j++) {
+                    if (((DownloadEntity) this.downloadingVideos.get(j)).getName().equals(selectList.get(i))) {
+                        String path = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingVideos.get(j)).getName();
+                        Log.d("hihisdhifh==", ((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl() + "===" + selectList.get(i) + "===" + path);
+                        if (path != null) {
+                            File vh = new File(path);
+                            if (vh != null) {
+                                Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevr");
+                                intent.putExtra("type", 4);
+                                intent.putExtra("downtype", "m3u8");
+                                intent.putExtra("url", ((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl());
+                                intent.putExtra("game_id", ((DownloadEntity) this.downloadingVideos.get(j)).getGameId());
+                                getActivity().startService(intent);
+                                DownloadEntity task = DownloadDao.getInstance(getActivity()).findTaskByUrl(((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl());
+                                if (task != null) {
+                                    DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl());
+                                    DownloadDao.getInstance(getActivity()).deleteMovieItems(task.getGameId());
+                                }
+                                Log.d("jijijijiji==", vh.getName());
+                                deleteLocalFiles(vh);
+                                vh.delete();
+                                this.downloadingVideos.remove(j);
+                                WhtApp.videoSelectedCount--;
+                                this.videoAdapter.notifyDataSetChanged();
+                                VrUtils.fixListViewHeight(this.downloadingList);
+                                if (DownloadDao.getInstance(getActivity()).queryTasks("m3u8").size() == 0) {
+                                    this.downloadingText.setVisibility(8);
+                                    this.downloadingList.setVisibility(8);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            for (int j3 = 0; j3 < this.completedVideos.size(); j3++) {
+                for (int j4 = 0; j4 < selectList.size(); j4++) {
+                    if (((MovieInfo) this.completedVideos.get(j3)).getTitle().equals(selectList.get(j4))) {
+                        String filepath = null;
+                        String filepath2 = null;
+                        if (this.completedVideos.get(j3) != null) {
+                            filepath = AppUtils.getDownloadDirectory() + ((MovieInfo) this.completedVideos.get(j3)).getFileName() + ".qtts";
+                            filepath2 = AppUtils.getDownloadDirectory() + ((MovieInfo) this.completedVideos.get(j3)).getFileName() + ".jpg";
+                            System.out.println("===filepath2===" + filepath2);
+                        }
+                        if (filepath != null) {
+                            File vh2 = new File(filepath);
+                            if (vh2 != null) {
+                                vh2.delete();
+                                this.completedVideos.remove(j3);
+                                WhtApp.videoSelectedCount--;
+                                this.completedVideoAdapter.notifyDataSetChanged();
+                                VrUtils.fixListViewHeight(this.completedList);
+                                if (VrUtils.listVideoFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
+                                    this.completedText.setVisibility(8);
+                                    this.completedList.setVisibility(8);
+                                }
+                            }
+                        }
+                        if (filepath2 != null) {
+                            File vh3 = new File(filepath2);
+                            if (vh3 != null) {
+                                vh3.delete();
+                            }
+                        }
+                    }
+                }
+            }
+            this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
+            this.completedText.setText("下载完成 ( " + this.completedVideos.size() + " )");
+            if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
+                this.emptyView.setVisibility(0);
+            } else {
+                this.emptyView.setVisibility(8);
+            }
+            if (WhtApp.videoSelectedCount > 0) {
+                this.deleteButton.setText("删除 ( " + WhtApp.videoSelectedCount + " )");
+            } else {
+                this.deleteButton.setText("删除");
+                this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+            }
+        }
+    }
+
+    private void loadData() {
+        Log.d("title==", this.title);
+        if (AppUtils.getExternalDownloadPath() == null) {
+            Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_SHORT).show();
+        } else if ("视频".equals(this.title)) {
+            this.downloadingVideos = DownloadDao.getInstance(getActivity()).queryTasks("m3u8");
+            if (this.downloadingVideos.size() == 0) {
+                this.downloadingLayout.setVisibility(8);
+            }
+            this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
+            this.completedVideos = new ArrayList();
+            this.completedVideos = VrUtils.listVideoFiles(getActivity(), AppUtils.getDownloadDirectory());
+            this.completedText.setText("下载完成 ( " + this.completedVideos.size() + " )");
+            this.videoAdapter = new DownloadAdapter((Context) getActivity(), this.downloadingVideos, 1);
+            this.videoAdapter.setListener(this);
+            this.completedVideoAdapter = new DownloadAdapter(getActivity(), this.completedVideos, 2);
+            this.completedVideoAdapter.setListener(this);
+            this.downloadingList.setAdapter(this.videoAdapter);
+            VrUtils.fixListViewHeight(this.downloadingList);
+            this.completedList.setAdapter(this.completedVideoAdapter);
+            VrUtils.fixListViewHeight(this.completedList);
+        } else if ("游戏".equals(this.title)) {
+            System.out.println("cococoocococococoococo");
+            this.noDownloadText.setText("暂无下载游戏");
+            this.downloadingGames = DownloadDao.getInstance(getActivity()).queryTasks("apk");
+            Log.e("init: ", this.downloadingGames.toString());
+            if (this.downloadingGames.size() == 0) {
+                this.downloadingLayout.setVisibility(8);
+            }
+            this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
+            this.completedGames = new ArrayList();
+            this.completedGames = VrUtils.listApkFiles(getActivity(), AppUtils.getDownloadDirectory());
+            this.completedText.setText("下载完成 ( " + this.completedGames.size() + " )");
+            this.gameAdapter = new DownloadAdapter(getActivity(), this.downloadingGames, 1, 3);
+            this.gameAdapter.setListener(this);
+            this.completedGameAdapter = new CompletedGameAdapter(getActivity(), this.completedGames, 2);
+            this.completedGameAdapter.setListener(this);
+            this.downloadingList.setAdapter(this.gameAdapter);
+            VrUtils.fixListViewHeight(this.downloadingList);
+            this.completedList.setAdapter(this.completedGameAdapter);
+            VrUtils.fixListViewHeight(this.completedList);
+        }
+    }
+
+    private void refreshViews() {
+        if ("视频".equals(this.title)) {
+            if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
+                this.emptyView.setVisibility(0);
+            } else {
+                this.emptyView.setVisibility(8);
+            }
+        } else if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
+            this.emptyView.setVisibility(0);
+        } else {
+            this.emptyView.setVisibility(8);
+        }
+        if (this.videoAdapter != null) {
+            DownloadAdapter.editMode = false;
+            this.videoAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        if (this.completedVideoAdapter != null) {
+            DownloadAdapter.editMode = false;
+            this.completedVideoAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        if (this.gameAdapter != null) {
+            DownloadAdapter.selectAllMode = false;
+            this.gameAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.selectAllMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        if (this.completedGameAdapter != null) {
+            CompletedGameAdapter.editMode = false;
+            this.completedGameAdapter.notifyDataSetChanged();
+            if (CompletedGameAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+    }
+
+    public void toggleSelectAll() {
+        boolean editMode = !DownloadAdapter.editMode;
+        if (this.videoAdapter != null) {
+            DownloadAdapter.editMode = editMode;
+            this.videoAdapter.status = 12;
+            this.videoAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        if (this.completedVideoAdapter != null) {
+            DownloadAdapter.editMode = editMode;
+            this.completedVideoAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        boolean selectAllMode = !DownloadAdapter.selectAllMode;
+        if (this.gameAdapter != null) {
+            DownloadAdapter.selectAllMode = selectAllMode;
+            this.gameAdapter.status = 12;
+            this.gameAdapter.notifyDataSetChanged();
+            if (DownloadAdapter.selectAllMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+        boolean gameeditMode = !CompletedGameAdapter.editMode;
+        if (this.completedGameAdapter != null) {
+            CompletedGameAdapter.editMode = gameeditMode;
+            this.completedGameAdapter.notifyDataSetChanged();
+            if (CompletedGameAdapter.editMode) {
+                this.optionBar.setVisibility(0);
+            } else {
+                this.optionBar.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+        if ("视频".equals(this.title)) {
+            if (count > 0) {
+                this.deleteButton.setText("删除 ( " + count + " )");
+                this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
+                return;
+            }
+            this.deleteButton.setText("删除");
+            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+        } else if (count > 0) {
+            this.deleteButton.setText("删除 ( " + count + " )");
+            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
+        } else {
+            this.deleteButton.setText("删除");
+            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+        }
+    }
+
+    public void setCallback(CompleteListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        System.out.println("onActivityCreated===" + this.title);
+        if ("视频".equals(this.title)) {
+            Intent i = new Intent("cn.miriria.download.services.IDownloadServicevr");
+            i.putExtra("type", 2);
+            getActivity().startService(i);
+            this.receiverVideo = new VrMyDownloadFragment$MyReceiverDown(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("cn.miriria.download.activities.DownloadActivityvr");
+            getActivity().registerReceiver(this.receiverVideo, intentFilter);
+            return;
+        }
+        Intent i2 = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
+        i2.putExtra("type", 2);
+        getActivity().startService(i2);
+        this.receiverGame = new VrMyDownloadFragment$MyReceiverDown2(this);
+        IntentFilter intentFilter2 = new IntentFilter();
+        intentFilter2.addAction("cn.miriria.download.activities.DownloadActivityvrTwo");
+        getActivity().registerReceiver(this.receiverGame, intentFilter2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            switch (v.getId()) {
+                default:
+                    return;
+                case R.id.vr_tv_delete_choose:
+                    List selectList = new ArrayList();
+                    if ("视频".equals(this.title)) {
+                        if (DownloadAdapter.editMode) {
+                            for (int i = 0; i < this.downloadingVideos.size(); i++) {
+                                if (((DownloadEntity) this.downloadingVideos.get(i)).selected) {
+                                    selectList.add(((DownloadEntity) this.downloadingVideos.get(i)).getName());
+                                }
+                            }
+                            for (int j = 0; j < this.completedVideos.size(); j++) {
+                                if (((MovieInfo) this.completedVideos.get(j)).checked) {
+                                    selectList.add(((MovieInfo) this.completedVideos.get(j)).getTitle());
+                                }
+                            }
+                            if (selectList.size() <= 0) {
+                                Toast.makeText(getActivity(), "请选择你要删除的选项", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadDeleteListener(this, selectList)).show();
+                            return;
+                        }
+                        return;
+                    } else if (DownloadAdapter.selectAllMode) {
+                        for (int i2 = 0; i2 < this.downloadingGames.size(); i2++) {
+                            if (((DownloadEntity) this.downloadingGames.get(i2)).selected) {
+                                selectList.add(((DownloadEntity) this.downloadingGames.get(i2)).getName());
+                            }
+                        }
+                        for (int j2 = 0; j2 < this.completedGames.size(); j2++) {
+                            if (((VrGameInfo) this.completedGames.get(j2)).selected) {
+                                selectList.add(((VrGameInfo) this.completedGames.get(j2)).getName());
+                            }
+                        }
+                        if (selectList.size() == 0) {
+                            return;
+                        }
+                        new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadBatchDeleteListener(this, selectList)).show();
+                        return;
+                    } else {
+                        return;
+                    }
+                case R.id.vr_tv_selectall:
+                    if ("视频".equals(this.title)) {
+                        if (DownloadAdapter.editMode) {
+                            if (this.videoAllSelected == 0) {
+                                for (int i3 = 0; i3 < this.downloadingVideos.size(); i3++) {
+                                    ((DownloadEntity) this.downloadingVideos.get(i3)).selected = true;
+                                }
+                                for (int j3 = 0; j3 < this.completedVideos.size(); j3++) {
+                                    ((MovieInfo) this.completedVideos.get(j3)).checked = true;
+                                }
+                                this.videoAdapter.notifyDataSetChanged();
+                                this.completedVideoAdapter.notifyDataSetChanged();
+                                this.videoAllSelected = 1;
+                                WhtApp.videoSelectedCount = this.downloadingVideos.size() + this.completedVideos.size();
+                                this.deleteButton.setText("删除 ( " + (this.downloadingVideos.size() + this.completedVideos.size()) + " )");
+                                this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
+                                return;
+                            }
+                            for (int i4 = 0; i4 < this.downloadingVideos.size(); i4++) {
+                                ((DownloadEntity) this.downloadingVideos.get(i4)).selected = false;
+                            }
+                            for (int i5 = 0; i5 < this.completedVideos.size(); i5++) {
+                                ((MovieInfo) this.completedVideos.get(i5)).checked = false;
+                            }
+                            this.videoAdapter.notifyDataSetChanged();
+                            this.completedVideoAdapter.notifyDataSetChanged();
+                            this.videoAllSelected = 0;
+                            WhtApp.videoSelectedCount = 0;
+                            this.deleteButton.setText("删除");
+                            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+                            return;
+                        }
+                        return;
+                    } else if (DownloadAdapter.selectAllMode) {
+                        if (this.gameAllSelected == 0) {
+                            for (int i6 = 0; i6 < this.downloadingGames.size(); i6++) {
+                                ((DownloadEntity) this.downloadingGames.get(i6)).selected = true;
+                            }
+                            for (int j4 = 0; j4 < this.completedGames.size(); j4++) {
+                                ((VrGameInfo) this.completedGames.get(j4)).selected = true;
+                            }
+                            this.gameAdapter.notifyDataSetChanged();
+                            this.completedGameAdapter.notifyDataSetChanged();
+                            this.gameAllSelected = 1;
+                            WhtApp.gameSelectedCount = this.downloadingGames.size() + this.completedGames.size();
+                            this.deleteButton.setText("删除 ( " + (this.downloadingGames.size() + this.completedGames.size()) + " )");
+                            this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
+                            return;
+                        }
+                        for (int i7 = 0; i7 < this.downloadingGames.size(); i7++) {
+                            ((DownloadEntity) this.downloadingGames.get(i7)).selected = false;
+                        }
+                        for (int i8 = 0; i8 < this.completedGames.size(); i8++) {
+                            ((VrGameInfo) this.completedGames.get(i8)).selected = false;
+                        }
+                        this.gameAdapter.notifyDataSetChanged();
+                        this.completedGameAdapter.notifyDataSetChanged();
+                        this.gameAllSelected = 0;
+                        WhtApp.gameSelectedCount = 0;
+                        this.deleteButton.setText("删除");
+                        this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
+                        return;
+                    } else {
+                        return;
+                    }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        this.title = args.getString("title");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.rootView != null) {
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
+        } else {
+            System.out.println("onActivityCreated===onCreateView");
+            this.rootView = inflater.inflate(R.layout.vr_fragment_my_download, container, false);
+            bindViews(this.rootView);
+            loadData();
+            bindClickListeners();
+            setCallback((CompleteListener) getActivity());
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.receiverVideo != null) {
+            getActivity().unregisterReceiver(this.receiverVideo);
+        }
+        if (this.receiverGame != null) {
+            getActivity().unregisterReceiver(this.receiverGame);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshViews();
+    }
+}

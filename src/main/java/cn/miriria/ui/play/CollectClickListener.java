@@ -1,0 +1,40 @@
+package cn.miriria.ui.play;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.miriria.db.CollectDB;
+import cn.miriria.vrutils.MovieInfo;
+
+import com.miriria.vr.R;
+
+class CollectClickListener implements View.OnClickListener
+{
+    final VideoPlayerActivity activity;
+
+    CollectClickListener(VideoPlayerActivity videoplayeractivity)
+    {
+        activity = videoplayeractivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getLink())) {
+            CollectDB.getInstance(activity).deleteMovie(activity.currentVideo.getLink());
+        } else {
+            MovieInfo movieinfo = new MovieInfo();
+            movieinfo.setTitle(activity.currentVideo.getFileName());
+            movieinfo.setNote(activity.currentVideo.getLink());
+            movieinfo.setIcon(activity.currentVideo.getSize());
+            CollectDB.getInstance(activity).saveMovieInfo(movieinfo);
+        }
+        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getLink())) {
+            Toast.makeText(activity, "已取消收藏", 0).show();
+            activity.collectButton.setImageResource(R.drawable.play_collection_btn);
+        } else {
+            Toast.makeText(activity, "已收藏", 0).show();
+            activity.collectButton.setImageResource(R.drawable.play_collection_btn2);
+        }
+    }
+}

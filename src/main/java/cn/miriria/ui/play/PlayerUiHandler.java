@@ -1,0 +1,59 @@
+package cn.miriria.ui.play;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class PlayerUiHandler extends Handler {
+
+    final VideoPlayerActivity activity;
+
+    PlayerUiHandler(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message != null) {
+            // what 1 updates the clock, 2 switches the display mode, 3 shows the cache percent, 4
+            // reports a download result.
+            if (message.what == 1) {
+                // HH:mm gives a 24-hour clock, e.g. 14:05, in the default time zone.
+                this.activity.clockText.setText(new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis())));
+            } else if (message.what == 2) {
+                // arg1 values 0 to 3 map to library modes 5, 6, 3 and 4; other values change
+                // nothing, but the adapter is still refreshed.
+                switch (message.arg1) {
+                    case 0:
+                        this.activity.vrLibrary.switchDisplayMode(this.activity, 5);
+                        this.activity.displayModeButton.setText("原始");
+                        break;
+                    case 1:
+                        this.activity.vrLibrary.switchDisplayMode(this.activity, 6);
+                        this.activity.displayModeButton.setText("分屏");
+                        break;
+                    case 2:
+                        this.activity.vrLibrary.switchDisplayMode(this.activity, 3);
+                        this.activity.displayModeButton.setText("360");
+                        break;
+                    case 3:
+                        this.activity.vrLibrary.switchDisplayMode(this.activity, 4);
+                        this.activity.displayModeButton.setText("360左右");
+                        break;
+                }
+                this.activity.displayModeAdapter.notifyDataSetChanged();
+            } else if (message.what == 3) {
+                this.activity.cacheText.setText(message.arg1 + "%");
+            } else if (message.what == 4) {
+                if (message.arg1 == 1) {
+                    Toast.makeText(this.activity, "已添加到下载", 0).show();
+                } else if (message.arg1 == 2) {
+                    Toast.makeText(this.activity, "下载地址为null", 0).show();
+                }
+            }
+        }
+    }
+}

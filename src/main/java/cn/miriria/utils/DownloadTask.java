@@ -1,0 +1,36 @@
+package cn.miriria.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class DownloadTask implements Runnable {
+    final UpdateService service;
+    final Message message;
+    final Handler handler;
+
+    DownloadTask(UpdateService updateservice, Message message1, Handler handler1) {
+        this.service = updateservice;
+        this.message = message1;
+        this.handler = handler1;
+    }
+
+    @Override
+    public void run() {
+        Log.i("run: ", service.url);
+        String url =service.url ;
+        try {
+            long fileSize = service.downloadFile(url, ApkStorage.apkFile.toString());
+
+            if (fileSize > 0) { // 下载成功
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            message.what = 0;
+            handler.sendMessage(message);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package cn.miriria.view;
+
+/**
+ * A callback with no arguments that runs an action.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,33 @@
+package cn.miriria.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 监听尺寸变化的控件
+ */
+public class SizeChangeTextView extends TextView {
+    ScrollListener sizeChangeListener;
+
+    public SizeChangeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SizeChangeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // The listener receives the new and old sizes before the superclass handles the change.
+        if(sizeChangeListener!=null){
+            sizeChangeListener.onScrolled(w, h, oldw, oldh);
+        }
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    public void setSizeChangeListener(ScrollListener sizeChangeListener){
+        this.sizeChangeListener = sizeChangeListener;
+    }
+}
