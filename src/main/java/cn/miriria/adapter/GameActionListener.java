@@ -97,9 +97,9 @@ class GameActionListener implements View.OnClickListener {
             info.setSortIndex(1);
         }
     } else if (info.getSortIndex() == 1) {//正在下载
-        // State 1: pauses only when existsByUrl is false. The stored task state is parsed as an
+        // State 1: pauses only when notExistsByUrl is false. The stored task state is parsed as an
         // int, and type 3 is sent only when that state is not 2.
-        if (!DownloadDao.getInstance(adapter.context).existsByUrl(info.getDownUrl())) {
+        if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
             int id = Integer.valueOf(DownloadDao.getInstance(adapter.context)
                     .findTaskByUrl(info.getDownUrl()).getState());
@@ -121,7 +121,7 @@ class GameActionListener implements View.OnClickListener {
             Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!DownloadDao.getInstance(adapter.context).existsByUrl(info.getDownUrl())) {
+        if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
             // Type 5 asks the download service to resume this URL; the row then goes back to state
             // 1.

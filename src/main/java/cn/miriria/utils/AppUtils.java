@@ -216,9 +216,9 @@ public class AppUtils {
 		}
 		String apkName = vrGame.getName();
 		System.out.println("ooodjfkjdkf==="+vrGame.getScreenshot());
-		// This branch runs when existsByUrl returns false. If findTaskByUrl also finds nothing,
+		// This branch runs when notExistsByUrl returns false. If findTaskByUrl also finds nothing,
 		// the sort index is left as it was.
-		if (!DownloadDao.getInstance(context).existsByUrl(vrGame.getDownUrl())) {
+		if (!DownloadDao.getInstance(context).notExistsByUrl(vrGame.getDownUrl())) {
 			DownloadEntity downloadEntity = DownloadDao.getInstance(context)
 					.findTaskByUrl(vrGame.getDownUrl());
 			if (downloadEntity != null) {
@@ -255,7 +255,7 @@ public class AppUtils {
 		if (vrGame != null) {
 			String apkName = vrGame.getName();
 			// 去数据库查找
-			if (!DownloadDao.getInstance(context).existsByUrl(vrGame.getDownUrl())) {
+			if (!DownloadDao.getInstance(context).notExistsByUrl(vrGame.getDownUrl())) {
 				System.out.println("nvrkkd===Dao");
 				DownloadEntity downloadEntity = DownloadDao.getInstance(context)
 						.findTaskByUrl(vrGame.getDownUrl());

@@ -120,7 +120,7 @@ public class DownloadManager extends Thread {
 
 			// 判断M3U8的特殊情况
 			if (!task.getDownType().equals("m3u8")) {
-				if (DownloadDao.getInstance(context).existsByUrl(
+				if (DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl())) {
 					List<DownloadEntity> list = new ArrayList<DownloadEntity>();
 					DownloadEntity entity = new DownloadEntity();
@@ -273,8 +273,8 @@ public class DownloadManager extends Thread {
 			}
 
 			try {
-				// Progress is written only when existsByUrl returns false.
-				if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+				// Progress is written only when notExistsByUrl returns false.
+				if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 
 					if (task.getDownType().equals("m3u8") && item != null) {
 
@@ -386,8 +386,8 @@ public class DownloadManager extends Thread {
 				requeueTask(task);
 			}
 		}
-		// Broadcast type 5 is sent only when existsByUrl returns false.
-		if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+		// Broadcast type 5 is sent only when notExistsByUrl returns false.
+		if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 			Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvr");
 			intent.putExtra("type", 5);
 			intent.putExtra("game_id", game_id);
@@ -400,7 +400,7 @@ public class DownloadManager extends Thread {
 
 	/**
 	 * m3u8 tasks are matched by game_id and other types by url. Each list stops at the first
-	 * match. Broadcast type 3 is sent only when existsByUrl returns false.
+	 * match. Broadcast type 3 is sent only when notExistsByUrl returns false.
 	 */
 	public synchronized void pauseTask(String url, int flag, int game_id,
 			String downType) {
@@ -413,7 +413,7 @@ public class DownloadManager extends Thread {
 					pendingQueue.remove(task);
 					pausedTasks.add(task);
 
-					if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+					if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 
 						MovieDownload item = DownloadDao.getInstance(context)
 								.findMovieItem(task.getGameId(), task.getUrl());
@@ -445,7 +445,7 @@ public class DownloadManager extends Thread {
 				}
 			}
 
-			if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+			if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvr");
 				intent.putExtra("type", 3);
 				intent.putExtra("url", url);
@@ -463,7 +463,7 @@ public class DownloadManager extends Thread {
 					pendingQueue.remove(task);
 					pausedTasks.add(task);
 
-					if (DownloadDao.getInstance(context).existsByUrl(
+					if (DownloadDao.getInstance(context).notExistsByUrl(
 							task.getUrl()) == false) {
 
 						DownloadDao
@@ -483,7 +483,7 @@ public class DownloadManager extends Thread {
 				}
 			}
 
-			if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+			if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvr");
 				intent.putExtra("type", 3);
@@ -841,7 +841,7 @@ public class DownloadManager extends Thread {
 				MovieDownload item = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
 				String url = item.getM3u8Url();
-				if (DownloadDao.getInstance(context).existsByUrl(url) == false) {
+				if (DownloadDao.getInstance(context).notExistsByUrl(url) == false) {
 
 					DownloadEntity entity = DownloadDao.getInstance(context)
 							.findTaskByUrlAndType(url, "m3u8");
@@ -861,7 +861,7 @@ public class DownloadManager extends Thread {
 
 			} else {
 
-				if (DownloadDao.getInstance(context).existsByUrl(
+				if (DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl()) == false) {
 
 					DownloadDao

@@ -132,7 +132,7 @@ public class DownloadManager2 extends Thread {
 			// m3u8 segments skip this step; their rows are written by insertMovieItems in
 			// addM3u8Task.
 			if (!task.getDownType().equals("m3u8")) {
-				boolean boo = DownloadDao.getInstance(context).existsByUrl(
+				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
 				if (boo) {
 					List<DownloadEntity> list = new ArrayList<DownloadEntity>();
@@ -320,7 +320,7 @@ public class DownloadManager2 extends Thread {
 			}
 
 			try {
-				boolean boo = DownloadDao.getInstance(context).existsByUrl(url);
+				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
 				if (!boo) {
 					if (task.getDownType().equals("m3u8")
 							&& findMovieItem != null) {
@@ -451,7 +451,7 @@ public class DownloadManager2 extends Thread {
 			}
 		}
 
-		boolean boo = DownloadDao.getInstance(context).existsByUrl(url);
+		boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
 		if (!boo) {
 			// 若数据库中任务不存在，则给下载广播地址发送事件
 			Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
@@ -489,7 +489,7 @@ public class DownloadManager2 extends Thread {
 					if (task.getGameId() == gameId) {
 						boo = waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).existsByUrl(url);
+						boo = DownloadDao.getInstance(context).notExistsByUrl(url);
 						if (!boo) {
 
 							MovieDownload movi = DownloadDao.getInstance(
@@ -536,7 +536,7 @@ public class DownloadManager2 extends Thread {
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).existsByUrl(url);
+			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
 			if (!boo) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
@@ -556,7 +556,7 @@ public class DownloadManager2 extends Thread {
 					if (task.getUrl().equals(url)) {
 						boo = waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).existsByUrl(
+						boo = DownloadDao.getInstance(context).notExistsByUrl(
 								task.getUrl());
 						if (!boo) {
 							DownloadDao.getInstance(context)
@@ -581,7 +581,7 @@ public class DownloadManager2 extends Thread {
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).existsByUrl(url);
+			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
 			if (!boo) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
@@ -1026,7 +1026,7 @@ public class DownloadManager2 extends Thread {
 				MovieDownload findMovieItem = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
 				String m3u8Url = findMovieItem.getM3u8Url();
-				boolean boo = DownloadDao.getInstance(context).existsByUrl(
+				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
 						m3u8Url);
 				if (!boo) {
 					DownloadEntity builderTask = DownloadDao.getInstance(
@@ -1049,7 +1049,7 @@ public class DownloadManager2 extends Thread {
 				}
 			} else {
 
-				boolean boo = DownloadDao.getInstance(context).existsByUrl(
+				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
 				if (!boo) {
 

@@ -28,7 +28,7 @@ public class DownloadLauncher {
 			return status;
 		}else{
 			DownloadDao dao = DownloadDao.getInstance(context);
-			if(dao.existsByUrl(game.getDownUrl())){
+			if(dao.notExistsByUrl(game.getDownUrl())){
 				status=2;
 			}else{
 				if(isCheckNoteNeed){

@@ -75,7 +75,7 @@ import com.miriria.vr.R;
                case 7:
                    if(activity.gameInfo != null) {
                        String url2 =  activity.gameInfo.getDownUrl();
-                       if (!DownloadDao.getInstance(activity).existsByUrl(
+                       if (!DownloadDao.getInstance(activity).notExistsByUrl(
                                url2)) {
                            DownloadEntity dbEntity = DownloadDao.getInstance(activity)
                                    .findTaskByUrl(url2);

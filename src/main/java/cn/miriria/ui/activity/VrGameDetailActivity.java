@@ -188,7 +188,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 				downloadButton.setText("下载中");
 				downloadButton.setBackgroundResource(R.drawable.game_download_box);
 				downloadButton.setTextColor(getResources().getColor(R.color.vr_green_background));
-				if (DownloadDao.getInstance(VrGameDetailActivity.this).existsByUrl(
+				if (DownloadDao.getInstance(VrGameDetailActivity.this).notExistsByUrl(
 						gameInfo.getDownUrl())) {
 				} else {
 					DownloadEntity dbEntity = DownloadDao.getInstance(VrGameDetailActivity.this)
@@ -434,7 +434,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							}
 						}
 					} else if (gameInfo.getSortIndex() == 1) {
-						if (DownloadDao.getInstance(VrGameDetailActivity.this).existsByUrl(
+						if (DownloadDao.getInstance(VrGameDetailActivity.this).notExistsByUrl(
 								gameInfo.getDownUrl())) {
 
 						} else {
@@ -463,7 +463,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							return;
 
 						}
-						if (DownloadDao.getInstance(VrGameDetailActivity.this).existsByUrl(
+						if (DownloadDao.getInstance(VrGameDetailActivity.this).notExistsByUrl(
 								gameInfo.getDownUrl())) {
 
 						} else {
@@ -584,7 +584,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							}
 						}
 					} else if (gameInfo.getSortIndex() == 1) {
-						if (DownloadDao.getInstance(VrGameDetailActivity.this).existsByUrl(
+						if (DownloadDao.getInstance(VrGameDetailActivity.this).notExistsByUrl(
 								gameInfo.getDownUrl())) {
 
 						} else {
@@ -613,7 +613,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							return;
 
 						}
-						if (DownloadDao.getInstance(VrGameDetailActivity.this).existsByUrl(
+						if (DownloadDao.getInstance(VrGameDetailActivity.this).notExistsByUrl(
 								gameInfo.getDownUrl())) {
 
 						} else {

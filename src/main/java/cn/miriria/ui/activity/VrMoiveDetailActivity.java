@@ -383,7 +383,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 	        if (file.exists()) {
 	            Toast.makeText(VrMoiveDetailActivity.this, movieInfo.getTitle() + "已下载", Toast.LENGTH_SHORT).show();
 	        } else {
-	            if (DownloadDao.getInstance(VrMoiveDetailActivity.this).existsByUrl(
+	            if (DownloadDao.getInstance(VrMoiveDetailActivity.this).notExistsByUrl(
 	            	movieInfo.getDownUrl())) {
 	            System.out.println("mVrInfo.getDownUrl()==="+movieInfo.getDownUrl());
 	            DownloadEntity en = new DownloadEntity();
