@@ -24,17 +24,17 @@ class CollectCheckListener implements View.OnClickListener {
         if (CollectAdapter.editMode) {
 
             // isChecked already reflects the toggle. The model flag and the shared
-            // WhtApp.selectedCount change together, and the new total goes to the listener.
+            // WhtApp.selectedMovieCount change together, and the new total goes to the listener.
             // Nothing here resets the count.
             if (holder.checkBox.isChecked()) {
                 item.checked=true;
-                WhtApp.selectedCount++;
-                adapter.listener.onCountChanged(WhtApp.selectedCount);
+                WhtApp.selectedMovieCount++;
+                adapter.listener.onCountChanged(WhtApp.selectedMovieCount);
             } else {
                 item.checked=false;
-                WhtApp.selectedCount--;
+                WhtApp.selectedMovieCount--;
 
-                adapter.listener.onCountChanged(WhtApp.selectedCount);
+                adapter.listener.onCountChanged(WhtApp.selectedMovieCount);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.miriria.app.WhtApp;
 import cn.miriria.vrutils.VrGameInfo;
 
 /**
- * Keeps info.selected and the shared WhtApp.selectedCount in step with the checkbox, but only in
+ * Keeps info.selected and the shared WhtApp.selectedGameCount in step with the checkbox, but only in
  * edit mode. The adapter's listener must be set before any such click.
  */
 class DownloadCheckListener implements View.OnClickListener {
@@ -31,12 +31,12 @@ class DownloadCheckListener implements View.OnClickListener {
 
         // The count moves by one per click, so it stays right only while every change goes through
         // this listener.
-        WhtApp.selectedCount++;
-        adapter.listener.onCountChanged(WhtApp.selectedCount);
+        WhtApp.selectedGameCount++;
+        adapter.listener.onCountChanged(WhtApp.selectedGameCount);
       } else {
         info.selected = false;
-        WhtApp.selectedCount--;
-        adapter.listener.onCountChanged(WhtApp.selectedCount);
+        WhtApp.selectedGameCount--;
+        adapter.listener.onCountChanged(WhtApp.selectedGameCount);
       }
     }
   }

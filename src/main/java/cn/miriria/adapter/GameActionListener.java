@@ -102,7 +102,7 @@ class GameActionListener implements View.OnClickListener {
         if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
             int id = Integer.valueOf(DownloadDao.getInstance(adapter.context)
-                    .findTaskByUrl(info.getDownUrl()).getState());
+                    .findTaskByUrl(info.getDownUrl()).getDownloadState());
             if (id != 2) {
                 intent.putExtra("type", 3);
                 intent.putExtra("url", info.getDownUrl());
@@ -141,14 +141,14 @@ class GameActionListener implements View.OnClickListener {
         PackageManager packageManager = adapter.context.getPackageManager();
         boolean is;
         try {
-            PackageInfo packageinfo = packageManager.getPackageInfo(info.getPackageName(),
+            PackageInfo packageinfo = packageManager.getPackageInfo(info.getScreenshot(),
                     PackageManager.GET_META_DATA);
             String pname = packageinfo.applicationInfo.packageName;
-            is = pname.equals(info.getPackageName()) ? true : false;
+            is = pname.equals(info.getScreenshot()) ? true : false;
 
             if (is) {
                 Intent homeIntent = packageManager
-                        .getLaunchIntentForPackage(info.getPackageName());
+                        .getLaunchIntentForPackage(info.getScreenshot());
                 adapter.context.startActivity(homeIntent);
             }
         } catch (PackageManager.NameNotFoundException e) {

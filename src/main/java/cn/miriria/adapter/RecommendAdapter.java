@@ -122,15 +122,15 @@ public class RecommendAdapter extends BaseAdapter{
 						// NumberFormatException.
 						int categoryId = Integer.parseInt(link.substring(link.indexOf("=") + 1, link.indexOf("&")));
 						// listener must be set through setListener before any link is handled.
-						listener.switchPage(1, categoryId, 0);
+						listener.onPositionChanged(1, categoryId, 0);
 					} else {
 						// Without orderTag, everything after the first '=' is taken as the id.
 						int categoryId = Integer.parseInt(link.substring(link.indexOf("=") + 1, link.length()));
-						listener.switchPage(1, categoryId, 0);
+						listener.onPositionChanged(1, categoryId, 0);
 					}
 				}
 			} else if (link.contains("gameindex")) {
-				listener.switchPage(2, 0, 2);
+				listener.onPositionChanged(2, 0, 2);
 			} else if (link.contains("videoarea")) {
 				// The group id is everything after the first '=' and must be numeric.
 				int groupId = Integer.parseInt(link.substring(link.indexOf("=") + 1, link.length()));
@@ -347,7 +347,7 @@ public class RecommendAdapter extends BaseAdapter{
 		//游戏数据item点击的事件的监听
 		detailView.gridFirst.setOnItemClickListener(new GameItemClickListener(this, mcl));//游戏检测
 		detailView.gridFirst.setFocusable(false);
-		detailView.layoutFirst.setOnClickListener(new TitleClickListener(this, mcl));//点击标题栏
+		detailView.layoutFirst.setOnClickListener(new PlayClickListener(this, mcl));//点击标题栏
 		System.out.println("changeToOther=="+mcl.toString());
 		return convertView;
 	}

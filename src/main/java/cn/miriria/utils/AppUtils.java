@@ -89,6 +89,14 @@ public class AppUtils {
 		return format.format((double) size / 1073741824) + "G";
 	}
 
+	/**
+	 * 下载速度转换格式。The speed is DownloadTask.getNetworkSpeed(), bytes per millisecond, so it is
+	 * turned into bytes per second first; for example 1536 gives "1.5M/s".
+	 */
+	public static String formatSpeed(long speed) {
+		return formatFileSize(speed * 1000) + "/s";
+	}
+
 	/*
 	 * 获取下载路径 如果SD卡可用：SD卡路径 SD卡不可用：应用私有目录wht
 	 */

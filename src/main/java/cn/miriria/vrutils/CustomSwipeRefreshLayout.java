@@ -100,7 +100,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
 
     private void getListView(){
         if (getChildCount() > 0) {
-            View childAt = getChildAt(0);
+            View childAt = getChildAt(getChildCount() - 1);
             if (childAt instanceof GridView) {
                 gridView = (GridView) childAt;
                 gridView.setOnScrollListener(this);

@@ -9,6 +9,11 @@ class LogWriter {
 
 	private int level;
 
+	LogWriter(String tag, int level) {
+		this.tag = tag;
+		this.level = level;
+	}
+
 	final void log(String msg) {
 		Log.println(level, tag, msg);
 	}

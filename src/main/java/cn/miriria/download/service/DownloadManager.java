@@ -166,7 +166,7 @@ public class DownloadManager extends Thread {
 	 * Broadcast type 8 is sent for tasks that are still waiting. The key is spelled "totallenght",
 	 * and a receiver must use the same spelling.
 	 */
-	private void broadcastTaskUpdate(String url, String name , String icon,
+	void broadcastTaskUpdate(String url, String name , String icon,
 			long tmpLength, long totalLength, int game_id, boolean isPaused) {
 		Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvr");
 		intent.putExtra("type", 8);
@@ -291,7 +291,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(), url,(int) progress, "2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
 								task.getUrl(), task.getDownloadedSize());
@@ -299,7 +299,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(), url,task.getDownloadedSize(), "2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,task.getDownloadedSize(), "2");
 					}
 				}
 				activeTasks.remove(task);
@@ -362,7 +362,7 @@ public class DownloadManager extends Thread {
 
 			DownloadTask task = createNextTask(video.getId());
 
-			enqueueTask(task, entity.getTmpLength(), entity.getTotalLength(),
+			enqueueTask(task, entity.getTmpFileLength(), entity.getFileLength(),
 					entity.getDownloadState());
 
 		}
@@ -427,7 +427,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(), url,(int) progress, "2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
 								task.getUrl(), task.getDownloadedSize());
@@ -468,7 +468,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
 					}
 
 					break;
@@ -630,16 +630,16 @@ public class DownloadManager extends Thread {
 		for (int i = 0; i < activeTasks.size(); i++) {
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
 			broadcastTaskFlagged(task.getUrl(), task.getAlias(),task.getIcon(),
-					task.getTmpLength(), task.getTotalSize(),task.getGameId(), task.isPaused(), task.getFlag());
+					task.getDownloadedSize(), task.getTotalSize(),task.getGameId(), task.isTaskCancelled(), task.getFlag());
 		}
 		for (int i = 0; i < pendingQueue.size(); i++) {
 			DownloadTask task = pendingQueue.getTask(i);
-			broadcastTaskUpdate(task.getUrl(), task.getAlias(),task.getIcon(),task.getTmpLength(),
+			broadcastTaskUpdate(task.getUrl(), task.getAlias(),task.getIcon(),task.getDownloadedSize(),
 					task.getTotalSize(), task.getGameId(),false);
 		}
 		for (int i = 0; i < pausedTasks.size(); i++) {
 			DownloadTask task = (DownloadTask) pausedTasks.get(i);
-			broadcastTaskAdded(task.getUrl(), task.getAlias(),task.getIcon(),task.getTmpLength(),
+			broadcastTaskAdded(task.getUrl(), task.getAlias(),task.getIcon(),task.getDownloadedSize(),
 					task.getTotalSize(), task.getGameId(),task.getFlag());
 		}
 	}
@@ -825,8 +825,8 @@ public class DownloadManager extends Thread {
 				DownloadEntity entity = (DownloadEntity) entities.get(i);
 				if (!containsTask(entity.getDownloadUrl(), entity.getGameId())) {
 					DownloadTask task = createNextTask(entity.getGameId());
-					enqueueTask(task, entity.getTmpLength(),
-							entity.getTotalLength(), entity.getDownloadState());
+					enqueueTask(task, entity.getTmpFileLength(),
+							entity.getFileLength(), entity.getDownloadState());
 				}
 			}
 		}
@@ -853,7 +853,7 @@ public class DownloadManager extends Thread {
 
 					DownloadDao
 							.getInstance(context)
-							.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(), url,(int) progress, "2");
+							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 					DownloadDao.getInstance(context).updateMoviePercent(
 							task.getUrl(), task.getDownloadedSize());
@@ -866,7 +866,7 @@ public class DownloadManager extends Thread {
 
 					DownloadDao
 							.getInstance(context)
-							.updateDownloadProgress(task.getTmpLength(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
 				}
 
 			}

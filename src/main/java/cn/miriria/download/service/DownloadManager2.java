@@ -776,7 +776,7 @@ public class DownloadManager2 extends Thread {
 			task = (DownloadTask) activeTasks.get(i);
 			broadcastTaskFlagged(task.getUrl(), task.getAlias(), task.getIcon(),
 					task.getDownloadedSize(), task.getTotalSize(),
-					task.getGameId(), task.isPaused(), task.getFlag());
+					task.getGameId(), task.isTaskCancelled(), task.getFlag());
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {

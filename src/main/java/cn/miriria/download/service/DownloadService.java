@@ -35,7 +35,7 @@ public class DownloadService extends Service {
 			case 6: // 添加任务
 				if (flag == 102) {
 					VrMovieDetailInfo movie = (VrMovieDetailInfo) intent.getSerializableExtra("movieInfo");
-					downloader.addM3u8Task(movie,1);
+					downloader.addVideoTask(movie,1);
 					break;
 				}
 				String url = intent.getStringExtra("url");
@@ -46,7 +46,7 @@ public class DownloadService extends Service {
 				String alias = intent.getStringExtra("alias");
 				String filesize = intent.getStringExtra("filesize");
 				String downtype = intent.getStringExtra("downtype");
-				if (!TextUtils.isEmpty(url) && !downloader.hasTask(url,-1))
+				if (!TextUtils.isEmpty(url) && !downloader.containsTask(url,-1))
 					downloader.addTask(url, download_name, download_icon, 0, 0,
 							gameId, 1, flag, filetime, alias,filesize, downtype);
 				break;
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
 				sendBroadcast(i);
 				break;
 			case 7: // 网络异常
-				downloader.pauseAll();
+				downloader.pauseAllTasks();
 				Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
 				Intent iErroe = new Intent(
 						"cn.miriria.download.activities.DownloadActivityvr");
@@ -104,7 +104,7 @@ public class DownloadService extends Service {
 				sendBroadcast(iErroe);
 				break;
 			case 10: // 移动网络下暂停所有下载
-				downloader.pauseAll();
+				downloader.pauseAllTasks();
 				Toast.makeText(this, "当前网络环境为2G/3G,已暂停所有下载，设置可更改下载状态", Toast.LENGTH_LONG).show();
 				Intent iNetError = new Intent("cn.miriria.download.activities.DownloadActivityvr");
 				iNetError.putExtra("type", 7);

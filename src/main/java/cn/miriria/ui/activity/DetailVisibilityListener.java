@@ -4,28 +4,25 @@ import android.view.View;
 
 import cn.miriria.listener.VisibilityListener;
 
-/**
- * onShow does nothing. Only hiding swaps the comment layouts.
- */
-class DetailVisibilityListener implements VisibilityListener
-{
-	final VrMoiveDetailActivity activity;
+//说明 : 监听软键盘收起
 
-	@Override
-	public void onShow()
-	{
-	}
+class DetailVisibilityListener implements VisibilityListener{
+    final VrGameDetailActivity activity;
 
-	@Override
-	public void onHide()
-	{
-		activity.commentLayout.setVisibility(View.GONE);
-		activity.commentLayout2.setVisibility(View.VISIBLE);
-	}
+    DetailVisibilityListener(VrGameDetailActivity activity){
+        this.activity = activity;
+    }
 
-	DetailVisibilityListener(VrMoiveDetailActivity activity) {
-		super();
-		this.activity = activity;
+    @Override
+    public void onShow() {
 
-	}
-}
+    }
+
+    @Override
+    public void onHide() {
+        // When the keyboard hides, commentLayout is swapped for commentLayout2. onShow does
+        // nothing.
+        activity.commentLayout.setVisibility(View.GONE);
+        activity.commentLayout2.setVisibility(View.VISIBLE);
+    }
+};

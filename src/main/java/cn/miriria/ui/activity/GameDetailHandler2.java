@@ -63,7 +63,7 @@ class GameDetailHandler2 extends Handler{
                 // With no screenshots, the gallery, detail and blank sections are all hidden.
                 if(screenShots.size() == 0){
                     activity.gameLayout.setVisibility(View.GONE);
-                    activity.detailLayout.setVisibility(View.GONE);
+                    activity.gamePhotoLayout.setVisibility(View.GONE);
                     activity.blankText.setVisibility(View.GONE);
                 } else{
                     activity.showBanner(screenShots);

@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private RelativeLayout topBar;
 	private LinearLayout topIconLayout;
 
-	private BroadcastReceiver downloadTwoReceiver = new DownloadTwoReceiver(
+	private BroadcastReceiver downloadTwoReceiver = new MyReceiver(
 			this);
 
 	// 根据渠道和隐藏标志显示或隐藏标签

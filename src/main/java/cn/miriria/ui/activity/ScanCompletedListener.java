@@ -13,7 +13,7 @@ class ScanCompletedListener implements
 
 	public void onScanCompleted(String path, Uri uri) {
 		if (!clickListener.activity.scanning) {
-			clickListener.activity.onScanFinished(101);
+			clickListener.activity.loadVideos(101);
 			clickListener.activity.scanning = false;
 		}
 		System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk");

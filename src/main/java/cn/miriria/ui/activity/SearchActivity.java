@@ -22,6 +22,7 @@ import cn.miriria.adapter.SearchItemAdapter;
 import cn.miriria.listener.ItemListener;
 import cn.miriria.task.SearchResultTask;
 import cn.miriria.utils.ApiClient;
+import cn.miriria.vrutils.SearchInfo;
 
 import com.baidu.mobstat.StatService;
 import com.miriria.vr.R;
@@ -51,9 +52,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, It
     String[] hintWords = null;
     private List hintItems = new ArrayList();
     private SimpleAdapter historyAdapter = null;
-    List historyItems = new ArrayList();
-    List resultItems;
-    List pendingResults;
+    List<HashMap<String, String>> historyItems = new ArrayList();
+    List<SearchInfo> resultItems;
+    List<SearchInfo> pendingResults;
     InputMethodManager inputMethod;
     private SearchAdapter resultAdapter;
     int resultType;// 搜索结果类型

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog2;
 import cn.miriria.adapter.CommentAdapter;
 import cn.miriria.adapter.GalleryImageAdapter;
-import cn.miriria.config.AppConfig;
+import cn.miriria.channel.ChannelConfig;
 import cn.miriria.db.CollectDB;
 import cn.miriria.download.db.DownloadDao;
 import cn.miriria.download.db.DownloadEntity;
@@ -88,7 +88,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 	 * 显示Banner
 	 * @param banners
 	 */
-	private void showBanner(List banners){
+	void showBanner(List banners){
 		WsfLog.info("加载横幅:" + (banners == null));
 		if (banners != null) {
 			bannerCount = banners.size();
@@ -116,7 +116,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 			}
 		}  
 	}
-	private void updateIndicator(int position){
+	void updateIndicator(int position){
 		if (bannerMode == 0) {
 			ImageView imageView = (ImageView) bannerPositionLayout.getChildAt(position);
 			if(imageView != null)
@@ -138,7 +138,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	// static bridges to the private banner methods
+	// static bridges to the banner methods
 	static void access$4700(VrGameDetailActivity activity, int position) {
 		activity.updateIndicator(position);
 	}
@@ -240,7 +240,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 	Runnable hideLoadingTask = new AutoScrollTask(this);
 
-	Handler handler = new GameDetailHandler2(this);
+	Handler loadHandler = new GameDetailHandler2(this);
 
 	int extensionState = 0;
 
@@ -302,7 +302,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 	}
 	@Override
 	protected void initData() {
-		if (AppConfig.channelId==2222) {
+		if (ChannelConfig.channelId==2222) {
 			if (VrUtils.getHideFlag(VrGameDetailActivity.this)==1) {
 				searchButton.setVisibility(View.GONE);
 			}else if (VrUtils.getHideFlag(VrGameDetailActivity.this)==2) {
@@ -570,7 +570,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 											.setCancelText("取消")
 
 											.setConfirmClickListener(
-													new SpeedConfirmListener(this)).show();
+													new DownloadConfirmListener2(this)).show();
 								}
 							} else {
 

@@ -92,7 +92,7 @@ public class VrLocalVedioActivity extends Activity {
 	 * Queries run synchronously on the calling thread. Results reach the handler as what 100 or
 	 * 101 with the list in obj, or as what 2 when the video query returns null.
 	 */
-	private void loadVideos(int type) {
+	void loadVideos(int type) {
 		String thumnailSortIdentifier = MediaStore.Video.Thumbnails.VIDEO_ID;
 		String[] thumbnailsProjection = {"_data", thumnailSortIdentifier };
 		final String videoSortIdentifier = MediaStore.Video.Media._ID;
@@ -149,7 +149,7 @@ public class VrLocalVedioActivity extends Activity {
 		}
 	}
 
-	private void loadThumbnails(List videos) {
+	void loadThumbnails(List videos) {
 		Thread thumbnailTask = new Thread(new ThumbnailTask(this, videos));
 		thumbnailTask.start();
 	}

@@ -35,7 +35,7 @@ public class VrMyCollectActivity extends FragmentActivity implements
 	/** 导航按钮组 */
 	RadioGroup navGroup;
 	ViewPager viewPager;
-	private TabPagerAdapter pagerAdapter;
+	private CollectPagerAdapter pagerAdapter;
 	/** 导航指示滚动条 */
 	ImageView navIndicator;
 	private LayoutInflater inflater;
@@ -168,7 +168,7 @@ public class VrMyCollectActivity extends FragmentActivity implements
 	 * Built after fragmentMap, which the adapter is given access to through this activity.
 	 */
 	private void setupPager() {
-		pagerAdapter = new TabPagerAdapter(this, fragmentManager);
+		pagerAdapter = new CollectPagerAdapter(this, fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
 	}
 

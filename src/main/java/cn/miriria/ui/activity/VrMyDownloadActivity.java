@@ -223,8 +223,8 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 			case R.id.vr_img_user_back:
 				// The shared tab selection counters are cleared whenever the page is left, here
 				// and on the back key.
-				WhtApp.firstTabSelectedCount = 0;
-				WhtApp.secondTabSelectedCount = 0;
+				WhtApp.selectedMovieCount = 0;
+				WhtApp.selectedGameCount = 0;
 				finish();
 				break;
 			case R.id.vr_download_marker:
@@ -306,8 +306,8 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 是否触发按键为back键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			WhtApp.firstTabSelectedCount = 0;
-			WhtApp.secondTabSelectedCount = 0;
+			WhtApp.selectedMovieCount = 0;
+			WhtApp.selectedGameCount = 0;
 			return super.onKeyDown(keyCode, event);
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -111,7 +111,7 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 	private void deleteMovies(List titles) {
 		// Movies are matched by title, so every entry with a listed title is removed. Each match
 		// is deleted from HistoryDB by its movie id, taken out of the list, and lowers
-		// WhtApp.historySelectedCount by one.
+		// WhtApp.selectedMovieCount by one.
 		if (titles.size() == 0)
 			return;
 		Log.d("hihisdhifh==", titles.size() + "===" + titles.toString());
@@ -122,14 +122,14 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 							.deleteMovie(((MovieInfo) movies.get(j)).getMovieId());
 					movies.remove(j);
 					adapter.notifyDataSetChanged();
-					WhtApp.historySelectedCount--;
+					WhtApp.selectedMovieCount--;
 					if (movies.size() == 0) {
 						emptyView.setVisibility(View.VISIBLE);
 					} else {
 						emptyView.setVisibility(View.GONE);
 					}
-					if (WhtApp.historySelectedCount > 0) {
-						deleteView.setText("删除 ( " + WhtApp.historySelectedCount + " )");
+					if (WhtApp.selectedMovieCount > 0) {
+						deleteView.setText("删除 ( " + WhtApp.selectedMovieCount + " )");
 					} else {
 						deleteView.setText("删除");
 						deleteView.setTextColor(getResources().getColor(
@@ -146,7 +146,7 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 	private void refreshEditState() {
 		// This always leaves edit mode and clears the shared count, so the option bar ends up
 		// hidden.
-		WhtApp.historySelectedCount = 0;
+		WhtApp.selectedMovieCount = 0;
 		if (movies != null && movies.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -213,7 +213,7 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 						}
 						adapter.notifyDataSetChanged();
 						allSelected = 1;
-						WhtApp.historySelectedCount = movies.size();
+						WhtApp.selectedMovieCount = movies.size();
 						deleteView.setText("删除 ( " + movies.size() + " )");
 						deleteView.setTextColor(getResources().getColor(
 								R.color.vr_delete_item));
@@ -224,7 +224,7 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						adapter.notifyDataSetChanged();
 						allSelected = 0;
-						WhtApp.historySelectedCount = 0;
+						WhtApp.selectedMovieCount = 0;
 						deleteView.setText("删除");
 						deleteView.setTextColor(getResources().getColor(
 								R.color.vr_no_delete));

@@ -20,7 +20,7 @@ class DownloadBatchDeleteListener implements SweetAlertDialog.OnSweetClickListen
     @Override
     public void onClick(SweetAlertDialog arg0) {
         fragment.deleteGames(mselected);
-        fragment.callback.onDeleted();
+        fragment.callback.onComplete();
         Toast.makeText(fragment.getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
         arg0.cancel();
     }

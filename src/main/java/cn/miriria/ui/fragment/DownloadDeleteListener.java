@@ -20,7 +20,7 @@ class DownloadDeleteListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog arg0) {
         fragment.deleteVideos(mselected);
-        fragment.callback.onDeleted();
+        fragment.callback.onComplete();
         Toast.makeText(fragment.getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
         arg0.cancel();
     }

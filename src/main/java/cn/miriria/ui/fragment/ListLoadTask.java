@@ -22,7 +22,7 @@ class ListLoadTask implements Runnable {
 	public void run() {
 		List gls = null;
 		try {
-			gls = fragment.dataLoader.getGameExtEntry(fragment.getActivity(), typeId, page, 12).getList();
+			gls = fragment.dataLoader.getGameExtEntry(fragment.getActivity(), typeId, page, 12).getGameInfos();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -183,7 +183,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		loadMoreImage = (ImageView) v.findViewById(R.id.recommend_load_more_image);
 
 		tabView = (VrTalkTabView) v.findViewById(R.id.vr_game_tabview);
-		tabView.setTabSelectListener(this);
+		tabView.setOnTabSelectListener(this);
 
 		marketPager.setAdapter(new ViewListPagerAdapter(this, pageViews));
 		marketPager.setOnPageChangeListener(new PageChangeListener(this));

@@ -13,7 +13,7 @@ class MovieTouchListener implements TouchInterceptor {
             this.fragment = rootView;
         }
         @Override
-        public boolean interceptTouch(MotionEvent arg0) {
+        public boolean onTouch(MotionEvent arg0) {
             return fragment.handleTouch(arg0);
         }
     }

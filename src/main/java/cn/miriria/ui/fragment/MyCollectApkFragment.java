@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists collected games from CollectDB, with an edit mode for multi-select deletion. The selection
- * count is shared through WhtApp.selectedApkCount.
+ * count is shared through WhtApp.selectedGameCount.
  */
 public class MyCollectApkFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener,SelectionListener {
 	private String title ;//用来传递值给页面的参数
@@ -91,13 +91,13 @@ public class MyCollectApkFragment extends Fragment implements View.OnClickListen
 					adapter.notifyDataSetChanged();
 					// Each deletion lowers the shared count, and the delete label follows it down
 					// to the plain text at zero.
-					WhtApp.selectedApkCount --;
+					WhtApp.selectedGameCount --;
 					if(apkInfos.size()==0)
 						emptyView.setVisibility(View.VISIBLE);
 					else
 						emptyView.setVisibility(View.GONE);
-					if (WhtApp.selectedApkCount >0) {
-						deleteView.setText("删除"+" ( "+WhtApp.selectedApkCount+" )");
+					if (WhtApp.selectedGameCount >0) {
+						deleteView.setText("删除"+" ( "+WhtApp.selectedGameCount+" )");
 						
 					} else {
 						deleteView.setText("删除");
@@ -194,7 +194,7 @@ public class MyCollectApkFragment extends Fragment implements View.OnClickListen
 						}
 						adapter.notifyDataSetChanged();
 						selectionState=1;
-						WhtApp.selectedApkCount=apkInfos.size();
+						WhtApp.selectedGameCount=apkInfos.size();
 						deleteView.setText("删除"+" ( "+apkInfos.size()+" )");
 						deleteView.setTextColor(getResources().getColor(R.color.vr_delete_item));
 					}
@@ -205,7 +205,7 @@ public class MyCollectApkFragment extends Fragment implements View.OnClickListen
 						adapter.notifyDataSetChanged();
 						adapter.notifyDataSetChanged();
 						selectionState=0;
-						WhtApp.selectedApkCount=0;
+						WhtApp.selectedGameCount=0;
 						deleteView.setText("删除");
 						deleteView.setTextColor(getResources().getColor(R.color.vr_no_delete));
 					}

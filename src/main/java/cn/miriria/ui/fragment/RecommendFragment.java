@@ -107,10 +107,10 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 			startActivity(new Intent(getActivity(), VrGameDetailActivity.class).putExtra("tag", 0).putExtra("app_id",
 					Integer.parseInt(id)));
 		} else if (link.contains("videoindex")) {
-			listener.onValuesChanged(0, 1, 0);
+			listener.onDataChanged(0, 1, 0);
 		} else if (link.contains("videolist")) {
 			int tab = Integer.parseInt(link.substring(link.indexOf("=") + 1, link.length()));
-			listener.onValuesChanged(0, 1, tab);
+			listener.onDataChanged(0, 1, tab);
 		}
 	}
 

@@ -383,7 +383,7 @@ public class VrMovieChildFragment extends Fragment implements
 
    @Override
    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-       String appId;
+       int appId;
        Intent intent = new Intent(getActivity(), VrMoiveDetailActivity.class);
        intent.putExtra("tag", 0);
        // The grid position maps straight to the index in movies.

@@ -24,7 +24,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.miriria.adapter.CompletedGameAdapter;
 import cn.miriria.adapter.callback.DownloadAdapter;
 import cn.miriria.adapter.callback.SelectionListener;
 import cn.miriria.download.db.DownloadDao;
@@ -44,7 +43,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     CompleteListener callback;
     ListView completedList;
     DownloadAdapter gameAdapter;
-    CompletedGameAdapter completedGameAdapter;
+    cn.miriria.adapter.DownloadAdapter completedGameAdapter;
     private TextView deleteButton;
     private LinearLayout optionBar;
     private View rootView;
@@ -100,7 +99,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         }
     }
 
-    private void deleteGames(List selectList) {
+    void deleteGames(List selectList) {
         String jpgPath;
         for (int i = 0; i < selectList.size(); i++) {
             for (int j = 0; j < this.downloadingGames.size(); j++) {
@@ -122,7 +121,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
                             }
                             vh.delete();
-                            WhtApp.gameSelectedCount--;
+                            WhtApp.selectedGameCount--;
                             this.downloadingGames.remove(j);
                             this.gameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.downloadingList);
@@ -150,7 +149,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             Log.d("jijijijiji==", filepath);
                             vh2.delete();
                             this.completedGames.remove(j2);
-                            WhtApp.gameSelectedCount--;
+                            WhtApp.selectedGameCount--;
                             this.completedGameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.completedList);
                             if (VrUtils.listApkFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
@@ -175,8 +174,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         } else {
             this.emptyView.setVisibility(8);
         }
-        if (WhtApp.gameSelectedCount > 0) {
-            this.deleteButton.setText("删除 ( " + WhtApp.gameSelectedCount + " )");
+        if (WhtApp.selectedGameCount > 0) {
+            this.deleteButton.setText("删除 ( " + WhtApp.selectedGameCount + " )");
         } else {
             this.deleteButton.setText("删除");
             this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
@@ -188,7 +187,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.deleteButton.setOnClickListener(this);
     }
 
-    // Gives classes outside this one access to the private game delete.
+    // Gives classes outside this one access to the game delete.
     static void callDeleteGames(VrMyDownloadFragment fragment, List list) {
         fragment.deleteGames(list);
     }
@@ -218,7 +217,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 deleteLocalFiles(vh);
                                 vh.delete();
                                 this.downloadingVideos.remove(j);
-                                WhtApp.videoSelectedCount--;
+                                WhtApp.selectedMovieCount--;
                                 this.videoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.downloadingList);
                                 if (DownloadDao.getInstance(getActivity()).queryTasks("m3u8").size() == 0) {
@@ -245,7 +244,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             if (vh2 != null) {
                                 vh2.delete();
                                 this.completedVideos.remove(j3);
-                                WhtApp.videoSelectedCount--;
+                                WhtApp.selectedMovieCount--;
                                 this.completedVideoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.completedList);
                                 if (VrUtils.listVideoFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
@@ -270,8 +269,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             } else {
                 this.emptyView.setVisibility(8);
             }
-            if (WhtApp.videoSelectedCount > 0) {
-                this.deleteButton.setText("删除 ( " + WhtApp.videoSelectedCount + " )");
+            if (WhtApp.selectedMovieCount > 0) {
+                this.deleteButton.setText("删除 ( " + WhtApp.selectedMovieCount + " )");
             } else {
                 this.deleteButton.setText("删除");
                 this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
@@ -314,7 +313,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.completedText.setText("下载完成 ( " + this.completedGames.size() + " )");
             this.gameAdapter = new DownloadAdapter(getActivity(), this.downloadingGames, 1, 3);
             this.gameAdapter.setListener(this);
-            this.completedGameAdapter = new CompletedGameAdapter(getActivity(), this.completedGames, 2);
+            this.completedGameAdapter = new cn.miriria.adapter.DownloadAdapter(getActivity(), this.completedGames, 2);
             this.completedGameAdapter.setListener(this);
             this.downloadingList.setAdapter(this.gameAdapter);
             VrUtils.fixListViewHeight(this.downloadingList);
@@ -363,9 +362,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             }
         }
         if (this.completedGameAdapter != null) {
-            CompletedGameAdapter.editMode = false;
+            cn.miriria.adapter.DownloadAdapter.editMode = false;
             this.completedGameAdapter.notifyDataSetChanged();
-            if (CompletedGameAdapter.editMode) {
+            if (cn.miriria.adapter.DownloadAdapter.editMode) {
                 this.optionBar.setVisibility(0);
             } else {
                 this.optionBar.setVisibility(8);
@@ -405,11 +404,11 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                 this.optionBar.setVisibility(8);
             }
         }
-        boolean gameeditMode = !CompletedGameAdapter.editMode;
+        boolean gameeditMode = !cn.miriria.adapter.DownloadAdapter.editMode;
         if (this.completedGameAdapter != null) {
-            CompletedGameAdapter.editMode = gameeditMode;
+            cn.miriria.adapter.DownloadAdapter.editMode = gameeditMode;
             this.completedGameAdapter.notifyDataSetChanged();
-            if (CompletedGameAdapter.editMode) {
+            if (cn.miriria.adapter.DownloadAdapter.editMode) {
                 this.optionBar.setVisibility(0);
             } else {
                 this.optionBar.setVisibility(8);
@@ -523,7 +522,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 this.videoAdapter.notifyDataSetChanged();
                                 this.completedVideoAdapter.notifyDataSetChanged();
                                 this.videoAllSelected = 1;
-                                WhtApp.videoSelectedCount = this.downloadingVideos.size() + this.completedVideos.size();
+                                WhtApp.selectedMovieCount = this.downloadingVideos.size() + this.completedVideos.size();
                                 this.deleteButton.setText("删除 ( " + (this.downloadingVideos.size() + this.completedVideos.size()) + " )");
                                 this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
                                 return;
@@ -537,7 +536,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             this.videoAdapter.notifyDataSetChanged();
                             this.completedVideoAdapter.notifyDataSetChanged();
                             this.videoAllSelected = 0;
-                            WhtApp.videoSelectedCount = 0;
+                            WhtApp.selectedMovieCount = 0;
                             this.deleteButton.setText("删除");
                             this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
                             return;
@@ -554,7 +553,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             this.gameAdapter.notifyDataSetChanged();
                             this.completedGameAdapter.notifyDataSetChanged();
                             this.gameAllSelected = 1;
-                            WhtApp.gameSelectedCount = this.downloadingGames.size() + this.completedGames.size();
+                            WhtApp.selectedGameCount = this.downloadingGames.size() + this.completedGames.size();
                             this.deleteButton.setText("删除 ( " + (this.downloadingGames.size() + this.completedGames.size()) + " )");
                             this.deleteButton.setTextColor(getResources().getColor(R.color.vr_delete_item));
                             return;
@@ -568,7 +567,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         this.gameAdapter.notifyDataSetChanged();
                         this.completedGameAdapter.notifyDataSetChanged();
                         this.gameAllSelected = 0;
-                        WhtApp.gameSelectedCount = 0;
+                        WhtApp.selectedGameCount = 0;
                         this.deleteButton.setText("删除");
                         this.deleteButton.setTextColor(getResources().getColor(R.color.vr_no_delete));
                         return;

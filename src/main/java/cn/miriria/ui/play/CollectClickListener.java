@@ -20,16 +20,17 @@ class CollectClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getLink())) {
-            CollectDB.getInstance(activity).deleteMovie(activity.currentVideo.getLink());
+        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getMovieId())) {
+            CollectDB.getInstance(activity).deleteMovie(activity.currentVideo.getMovieId());
         } else {
             MovieInfo movieinfo = new MovieInfo();
+            movieinfo.setMovieId(activity.currentVideo.getMovieId());
             movieinfo.setTitle(activity.currentVideo.getFileName());
             movieinfo.setNote(activity.currentVideo.getLink());
-            movieinfo.setIcon(activity.currentVideo.getSize());
+            movieinfo.setIcon(activity.currentVideo.getIcon());
             CollectDB.getInstance(activity).saveMovieInfo(movieinfo);
         }
-        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getLink())) {
+        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getMovieId())) {
             Toast.makeText(activity, "已取消收藏", 0).show();
             activity.collectButton.setImageResource(R.drawable.play_collection_btn);
         } else {

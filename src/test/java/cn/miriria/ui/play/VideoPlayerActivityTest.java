@@ -1,0 +1,197 @@
+package cn.miriria.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import cn.miriria.db.CollectDB;
+import cn.miriria.vrutils.MovieInfo;
+import cn.miriria.vrutils.VrMovieDetailInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    /** As the detail screen plays a movie online: its playlist as the data, its detail as "MovieInfo". */
+    private static VideoPlayerActivity playFromDetail(int id, int is3d) {
+        VrMovieDetailInfo movie = new VrMovieDetailInfo();
+        movie.setId(id);
+        movie.setTitle("movie " + id);
+        movie.setIcon("http://api.vr-service.example/files/img/m" + id + ".png");
+        movie.setDownUrl("http://api.vr-service.example/files/hls/" + id + "/index.m3u8");
+        movie.setCommentCount(is3d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.setData(Uri.parse(movie.getDownUrl()));
+        intent.putExtra("MovieInfo", movie);
+        return start(intent);
+    }
+
+    /** As a local video row plays a file: only the title comes along. */
+    private static VideoPlayerActivity playLocal() {
+        VrMovieDetailInfo movie = new VrMovieDetailInfo();
+        movie.setTitle("local.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("MovieInfo", movie);
+        intent.setData(Uri.parse("/sdcard/Movies/local.mp4"));
+        return start(intent);
+    }
+
+    private static VideoPlayerActivity start(Intent intent) {
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The views the server logged for this movie, as "viewStatus@viewTime". */
+    private static String logged(int id) {
+        StringBuilder views = new StringBuilder();
+        for (String posted : ApiServer.posted("videoViewLog")) {
+            try {
+                JSONObject view = new JSONObject(posted);
+                if (view.getInt("id") == id) {
+                    views.append(view.getInt("viewStatus")).append('@').append(view.getLong("viewTime")).append(' ');
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return views.toString().trim();
+    }
+
+    @Test
+    public void playsPausesSeeksAndClosesAtTheEnd() throws Exception {
+        VideoPlayerActivity activity = playFromDetail(1, 2);
+        assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
+        assertEquals(View.GONE, activity.bufferingLayout.getVisibility());
+
+        advance(5);
+        waitFor(() -> activity.positionText.getText().toString().equals("00:05"));
+        assertEquals("01:00", activity.durationText.getText().toString());
+        assertEquals(5000, activity.seekBar.getProgress());
+
+        activity.playPauseButton.performClick();
+        assertFalse(activity.videoPlayer.getMediaPlayer().isPlaying());
+        int pausedAt = activity.videoPlayer.getCurrentPosition();
+        advance(5);
+        assertEquals(pausedAt, activity.videoPlayer.getCurrentPosition());
+
+        activity.playPauseButton.performClick();
+        activity.seekBar.setProgress(30000);
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
+        assertEquals(30, activity.videoPlayer.getCurrentPosition() / 1000);
+
+        advance(30);
+        assertEquals(204, PlayerState.playState);
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void theServerLogsTheViewWhenItStartsAndPauses() throws Exception {
+        VideoPlayerActivity activity = playFromDetail(2, 2);
+        waitFor(() -> logged(2).equals("1@0"));
+
+        advance(3);
+        waitFor(() -> activity.currentPosition >= 3000);
+        activity.playPauseButton.performClick();
+        waitFor(() -> logged(2).equals("1@0 3@" + activity.currentPosition));
+    }
+
+    @Test
+    public void controlsHideAfterTheirDelayAndComeBackOnATap() {
+        VideoPlayerActivity activity = playFromDetail(3, 1);
+        assertEquals(View.VISIBLE, activity.topBar.getVisibility());
+        advance(3);
+        assertEquals(View.GONE, activity.topBar.getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
+
+        activity.videoLayout.performClick();
+        assertEquals(View.VISIBLE, activity.topBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void displayModeSwitchesFromTheMenuOrBetweenThe360Modes() {
+        VideoPlayerActivity local = playLocal();
+        assertEquals(5, local.vrLibrary.getDisplayMode());
+        local.displayModeButton.performClick();
+        assertEquals(View.VISIBLE, local.sourceList.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        local.sourceList.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, local.vrLibrary.getDisplayMode());
+        assertEquals("分屏", local.displayModeButton.getText().toString());
+
+        VideoPlayerActivity movie360 = playFromDetail(4, 2);
+        assertEquals(3, movie360.vrLibrary.getDisplayMode());
+        movie360.displayModeButton.performClick();
+        assertEquals(4, movie360.vrLibrary.getDisplayMode());
+        assertEquals("360左右", movie360.displayModeButton.getText().toString());
+        assertEquals(View.GONE, movie360.sourceList.getVisibility());
+    }
+
+    @Test
+    public void collectsAndUncollectsTheMovieByItsId() {
+        VideoPlayerActivity activity = playFromDetail(5, 1);
+        activity.collectButton.performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        MovieInfo collected = CollectDB.getInstance(activity).getMovieInfo(5);
+        assertEquals("movie 5", collected.getTitle());
+        assertEquals("http://api.vr-service.example/files/img/m5.png", collected.getIcon());
+
+        activity.collectButton.performClick();
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(CollectDB.getInstance(activity).isHasMovieInfos(5));
+    }
+
+    @Test
+    public void harmlessMistakesOnlyShowATip() throws Exception {
+        VideoPlayerActivity activity = playLocal();
+        // No rotation sensor for the motion mode: the tip shows and the video plays on.
+        assertEquals("onNotSupport:MOTION", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
+
+        // A local video has no download link.
+        activity.findViewById(com.miriria.vr.R.id.player_download).performClick();
+        waitFor(() -> "下载地址为null".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+}
