@@ -63,6 +63,7 @@ public class MDVRLibrary {
         return new Builder(activity);
     }
 
+    /** Nothing to resume: there is no GL thread and no sensor listener. */
     public void onResume(Context context) {
     }
 

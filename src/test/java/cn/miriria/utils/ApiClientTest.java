@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import cn.miriria.vrutils.MovieInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -38,17 +37,16 @@ public class ApiClientTest {
         assertEquals(24, first.size());
         assertEquals(6, second.size());
         assertEquals(0, third.size());
-        List<Integer> ids = new ArrayList<>();
+        TreeSet<Integer> ids = new TreeSet<>();
         for (Object movie : first) {
             ids.add(((MovieInfo) movie).getMovieId());
         }
         for (Object movie : second) {
             ids.add(((MovieInfo) movie).getMovieId());
         }
-        TreeSet<Integer> distinct = new TreeSet<>(ids);
-        assertEquals(30, distinct.size());
-        assertEquals(1, (int) distinct.first());
-        assertEquals(30, (int) distinct.last());
+        assertEquals(30, ids.size());
+        assertEquals(1, (int) ids.first());
+        assertEquals(30, (int) ids.last());
         // orderTag 2 is "hot": the most viewed movie of the category leads page 1.
         assertEquals("镜中人", ((MovieInfo) first.get(0)).getTitle());
     }

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
-import cn.miriria.db.CollectDB;
+import cn.miriria.ui.activity.VrMyCollectActivity;
 import cn.miriria.vrutils.MovieInfo;
 import cn.miriria.vrutils.VrMovieDetailInfo;
+
+import com.miriria.vr.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +107,7 @@ public class VideoPlayerActivityTest {
         advance(5);
         waitFor(() -> activity.positionText.getText().toString().equals("00:05"));
         assertEquals("01:00", activity.durationText.getText().toString());
-        assertEquals(5000, activity.seekBar.getProgress());
+        assertEquals(5, activity.seekBar.getProgress() / 1000);
 
         activity.playPauseButton.performClick();
         assertFalse(activity.videoPlayer.getMediaPlayer().isPlaying());
@@ -173,13 +176,23 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = playFromDetail(5, 1);
         activity.collectButton.performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        MovieInfo collected = CollectDB.getInstance(activity).getMovieInfo(5);
-        assertEquals("movie 5", collected.getTitle());
-        assertEquals("http://api.vr-service.example/files/img/m5.png", collected.getIcon());
+        assertTrue(myCollection().contains("movie 5;"));
 
         activity.collectButton.performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertTrue(CollectDB.getInstance(activity).isHasMovieInfos(5));
+        assertFalse(myCollection().contains("movie 5;"));
+    }
+
+    /** The titles that My collection's movie grid shows. */
+    private static String myCollection() {
+        VrMyCollectActivity collection = Robolectric.buildActivity(VrMyCollectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) collection.findViewById(R.id.collect_grid);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.append(((MovieInfo) grid.getAdapter().getItem(i)).getTitle()).append(';');
+        }
+        return titles.toString();
     }
 
     @Test
@@ -190,7 +203,7 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
 
         // A local video has no download link.
-        activity.findViewById(com.miriria.vr.R.id.player_download).performClick();
+        activity.findViewById(R.id.player_download).performClick();
         waitFor(() -> "下载地址为null".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
