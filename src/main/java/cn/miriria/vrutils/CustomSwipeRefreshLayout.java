@@ -9,16 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
-import android.widget.GridView;
 
 import com.miriria.vr.R;
 
 /**
- * Adds pull-up load-more to a SwipeRefreshLayout. The GridView must be the first child; it is
- * looked up on the first layout.
+ * Adds pull-up load-more to a SwipeRefreshLayout. The GridView or ListView must be the last child
+ * (the layout adds its progress circle first); it is looked up on the first layout.
  */
 public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
-    private GridView gridView;
+    private AbsListView gridView;
 
     private boolean loading = false;
     private View footerView;
@@ -101,8 +100,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
     private void getListView(){
         if (getChildCount() > 0) {
             View childAt = getChildAt(getChildCount() - 1);
-            if (childAt instanceof GridView) {
-                gridView = (GridView) childAt;
+            if (childAt instanceof AbsListView) {
+                gridView = (AbsListView) childAt;
                 gridView.setOnScrollListener(this);
                 Log.d("View","### 找到listview");
             }

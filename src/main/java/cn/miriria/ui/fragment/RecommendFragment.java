@@ -107,10 +107,10 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 			startActivity(new Intent(getActivity(), VrGameDetailActivity.class).putExtra("tag", 0).putExtra("app_id",
 					Integer.parseInt(id)));
 		} else if (link.contains("videoindex")) {
-			listener.onDataChanged(0, 1, 0);
+			listener.onDataChanged(1, 0, 0);
 		} else if (link.contains("videolist")) {
 			int tab = Integer.parseInt(link.substring(link.indexOf("=") + 1, link.length()));
-			listener.onDataChanged(0, 1, tab);
+			listener.onDataChanged(1, tab, 0);
 		}
 	}
 
@@ -126,9 +126,9 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 			bannerCount = bannerLinks.size();
 			GalleryImageAdapter bannerAdapter = new GalleryImageAdapter(getActivity(), bannerLinks);
 			bannerGallery.setAdapter(bannerAdapter);
-			bannerGallery.setSelection(bannerStartPosition);
 			// 添加位置指示器
 			VrUtils.showBannerIndicators(getActivity(), bannerIndicators, bannerCount);
+			bannerGallery.setSelection(bannerStartPosition);
 			// 启动滚动
 			scrollHandler.postDelayed(autoScrollTask, 2000L);
 		}

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import cn.miriria.AppDriver;
+import cn.miriria.ui.activity.VrMoiveDetailActivity;
 import cn.miriria.ui.activity.VrMyCollectActivity;
 import cn.miriria.vrutils.MovieInfo;
 import cn.miriria.vrutils.VrMovieDetailInfo;
@@ -28,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 
@@ -40,18 +43,19 @@ public class VideoPlayerActivityTest {
         ApiServer.start();
     }
 
-    /** As the detail screen plays a movie online: its playlist as the data, its detail as "MovieInfo". */
-    private static VideoPlayerActivity playFromDetail(int id, int is3d) {
-        VrMovieDetailInfo movie = new VrMovieDetailInfo();
-        movie.setId(id);
-        movie.setTitle("movie " + id);
-        movie.setIcon("http://api.vr-service.example/files/img/m" + id + ".png");
-        movie.setDownUrl("http://api.vr-service.example/files/hls/" + id + "/index.m3u8");
-        movie.setCommentCount(is3d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
-        intent.setData(Uri.parse(movie.getDownUrl()));
-        intent.putExtra("MovieInfo", movie);
-        return start(intent);
+    /** Opens the movie's detail screen and taps play, which streams the movie into the player. */
+    private static VideoPlayerActivity playFromDetail(int id) {
+        // Streaming on mobile data has been allowed.
+        RuntimeEnvironment.getApplication().getSharedPreferences("netconneted", Context.MODE_PRIVATE)
+                .edit().putInt("isNetPlay", 1).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VrMoiveDetailActivity.class).putExtra("app_id", id);
+        VrMoiveDetailActivity detail = Robolectric.buildActivity(VrMoiveDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.vr_tv_moive_title);
+        AppDriver.waitFor("movie " + id, () -> title.getText().length() > 0);
+        detail.findViewById(R.id.vr_img_moive_play).performClick();
+        VideoPlayerActivity player = AppDriver.follow(detail, VideoPlayerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     /** As a local video row plays a file: only the title comes along. */
@@ -61,22 +65,11 @@ public class VideoPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
         intent.putExtra("MovieInfo", movie);
         intent.setData(Uri.parse("/sdcard/Movies/local.mp4"));
-        return start(intent);
-    }
-
-    private static VideoPlayerActivity start(Intent intent) {
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return player;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -99,13 +92,13 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void playsPausesSeeksAndClosesAtTheEnd() throws Exception {
-        VideoPlayerActivity activity = playFromDetail(1, 2);
+    public void playsPausesSeeksAndClosesAtTheEnd() {
+        VideoPlayerActivity activity = playFromDetail(1);
         assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
         assertEquals(View.GONE, activity.bufferingLayout.getVisibility());
 
         advance(5);
-        waitFor(() -> activity.positionText.getText().toString().equals("00:05"));
+        AppDriver.waitFor("position 00:05", () -> activity.positionText.getText().toString().equals("00:05"));
         assertEquals("01:00", activity.durationText.getText().toString());
         assertEquals(5, activity.seekBar.getProgress() / 1000);
 
@@ -124,23 +117,23 @@ public class VideoPlayerActivityTest {
 
         advance(30);
         assertEquals(204, PlayerState.playState);
-        waitFor(activity::isFinishing);
+        AppDriver.waitFor("the player to close", activity::isFinishing);
     }
 
     @Test
-    public void theServerLogsTheViewWhenItStartsAndPauses() throws Exception {
-        VideoPlayerActivity activity = playFromDetail(2, 2);
-        waitFor(() -> logged(2).equals("1@0"));
+    public void theServerLogsTheViewWhenItStartsAndPauses() {
+        VideoPlayerActivity activity = playFromDetail(2);
+        AppDriver.waitFor("the start logged", () -> logged(2).equals("1@0"));
 
         advance(3);
-        waitFor(() -> activity.currentPosition >= 3000);
+        AppDriver.waitFor("position 3 s", () -> activity.currentPosition >= 3000);
         activity.playPauseButton.performClick();
-        waitFor(() -> logged(2).equals("1@0 3@" + activity.currentPosition));
+        AppDriver.waitFor("the pause logged", () -> logged(2).equals("1@0 3@" + activity.currentPosition));
     }
 
     @Test
     public void controlsHideAfterTheirDelayAndComeBackOnATap() {
-        VideoPlayerActivity activity = playFromDetail(3, 1);
+        VideoPlayerActivity activity = playFromDetail(3);
         assertEquals(View.VISIBLE, activity.topBar.getVisibility());
         advance(3);
         assertEquals(View.GONE, activity.topBar.getVisibility());
@@ -163,7 +156,7 @@ public class VideoPlayerActivityTest {
         assertEquals(6, local.vrLibrary.getDisplayMode());
         assertEquals("分屏", local.displayModeButton.getText().toString());
 
-        VideoPlayerActivity movie360 = playFromDetail(4, 2);
+        VideoPlayerActivity movie360 = playFromDetail(4);
         assertEquals(3, movie360.vrLibrary.getDisplayMode());
         movie360.displayModeButton.performClick();
         assertEquals(4, movie360.vrLibrary.getDisplayMode());
@@ -173,14 +166,14 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void collectsAndUncollectsTheMovieByItsId() {
-        VideoPlayerActivity activity = playFromDetail(5, 1);
+        VideoPlayerActivity activity = playFromDetail(5);
         activity.collectButton.performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        assertTrue(myCollection().contains("movie 5;"));
+        assertTrue(myCollection().contains("天台对决;"));
 
         activity.collectButton.performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertFalse(myCollection().contains("movie 5;"));
+        assertFalse(myCollection().contains("天台对决;"));
     }
 
     /** The titles that My collection's movie grid shows. */
@@ -196,7 +189,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void harmlessMistakesOnlyShowATip() throws Exception {
+    public void harmlessMistakesOnlyShowATip() {
         VideoPlayerActivity activity = playLocal();
         // No rotation sensor for the motion mode: the tip shows and the video plays on.
         assertEquals("onNotSupport:MOTION", ShadowToast.getTextOfLatestToast());
@@ -204,7 +197,7 @@ public class VideoPlayerActivityTest {
 
         // A local video has no download link.
         activity.findViewById(R.id.player_download).performClick();
-        waitFor(() -> "下载地址为null".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor("the tip", () -> "下载地址为null".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 }
