@@ -439,6 +439,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							it.setPackage(getPackageName());
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
 							if (state != 2) {
@@ -468,6 +469,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							it.setPackage(getPackageName());
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
@@ -589,6 +591,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							it.setPackage(getPackageName());
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
 							if (state != 2) {
@@ -618,6 +621,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							it.setPackage(getPackageName());
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
