@@ -5,7 +5,7 @@
  *   /files/hls/<movie>/index.m3u8 and seg<i>.ts   a media playlist and its MPEG-TS segments
  *   /files/apk/<game>.apk, /files/update.apk      200 KB of bytes fixed by the id
  * Every file has a Content-Length; "Range: bytes=N-" (or N-M) answers 206 with Content-Range, and 416 with
- * no body from the end on, so a download can be paused and resumed.
+ * no body from the end on, so a download can be paused and resumed. Bodies are paced like a slow line.
  */
 package stub.server;
 
@@ -30,6 +30,10 @@ final class FileStore {
     /** 200 transport stream packets of 188 bytes. */
     private static final int SEGMENT_BYTES = 200 * 188;
     private static final int APK_BYTES = 200 * 1024;
+    /** Bodies go out in 8 KB pieces 40 ms apart (about 200 KB/s), so a download shows its progress and
+     *  can be paused midway. */
+    private static final int PIECE = 8 * 1024;
+    private static final long PIECE_MILLIS = 40;
     private static final Pattern IMAGE = Pattern.compile("/files/img/(m|g|b|c|s|avatar|logo)(\\d*)(?:_(\\d+))?\\.png");
     private static final Pattern HLS = Pattern.compile("/files/hls/(\\d+)/(index\\.m3u8|seg(\\d+)\\.ts)");
     private static final Pattern APK = Pattern.compile("/files/apk/(\\d+)\\.apk");
@@ -101,7 +105,15 @@ final class FileStore {
         }
         exchange.sendResponseHeaders(status, to - from + 1);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(content, from, to - from + 1);
+            for (int at = from; at <= to; at += PIECE) {
+                if (at > from) {
+                    Thread.sleep(PIECE_MILLIS);
+                }
+                out.write(content, at, Math.min(PIECE, to - at + 1));
+                out.flush();
+            }
+        } catch (InterruptedException stopped) {
+            Thread.currentThread().interrupt();
         } catch (IOException clientLeft) {
             // A download client abandons the first response once it resumes with a Range.
         }

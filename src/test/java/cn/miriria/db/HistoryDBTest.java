@@ -29,6 +29,10 @@ public class HistoryDBTest {
     public void savesListsReplaysAndDeletesWatchedMovies() {
         Context context = RuntimeEnvironment.getApplication();
         HistoryDB history = HistoryDB.getInstance(context);
+        // The singleton outlives a test: earlier tests' plays stay in its table.
+        for (MovieInfo watched : history.getMovieInfos()) {
+            history.deleteMovie(watched.getMovieId());
+        }
         history.saveMovieInfo(movie(7, "Ocean"));
         history.saveMovieInfo(movie(9, "Moon"));
         history.deleteMovie(7);

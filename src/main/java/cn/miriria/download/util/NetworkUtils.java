@@ -70,8 +70,8 @@ public class NetworkUtils {
 		if(!isOnlyWifiConnected(context)){
 			return true;
 		}else{
-			SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-			boolean isAllow = pref.getBoolean("netWorkSetting", true);
+			SharedPreferences pref = context.getSharedPreferences("netconneted", Context.MODE_PRIVATE);
+			boolean isAllow = pref.getInt("isNetDown", 0) == 1;
 			return Boolean.valueOf(isAllow);
 		}
 	}

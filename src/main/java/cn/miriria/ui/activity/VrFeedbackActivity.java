@@ -70,16 +70,16 @@ public class VrFeedbackActivity extends BaseActivity implements
 		String deviceInfo = Build.MODEL;
 		// Holds the Android OS release string from Build, not an app version.
 		String appVersion = Build.VERSION.RELEASE;
-		Thread feedbackThread = new Thread(new FeedbackSubmitTask(this,
-				typeList, phoneModel, content, email, deviceInfo, appVersion));
-		feedbackThread.start();
 		// The form counts as empty only if no box is ticked and all three fields are blank after
-		// trimming. An empty form is not reset.
+		// trimming. An empty form is neither sent nor reset.
 		if (!modelIsWorong && !cantWatch && !cantPlay && !other
 				&& TextUtils.isEmpty(phoneModel) && TextUtils.isEmpty(content)
 				&& TextUtils.isEmpty(email))
 			Toast.makeText(this, "您还没写东西呢", Toast.LENGTH_SHORT).show();
 		else {
+			Thread feedbackThread = new Thread(new FeedbackSubmitTask(this,
+					typeList, phoneModel, content, email, deviceInfo, appVersion));
+			feedbackThread.start();
 			// Shows the toast for 600 ms, then clears every field so the next submission starts
 			// blank.
 			VrUtils.showToast(this, "已提交", 600L);

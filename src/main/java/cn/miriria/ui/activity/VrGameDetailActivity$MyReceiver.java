@@ -27,6 +27,9 @@ import com.miriria.vr.R;
                              Log.e("fkdkd==","======================================"+ intent+"intent");
                              handleIntent( intent);
                          }
+                    } else if (intent.getIntExtra("type", -1) == 7) {
+                        // the network-error broadcast (type 7) names no url: it pauses every download
+                        handleIntent(intent);
                     }
                  }
               }

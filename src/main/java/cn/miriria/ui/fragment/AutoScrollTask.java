@@ -18,9 +18,9 @@ class AutoScrollTask implements Runnable
 		// ends here.
 		if(!outer.pendingFlag)
 		{
-			// Post-increment selects the current position first, then advances it for the next
-			// run.
-			outer.bannerGallery.setSelection(outer.bannerStartPosition++);
+			// The selection listener keeps the shown position in bannerStartPosition, so the
+			// next one is selected.
+			outer.bannerGallery.setSelection(++outer.bannerStartPosition);
 			// 再次投递滚动任务，实现每隔两秒一次的自动滚动
 			outer.scrollHandler.postDelayed(outer.autoScrollTask, 2000);
 		}

@@ -75,25 +75,29 @@ public class SearchActivityTest {
         assertEquals(13, movie.getIntExtra("app_id", 0));
     }
 
-    /** A hot key searches at once; the history grid lists saved keys on opening and empties on clear. */
+    /** A hot key searches at once; a searched key is listed in the history on reopening, searches again, is cleared. */
     @Test
     public void hotKeySearchesAndHistoryIsListedAndCleared() throws Exception {
         SearchActivity search = openSearch();
-        ApiClient.getInstance().saveSearchHistory(search, "铁拳");
-        ApiClient.getInstance().saveSearchHistory(search, "深海");
-        search.finish();
-        search = openSearch();
-        GridView history = search.findViewById(R.id.search_hint_2_gridview);
-        assertEquals(2, history.getAdapter().getCount());
-        assertEquals("深海", ((TextView) history.getAdapter().getView(0, null, history)
-                .findViewById(R.id.search_hint_item_text)).getText().toString());
-
         GridView hotKeys = search.findViewById(R.id.search_hint_1_gridview);
         hotKeys.performItemClick(null, 1, 1);
         TextView count = search.findViewById(R.id.search_result_count_txt);
         AppDriver.waitFor("results", () -> count.getText().toString().equals("搜索结果 ( 1 )"));
         ListView list = search.findViewById(R.id.search_result_list);
         assertEquals("过山车大冒险 (游戏)", text(row(list, 0), R.id.vr_tv_search_title));
+        search.searchEdit.setText("深海");
+        search.findViewById(R.id.search_btn).performClick();
+        search.finish();
+
+        search = openSearch();
+        GridView history = search.findViewById(R.id.search_hint_2_gridview);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("深海", ((TextView) history.getAdapter().getView(0, null, history)
+                .findViewById(R.id.search_hint_item_text)).getText().toString());
+        history.performItemClick(null, 0, 0);
+        ListView results = search.findViewById(R.id.search_result_list);
+        AppDriver.waitFor("history search", () -> results.getAdapter() != null
+                && text(row(results, 0), R.id.vr_tv_search_title).equals("深海 (视频)"));
 
         search.findViewById(R.id.vr_search_clear).performClick();
         assertEquals(0, history.getAdapter().getCount());

@@ -19,6 +19,8 @@ import cn.miriria.vrutils.VrGameInfo;
 
 import com.miriria.vr.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    /** CollectDB and HistoryDB keep the first test's context, so their rows outlive a test: start and end empty. */
+    @Before
+    @After
+    public void clearSavedMovies() {
+        CollectDB.getInstance(RuntimeEnvironment.getApplication()).deleteMovieAll();
+        CollectDB.getInstance(RuntimeEnvironment.getApplication()).deleteApkAll();
+        HistoryDB history = HistoryDB.getInstance(RuntimeEnvironment.getApplication());
+        for (MovieInfo old : history.getMovieInfos()) {
+            history.deleteMovie(old.getMovieId());
+        }
+    }
 
     private static MainActivity openUserCentre() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -95,8 +109,6 @@ public class UserCenterTest {
     @Test
     public void collectionListsEditsDeletesAndOpens() throws Exception {
         CollectDB collect = CollectDB.getInstance(RuntimeEnvironment.getApplication());
-        collect.deleteMovieAll();
-        collect.deleteApkAll();
         collect.saveMovieInfo(movie(13, "星际漫游"));
         collect.saveMovieInfo(movie(31, "深海"));
         collect.saveApkInfo(game(10001, "星际射手"));
@@ -139,9 +151,6 @@ public class UserCenterTest {
     @Test
     public void watchHistoryListsDeletesAndOpens() throws Exception {
         HistoryDB history = HistoryDB.getInstance(RuntimeEnvironment.getApplication());
-        for (MovieInfo old : history.getMovieInfos()) {
-            history.deleteMovie(old.getMovieId());
-        }
         history.saveMovieInfo(movie(1, "极速追击"));
         history.saveMovieInfo(movie(6, "铁拳"));
         VrWatchHistoryActivity screen = openEntry(R.id.vr_user_watchhistory, VrWatchHistoryActivity.class);

@@ -1,7 +1,6 @@
 package cn.miriria.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiServer;
 
@@ -116,9 +116,13 @@ public class RecommendFragmentTest {
         assertEquals(3, tab.bannerItems.size());
         assertBannerShown(tab);
 
+        // Every 2 s the next banner.
         int first = tab.bannerGallery.getSelectedItemPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(first + 1, tab.bannerGallery.getSelectedItemPosition());
+        assertBannerShown(tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertNotEquals(first, tab.bannerGallery.getSelectedItemPosition());
+        assertEquals(first + 2, tab.bannerGallery.getSelectedItemPosition());
         assertBannerShown(tab);
     }
 
@@ -163,7 +167,8 @@ public class RecommendFragmentTest {
         assertEquals(3, project.getIntent().getIntExtra("groupId", 0));
         PullToRefreshListView projectList = (PullToRefreshListView) project.findViewById(R.id.vr_moive_swiperefresh);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, projectList.getMode());
-        assertEquals(1, projectList.getRefreshableView().getHeaderViewsCount());
+        // The list's own loading header and the project's header.
+        assertEquals(2, projectList.getRefreshableView().getHeaderViewsCount());
 
         // The banners: video://id=31, game://id=10001, videoindex.
         tab.bannerGallery.performItemClick(null, 150, 150);
@@ -214,6 +219,8 @@ public class RecommendFragmentTest {
 
             MovieInfo movie = (MovieInfo) group(tab, 0).getGroupData().get(0);
             ((AdapterView<?>) row(tab, 0).findViewById(R.id.vr_gridview_item)).performItemClick(null, 0, 0);
+            // Robolectric's network is mobile data: the app asks first.
+            ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
             Intent play = next(main);
             assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(movie.getLink(), play.getDataString());
