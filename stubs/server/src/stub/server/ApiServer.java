@@ -56,16 +56,7 @@ public final class ApiServer {
             throw new IOException("stubs/server/data.json: " + e.getMessage(), e);
         }
         FileStore files = new FileStore(catalogue);
-        HttpServer server = null;
-        // TEMPORARY (lead): parallel developer test runs share port 80; wait for it. Removed before landing.
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            } catch (java.net.BindException e) {
-                if (tries > 1200) throw e;
-                try { Thread.sleep(500); } catch (InterruptedException ie) { throw e; }
-            }
-        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/API/Adapter.ashx", exchange -> answer(exchange, catalogue));
         server.createContext("/files/", files::serve);
         // A download client may leave one response unread while it asks again with a Range.

@@ -101,7 +101,6 @@ class GameActionListener implements View.OnClickListener {
         // int, and type 3 is sent only when that state is not 2.
         if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
-            intent.setPackage(adapter.context.getPackageName());
             int id = Integer.valueOf(DownloadDao.getInstance(adapter.context)
                     .findTaskByUrl(info.getDownUrl()).getDownloadState());
             if (id != 2) {
@@ -124,7 +123,6 @@ class GameActionListener implements View.OnClickListener {
         }
         if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
-            intent.setPackage(adapter.context.getPackageName());
             // Type 5 asks the download service to resume this URL; the row then goes back to state
             // 1.
             intent.putExtra("type", 5);

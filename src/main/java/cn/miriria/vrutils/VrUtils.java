@@ -220,7 +220,7 @@ public class VrUtils {
 
         } else if (link.contains("videoindex")) {
             // Only this branch uses listener, so it may be null for other links.
-            listener.onDataChanged(0, 1, 0);
+            listener.onDataChanged(1, 0, 0);
 
         } else if (link.contains("gamelist")) {
 

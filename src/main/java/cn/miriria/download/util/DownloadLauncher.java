@@ -78,7 +78,6 @@ public class DownloadLauncher {
 		Log.e("tagtag", checkDownloadStatus(context, game, true)+"");
 		if (checkDownloadStatus(context, game, true) == 2) {
 			Intent it = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
-			it.setPackage(context.getPackageName());
 			// 添加任务
 			it.putExtra("type", 6);
 			it.putExtra("url", game.getDownUrl());

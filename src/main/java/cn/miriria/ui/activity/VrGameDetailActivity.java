@@ -439,7 +439,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
-							it.setPackage(getPackageName());
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
 							if (state != 2) {
@@ -469,7 +468,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
-							it.setPackage(getPackageName());
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
@@ -591,7 +589,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
-							it.setPackage(getPackageName());
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
 							if (state != 2) {
@@ -621,7 +618,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
-							it.setPackage(getPackageName());
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);

@@ -11,7 +11,7 @@ class BannerAutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 		if (!fragment.autoScrolling) {
-			fragment.bannerGallery.setSelection(fragment.bannerScrollPosition++);
+			fragment.bannerGallery.setSelection(++fragment.bannerScrollPosition);
 		}
 		fragment.scrollHandler.postDelayed(fragment.scrollTask, 2000);// 间隔2000毫秒
 	}
