@@ -36,6 +36,7 @@ import cn.miriria.ui.activity.MainActivity;
 import cn.miriria.ui.activity.VrGameDetailActivity;
 import cn.miriria.ui.activity.VrMoiveDetailActivity;
 import cn.miriria.ui.activity.VrMyDownloadActivity;
+import cn.miriria.ui.play.VideoPlayerActivity;
 import cn.miriria.utils.AppUtils;
 
 import com.miriria.app.WhtApp;
@@ -285,6 +286,42 @@ public class DownloadJobsTest {
         assertArrayEquals(segments.toByteArray(), Files.readAllBytes(movie.toPath()));
         assertNull(dao().findTaskByUrl(hls + "index.m3u8"));
         assertEquals(0, dao().queryMovieItems(id).size());
+    }
+
+    @Test
+    public void thePlayersDownloadButtonRecordsTheMovieDownloadsItAndRefusesASecondTap() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        VrMoiveDetailActivity detail = openFromHome(main, 1, 0, VrMoiveDetailActivity.class);
+        String title = text(detail, R.id.vr_tv_moive_title);
+        int id = detail.getIntent().getIntExtra("app_id", 0);
+        String url = FILES + "hls/" + id + "/index.m3u8";
+        detail.findViewById(R.id.vr_img_moive_play).performClick();
+        VideoPlayerActivity player = AppDriver.follow(detail, VideoPlayerActivity.class);
+        View download = player.findViewById(R.id.player_download);
+
+        download.performClick();
+        AppDriver.waitFor("the movie added", () -> "已添加到下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(title, dao().findTaskByUrl(url).getName());
+        download.performClick();
+        AppDriver.waitFor("the refusal", () -> (title + "不能重复添加到下载列表").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, runServices());
+
+        AppDriver.waitFor("the movie done", () -> dao().findTaskByUrl(url) == null);
+        VrMyDownloadActivity downloads = Robolectric.buildActivity(VrMyDownloadActivity.class).setup().get();
+        View videos = tab(downloads, "视频").getView();
+        assertEquals("下载完成 ( 1 )", text(videos, R.id.vr_tv_download_ok));
+        assertEquals(title, text(((ListView) videos.findViewById(R.id.vr_lv_download_ok)).getChildAt(0),
+                R.id.vr_tv_download_title));
+    }
+
+    @Test
+    public void myDownloadsOpensEmptyWithoutStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        MainActivity main = AppDriver.startApp();
+        main.findViewById(R.id.top_download).performClick();
+        VrMyDownloadActivity downloads = AppDriver.follow(main, VrMyDownloadActivity.class);
+        assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, tab(downloads, "视频").getView().findViewById(R.id.vr_ll_none_movie).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.miriria.download.db.DownloadDao;
+import cn.miriria.download.db.DownloadEntity;
 import cn.miriria.utils.AppUtils;
 import cn.miriria.vrutils.VrGameInfo;
 import cn.miriria.vrutils.VrMovieDetailInfo;
@@ -50,6 +51,38 @@ public class DownloadLauncher {
 	public static int checkMovieStatus(Context context, VrMovieDetailInfo movie, boolean isCheckNoteNeed){
 		int status = 2;
 		return status;
+	}
+
+	/**
+	 * Records a movie download as a DownloadEntity row, as the download service reads it back.
+	 * If the file already exists at the download directory under the name built from the title,
+	 * or the url is already recorded, it only shows a toast and returns false.
+	 */
+	public static boolean addMovieEntity(Context context, VrMovieDetailInfo movieInfo) {
+		File file = new File(AppUtils.getDownloadDirectory()
+				+ NetworkUtils.buildFileName(movieInfo.getTitle()));
+		if (file.exists()) {
+			Toast.makeText(context, movieInfo.getTitle() + "已下载", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (!DownloadDao.getInstance(context).notExistsByUrl(
+				movieInfo.getDownUrl())) {
+			Toast.makeText(context, movieInfo.getTitle() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		System.out.println("mVrInfo.getDownUrl()==="+movieInfo.getDownUrl());
+		DownloadEntity en = new DownloadEntity();
+		en.setName(movieInfo.getTitle());
+		en.setIcon(movieInfo.getIcon());
+		en.setDownloadUrl(movieInfo.getDownUrl());
+		en.setGameId(movieInfo.getId());
+		en.setDownloadState(1);
+		en.setCount(0);
+		en.setFilesize(movieInfo.getSize());
+		en.setDowntype("m3u8");
+		en.setFlag(102);
+		DownloadDao.getInstance(context).insertEntity(en);
+		return true;
 	}
 
 	/**

@@ -26,7 +26,7 @@ import cn.miriria.adapter.CommentAdapter;
 import cn.miriria.db.CollectDB;
 import cn.miriria.db.HistoryDB;
 import cn.miriria.download.db.DownloadDao;
-import cn.miriria.download.db.DownloadEntity;
+import cn.miriria.download.util.DownloadLauncher;
 import cn.miriria.download.util.NetworkUtils;
 import cn.miriria.ui.base.BaseActivity;
 import cn.miriria.ui.play.VideoPlayerActivity;
@@ -372,41 +372,17 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 	}
 	
 	 /**
-	  * Adds the current movie to the download queue. If a file already exists at the download
-	  * directory under the name built from the title, it only shows a toast.
+	  * Adds the current movie to the download queue once DownloadLauncher has recorded it.
 	  */
 	 final void addToDownload() {
 	        String fileName = NetworkUtils.buildFileName(movieInfo.getTitle());
 	        Log.i("completeTask: ", fileName + System.currentTimeMillis());
-	        File file = new File(AppUtils.getDownloadDirectory()
-					+ fileName);
-	        if (file.exists()) {
-	            Toast.makeText(VrMoiveDetailActivity.this, movieInfo.getTitle() + "已下载", Toast.LENGTH_SHORT).show();
-	        } else {
-	            if (DownloadDao.getInstance(VrMoiveDetailActivity.this).notExistsByUrl(
-	            	movieInfo.getDownUrl())) {
-	            System.out.println("mVrInfo.getDownUrl()==="+movieInfo.getDownUrl());
-	            DownloadEntity en = new DownloadEntity();
-				en.setName(movieInfo.getTitle());
-				en.setIcon(movieInfo.getIcon());
-				en.setDownloadUrl(movieInfo.getDownUrl());
-				en.setGameId(movieInfo.getId());
-				en.setDownloadState(1);
-				en.setCount(0);
-				en.setFilesize(movieInfo.getSize());
-				en.setDowntype("m3u8");
-				en.setFlag(102);
-				DownloadDao.getInstance(VrMoiveDetailActivity.this).insertEntity(en);
-	            
+	        if (DownloadLauncher.addMovieEntity(this, movieInfo)) {
 	            // The message is sent to the handler before the start task thread is launched,
 	            // once the entity has been inserted.
 	            handler.sendEmptyMessage(5005);
 	            Thread thread = new Thread(new DownloadStartTask(this));
 	            thread.start();
-	           
-	        } else {
-	            Toast.makeText(VrMoiveDetailActivity.this, movieInfo.getTitle() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
-	        }
 	        }
 	        Log.i("completeTask: ", fileName + System.currentTimeMillis());
 	    }

@@ -57,11 +57,12 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     private int videoAllSelected = 0;
     private int gameAllSelected = 0;
     String title = null;
-    private List downloadingVideos = null;
-    private List downloadingGames = null;
+    // Empty until loadData fills them, which it does not without external storage.
+    private List downloadingVideos = new ArrayList();
+    private List downloadingGames = new ArrayList();
     boolean selectMode = false;
-    List completedVideos = null;
-    List completedGames = null;
+    List completedVideos = new ArrayList();
+    List completedGames = new ArrayList();
 
     public static VrMyDownloadFragment newInstance(String title) {
         Bundle args = new Bundle();

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import java.util.List;
 
-import cn.miriria.download.util.DownloadLauncher;
 import cn.miriria.vrutils.VrMovieDetailInfo;
 import cn.miriria.vrutils.VrUtils;
 
@@ -27,9 +26,8 @@ class DownloadAddRunnable implements Runnable {
         if (downPath == null || downPath.size() == 0) {
             m.arg1 = 2;
         } else {
-            // The paths must be stored on the info before addM3u8Task receives it.
+            // The paths must be stored on the info before addM3u8Task receives it on arg1 1.
             this.vrResourceInfo.setListDownPath(downPath);
-            DownloadLauncher.addM3u8Task(this.activity, this.vrResourceInfo);
             m.arg1 = 1;
         }
         this.activity.uiHandler.sendMessage(m);

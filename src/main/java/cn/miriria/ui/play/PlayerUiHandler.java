@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.miriria.download.util.DownloadLauncher;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -48,8 +50,13 @@ class PlayerUiHandler extends Handler {
             } else if (message.what == 3) {
                 this.activity.cacheText.setText(message.arg1 + "%");
             } else if (message.what == 4) {
+                // arg1 1: the movie is recorded as its detail screen records it, then handed to
+                // the download service.
                 if (message.arg1 == 1) {
-                    Toast.makeText(this.activity, "已添加到下载", 0).show();
+                    if (DownloadLauncher.addMovieEntity(this.activity, this.activity.movieInfo)) {
+                        DownloadLauncher.addM3u8Task(this.activity, this.activity.movieInfo);
+                        Toast.makeText(this.activity, "已添加到下载", 0).show();
+                    }
                 } else if (message.arg1 == 2) {
                     Toast.makeText(this.activity, "下载地址为null", 0).show();
                 }
