@@ -9,10 +9,10 @@ class AutoScrollTask implements Runnable {
 
 	  @Override
 	  public void run() {
-	    // The banner advances only until initialized is set. The post-increment makes the next run
-	    // select the following item.
+	    // The banner advances only while no touch holds it. The selection listener keeps the shown
+	    // position in bannerStartIndex, so the next one is selected.
 	    if (!activity.initialized) {
-	      activity.bannerGallery.setSelection(activity.bannerStartIndex++);
+	      activity.bannerGallery.setSelection(++activity.bannerStartIndex);
 	    }
 	    // hideLoadingTask is always scheduled 2000 ms later, whether or not the banner moved.
 	    activity.delayHandler.postDelayed(activity.hideLoadingTask, 2000L);

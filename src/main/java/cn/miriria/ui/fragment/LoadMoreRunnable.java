@@ -10,8 +10,8 @@ class LoadMoreRunnable implements Runnable {
 	public void run() {
 		// The page index is advanced before the load. newGames is not cleared here, unlike on
 		// refresh.
-		++this.outer1.outer.pageIndex;
-		this.outer1.outer.startLoad(this.outer1.outer.pageIndex, 103, this.outer1.outer.newGames, -200);
+		++this.outer1.outer.newPageIndex;
+		this.outer1.outer.startLoad(this.outer1.outer.newPageIndex, 103, this.outer1.outer.newGames, -200);
 		this.outer1.outer.newSwipeLayout.setLoading(false);
 	}
 

@@ -70,9 +70,9 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	boolean bannerLoaded = false, gameLoaded = false;
 	boolean newLoaded = false, typeLoaded = false, mustLoaded = false;
 	boolean autoScrolling = false;
-	// startPosition is the first page shown, read from the "secondPosition" argument. pageIndex is
-	// the 1-based page requested next, and the must and type lists share it.
-	int startPosition = 0, pageIndex = 1;
+	// startPosition is the first page shown, read from the "secondPosition" argument. Each list's
+	// page index is the 1-based page it requested last.
+	int startPosition = 0, mustPageIndex = 1, typePageIndex = 1, newPageIndex = 1;
 
 	List bannerItems = new ArrayList();
 	List bannerGroups = new ArrayList();
@@ -390,20 +390,20 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 			break;
 		case 2: // type tab必玩游戏
 			if (!mustLoaded && AppUtils.isNetworkAvailable(getActivity())) {
-				startLoad(pageIndex, 104, mustGames, -100);
+				startLoad(mustPageIndex, 104, mustGames, -100);
 				stateHandler.sendEmptyMessage(3);
 			}
 			break;
 		case 3: // type tab游戏类型
 			if (!typeLoaded && AppUtils.isNetworkAvailable(getActivity())) {
-				startLoad(pageIndex, 105, mustGames, -300);
+				startLoad(typePageIndex, 105, mustGames, -300);
 				// 1003 is the code LoadStateHandler maps to typeLoaded.
 				stateHandler.sendEmptyMessage(1003);
 			}
 			break;
 		case 4: // type tab热门游戏
 			if (!newLoaded && AppUtils.isNetworkAvailable(getActivity())) {
-				startLoad(pageIndex, 103, newGames, -200);
+				startLoad(newPageIndex, 103, newGames, -200);
 				stateHandler.sendEmptyMessage(2);
 			}
 			break;

@@ -10,9 +10,8 @@ class MustLoadMoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		// pageIndex is shared with the type list, so advancing it here also moves that list.
-		l.fragment.pageIndex++;
-		l.fragment.startLoad(l.fragment.pageIndex, 104, l.fragment.mustGames, -100);
+		l.fragment.mustPageIndex++;
+		l.fragment.startLoad(l.fragment.mustPageIndex, 104, l.fragment.mustGames, -100);
 		l.fragment.mustSwipeLayout.setLoading(false);
 	}
 }

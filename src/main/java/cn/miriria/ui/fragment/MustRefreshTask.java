@@ -14,9 +14,9 @@ class MustRefreshTask implements Runnable {
 	public void run() {
 		Toast.makeText(l.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 		// Restarts at page 1 and empties the list first, since DataHandler appends every result.
-		l.fragment.pageIndex = 1;
+		l.fragment.mustPageIndex = 1;
 		l.fragment.mustGames.clear();
-		l.fragment.startLoad(l.fragment.pageIndex, 104, l.fragment.mustGames, -100);
+		l.fragment.startLoad(l.fragment.mustPageIndex, 104, l.fragment.mustGames, -100);
 		l.fragment.mustSwipeLayout.setRefreshing(false);
 	}
 }

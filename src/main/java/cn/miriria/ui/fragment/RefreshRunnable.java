@@ -15,9 +15,9 @@ class RefreshRunnable implements Runnable {
 	 */
 	public void run() {
 		Toast.makeText(outer.fragment.getActivity(), "\u5237\u65b0\u6210\u529f", Toast.LENGTH_SHORT).show();
-		outer.fragment.pageIndex = 1;
+		outer.fragment.newPageIndex = 1;
 		outer.fragment.newGames.clear();
-		outer.fragment.startLoad(outer.fragment.pageIndex, 103, outer.fragment.newGames, -200);
+		outer.fragment.startLoad(outer.fragment.newPageIndex, 103, outer.fragment.newGames, -200);
 		outer.fragment.newSwipeLayout.setRefreshing(false);
 	}
 }

@@ -10,9 +10,8 @@ class TypeLoadMoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		// pageIndex is shared with the must list, so advancing it here also moves that list.
-		l.fragment.pageIndex++;
-		l.fragment.startLoad(l.fragment.pageIndex, 105, l.fragment.typeGames, -300);
+		l.fragment.typePageIndex++;
+		l.fragment.startLoad(l.fragment.typePageIndex, 105, l.fragment.typeGames, -300);
 		l.fragment.typeSwipeLayout.setLoading(false);
 	}
 }

@@ -14,9 +14,9 @@ class TypeRefreshTask implements Runnable {
 	public void run() {
 		Toast.makeText(l.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 		// Restarts at page 1 and empties the list first, since DataHandler appends every result.
-		l.fragment.pageIndex = 1;
+		l.fragment.typePageIndex = 1;
 		l.fragment.typeGames.clear();
-		l.fragment.startLoad(l.fragment.pageIndex, 105, l.fragment.typeGames, -300);
+		l.fragment.startLoad(l.fragment.typePageIndex, 105, l.fragment.typeGames, -300);
 		l.fragment.typeSwipeLayout.setRefreshing(false);
 	}
 }

@@ -82,6 +82,16 @@ public class VrGameDetailActivityTest {
         return ((TextView) view(id)).getText();
     }
 
+    private int litDot() {
+        ViewGroup dots = (ViewGroup) view(R.id.image_banner_position);
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.binner_show_ico_sel) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void showsTheGameFromGetGameInfo() throws Exception {
         openFromMustPage(1);
@@ -95,6 +105,12 @@ public class VrGameDetailActivityTest {
         assertEquals("http://api.vr-service.example/files/img/s10016_2.png",
                 ((AdapterView<?>) view(R.id.image_banner)).getAdapter().getItem(1)); // screenshots, endless
         assertEquals(2, ((ViewGroup) view(R.id.image_banner_position)).getChildCount());
+        // The screenshots scroll on every 2 s, and the lit dot with them.
+        assertEquals(0, litDot());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(1, litDot());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(0, litDot());
         AppDriver.waitFor("icon", () -> ((ImageView) view(R.id.vr_img_moive_icon)).getDrawable()
                 instanceof RoundedBitmapDisplayer.RoundedDrawable);
 

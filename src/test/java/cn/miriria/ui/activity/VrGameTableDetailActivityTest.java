@@ -78,7 +78,9 @@ public class VrGameTableDetailActivityTest {
         types.performItemClick(null, 0, 0);
         VrGameTableDetailActivity table = AppDriver.follow(main, VrGameTableDetailActivity.class);
 
-        assertEquals("射击", ((TextView) table.findViewById(R.id.app_detail_title)).getText());
+        TextView title = (TextView) table.findViewById(R.id.app_detail_title);
+        assertEquals("射击", title.getText());
+        assertTrue("the title beside the buttons", title.getRight() <= table.findViewById(R.id.top_down_manager_btn).getLeft());
         AppDriver.waitFor("page 1", () -> games(table).getCount() == 12);
         assertEquals(10001, firstId(table)); // orderTag 1: all, by id
         pullUp(table);

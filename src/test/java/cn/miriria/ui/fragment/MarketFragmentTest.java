@@ -112,15 +112,13 @@ public class MarketFragmentTest {
         assertEquals(202, intent.getIntExtra("categoryId", 0));
     }
 
-    /** Must-have (104), new (105) and hot (103) pages; paging runs until a page comes back empty. */
+    /** Must-have (104), new (105) and hot (103) pages; each pages on its own until a page comes back empty. */
     @Test
     public void curatedPagesLoadTheirGroupsPageByPageWithRefresh() throws Exception {
         openGamesTab();
         ListView must = openPage(2, R.id.must_listview);
         assertEquals(6, must.getAdapter().getCount());
         assertEquals(10016, gameId(must, 1));
-        ListView latest = openPage(3, R.id.type_gridview_type);
-        assertEquals(10010, gameId(latest, 0)); // newest pubdate
         ListView hot = openPage(4, R.id.new_listview);
         assertEquals(12, hot.getAdapter().getCount());
         assertEquals(10003, gameId(hot, 0)); // most downloads
@@ -128,11 +126,18 @@ public class MarketFragmentTest {
         pullUp(market.newSwipeLayout, hot);
         AppDriver.waitFor("page 2", () -> hot.getAdapter().getCount() == 23);
         pullUp(market.newSwipeLayout, hot);
-        AppDriver.waitFor("empty page 3", () -> market.pageIndex == 3 && !market.loadingDialog.isShowing());
+        AppDriver.waitFor("empty page 3", () -> market.newPageIndex == 3 && !market.loadingDialog.isShowing());
         assertEquals(23, hot.getAdapter().getCount());
 
+        // The hot list's paging leaves the new list on its own first page, and its load more asks for its page 2.
+        ListView latest = openPage(3, R.id.type_gridview_type);
+        assertEquals(12, latest.getAdapter().getCount());
+        assertEquals(10010, gameId(latest, 0)); // newest pubdate
+        pullUp(market.typeSwipeLayout, latest);
+        AppDriver.waitFor("its page 2", () -> latest.getAdapter().getCount() == 23);
+
         pullDown(market.newSwipeLayout);
-        assertEquals(1, market.pageIndex);
+        assertEquals(1, market.newPageIndex);
         AppDriver.waitFor("refreshed page 1", () -> hot.getAdapter().getCount() == 12);
         assertEquals(10003, gameId(hot, 0));
     }
