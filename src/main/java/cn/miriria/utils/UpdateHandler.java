@@ -49,14 +49,14 @@ class UpdateHandler extends Handler {
                         service.notification);
 
                 service.installApk(ApkStorage.apkFile, service);
-                service.stopService(service.serviceIntent);
+                service.stopSelf();
                 break;
             case 0:
                 service.notification.setLatestEventInfo(service,
                         service.appName, "下载失败", service.pendingIntent);
                 break;
             default:
-                service.stopService(service.serviceIntent);
+                service.stopSelf();
                 break;
         }
     }

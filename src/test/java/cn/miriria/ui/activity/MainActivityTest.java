@@ -164,7 +164,8 @@ public class MainActivityTest {
         AppDriver.waitFor("the second update answer", () -> prefs.getString("url", null) != null);
     }
 
-    /** The stand-in forces an update on a version below its latest; confirming hands the url to UpdateService. */
+    /** The stand-in forces an update on a version below its latest; confirming hands the url to UpdateService,
+     *  which downloads it, offers the install and stops. */
     @Test
     public void aForcedUpdateOffersTheDownload() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -180,5 +181,12 @@ public class MainActivityTest {
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://api.vr-service.example/files/update.apk", service.getStringExtra("url"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The service downloads the apk, offers its install, then stops itself.
+        UpdateService update = Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1).get();
+        AppDriver.waitFor("the service to stop", () -> shadowOf(update).isStoppedBySelf());
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
