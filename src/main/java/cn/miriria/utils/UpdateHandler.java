@@ -31,8 +31,8 @@ class UpdateHandler extends Handler {
                 service.notification.setLatestEventInfo(service,
                         service.appName, "下载成功，点击安装", service.pendingIntent);
 
-                //根据路径更改权限
-                String shellPath = "chmod 777 " + AppUtils.getDownloadDirectory()+service.apkPath.substring(
+                //根据路径更改权限: readable by the installer, writable only by this app
+                String shellPath = "chmod 644 " + AppUtils.getDownloadDirectory()+service.apkPath.substring(
                         service.apkPath.lastIndexOf('/') + 1);
 
                 try {
@@ -54,6 +54,9 @@ class UpdateHandler extends Handler {
             case 0:
                 service.notification.setLatestEventInfo(service,
                         service.appName, "下载失败", service.pendingIntent);
+                service.notificationManager.notify(service.notificationId,
+                        service.notification);
+                service.stopSelf();
                 break;
             default:
                 service.stopSelf();

@@ -45,6 +45,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // a sticky restart after the process died: its url and download are gone
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         appName = intent.getStringExtra("app_name");
         url = intent.getStringExtra("url");
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -25,7 +28,10 @@ import cn.miriria.utils.UpdateService;
 
 import com.miriria.vr.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -35,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -169,6 +178,7 @@ public class MainActivityTest {
     @Test
     public void aForcedUpdateOffersTheDownload() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the apk is saved on the card
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         MainActivity main = AppDriver.startApp();
 
@@ -188,5 +198,23 @@ public class MainActivityTest {
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse("world-writable", Files.getPosixFilePermissions(new File(install.getData().getPath()).toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
+    }
+
+    /** A failed update download says so and stops the service, as does a sticky restart without its intent. */
+    @Test
+    public void updateServiceStopsWhenItsDownloadFailsOrItsIntentIsLost() throws Exception {
+        ApiServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                .putExtra("app_name", "VR").putExtra("url", "http://api.vr-service.example/files/none.apk");
+        UpdateService failed = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+        AppDriver.waitFor("the failed download's stop", () -> shadowOf(failed).isStoppedBySelf());
+        NotificationManager notices = (NotificationManager) failed.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("下载失败", shadowOf(notices).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }
