@@ -61,10 +61,10 @@ public class AppUtils {
 	/**
 	 * 字节数转换格式
 	 */
-	public static String formatSize(int size) {
+	public static String formatSize(long size) {
 		// Integer division truncates. For example, 5,000,000 bytes gives 4882 KB, then 4.7676 MB,
 		// which rounds to "4.8MB". Anything under 1024 bytes gives "0KB".
-		int temp = size / 1024;
+		long temp = size / 1024;
 		if (temp < 1024) {
 			return temp + "KB";
 		}

@@ -71,12 +71,11 @@ public class VrUtils {
                 }
                 String fileName = files[i].getName();
                 Log.d("VrMoiveInfo==filename==", fileName);
-                // Any name ending in "ts", case-insensitive and after trimming, matches. No dot is
-                // required, so "clip.TS" and "shorts" both pass.
-                if (fileName.trim().toLowerCase().endsWith("ts")) {
+                // Any name with a dot and ending in "ts", case-insensitive and after trimming,
+                // matches, so "clip.TS" and "clip.qtts" pass and "shorts" does not.
+                if (fileName.trim().toLowerCase().endsWith("ts") && fileName.contains(".")) {
                     MovieInfo info = new MovieInfo();
-                    // Cuts at the first dot, so "a.b.ts" gives "a". A matching name with no dot
-                    // makes indexOf return -1, and substring then throws.
+                    // Cuts at the first dot, so "a.b.ts" gives "a".
                     String filename = fileName.substring(0, fileName.indexOf("."));
                     info.setFileName(filename);
 
@@ -91,9 +90,8 @@ public class VrUtils {
                     String iconurl = preferences.getString("icon", "");
                     info.setIcon(iconurl);
                     if ("".equals(info.getSize())) {
-                        // The length is cast to int, so files above Integer.MAX_VALUE bytes wrap
-                        // around. Any "MB" text is removed from the formatted size.
-                        info.setSize(AppUtils.formatSize((int) files[i].length()).replace("MB", ""));
+                        // Any "MB" text is removed from the formatted size.
+                        info.setSize(AppUtils.formatSize(files[i].length()).replace("MB", ""));
                     }
                     infoLis.add(info);
                 }
@@ -338,7 +336,7 @@ public class VrUtils {
                     String grade = preferences.getString("grade", "");
                     info.setGrade(grade);
                     if ("".equals(info.getSize())) {
-                        info.setSize(AppUtils.formatSize((int) files[i].length()).replace("MB", ""));
+                        info.setSize(AppUtils.formatSize(files[i].length()).replace("MB", ""));
                     }
                     infoLis.add(info);
                 }

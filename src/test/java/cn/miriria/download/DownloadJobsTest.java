@@ -46,6 +46,7 @@ import com.miriria.vr.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -333,6 +334,22 @@ public class DownloadJobsTest {
         VrMyDownloadActivity downloads = AppDriver.follow(main, VrMyDownloadActivity.class);
         assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, tab(downloads, "视频").getView().findViewById(R.id.vr_ll_none_movie).getVisibility());
+    }
+
+    /** Finished movies are the "<title>.qtts" files on the card, each with its size; a name without a dot is none. */
+    @Test
+    public void myDownloadsListsTheMovieFilesWithTheirSizes() throws Exception {
+        String dir = AppUtils.getDownloadDirectory();
+        try (RandomAccessFile big = new RandomAccessFile(dir + "big.qtts", "rw")) {
+            big.setLength(3L << 30); // 3 GB, sparse
+        }
+        assertTrue(new File(dir + "shorts").createNewFile());
+        VrMyDownloadActivity downloads = Robolectric.buildActivity(VrMyDownloadActivity.class).setup().get();
+        View videos = tab(downloads, "视频").getView();
+        assertEquals("下载完成 ( 1 )", text(videos, R.id.vr_tv_download_ok));
+        View row = ((ListView) videos.findViewById(R.id.vr_lv_download_ok)).getChildAt(0);
+        assertEquals("big", text(row, R.id.vr_tv_download_title));
+        assertEquals("3072.0M", text(row, R.id.vr_tv_has_download));
     }
 
     @Test
