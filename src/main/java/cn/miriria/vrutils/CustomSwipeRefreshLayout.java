@@ -44,6 +44,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
         switch(ev.getAction()){
             case MotionEvent.ACTION_DOWN:
                 startY = (int) ev.getRawY();
+                moveY = startY;
                 break;
             case MotionEvent.ACTION_UP:
 

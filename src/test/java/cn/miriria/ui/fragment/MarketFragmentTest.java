@@ -123,6 +123,16 @@ public class MarketFragmentTest {
         assertEquals(12, hot.getAdapter().getCount());
         assertEquals(10003, gameId(hot, 0)); // most downloads
 
+        // A tap at the list's end is no drag, and loads nothing.
+        hot.setSelection(hot.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float y = market.newSwipeLayout.getHeight() - 10;
+        market.newSwipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        market.newSwipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(1, market.newPageIndex);
+
         pullUp(market.newSwipeLayout, hot);
         AppDriver.waitFor("page 2", () -> hot.getAdapter().getCount() == 23);
         pullUp(market.newSwipeLayout, hot);
