@@ -977,8 +977,8 @@ public class ApiClient {
                         projectInfo=new ProjectInfo();
                         List list=parseGameList(null, jsonObject, "data");
                         projectInfo.setGameInfos(list);
-                        projectInfo.setLog(jsonObject.getString("logo")+"http://img5.imgtn.bdimg.com/it/u=3857247039,1399151124&fm=21&gp=0.jpg");
-                        projectInfo.setSummary(jsonObject.getString("summary")+"你好吗 ?好久不见啊kdjkdjkfjkd的开发贷款贷款方面的开发的卡夫卡的对方的咖啡机大开发贷款f");
+                        projectInfo.setLog(jsonObject.getString("logo"));
+                        projectInfo.setSummary(jsonObject.getString("summary"));
 
                         Log.d("getGameBestEntry",projectInfo.toString());
                     }

@@ -565,10 +565,9 @@ public class AppUtils {
 			throw new RuntimeException(
 					"Could not read the name in the manifest file.", e);
 		}
-		// A missing key throws instead of returning null, so this method never returns null.
+		// A missing key gives null, so that getMetaData returns its default.
 		if (ret == null) {
-			throw new RuntimeException("The name '" + name
-					+ "' is not defined in the manifest file's meta data.");
+			return null;
 		}
 		return ret.toString();
 	}

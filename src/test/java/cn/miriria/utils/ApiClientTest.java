@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import cn.miriria.vrutils.MovieInfo;
+import cn.miriria.vrutils.ProjectInfo;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -49,5 +50,21 @@ public class ApiClientTest {
         assertEquals(30, (int) ids.last());
         // orderTag 2 is "hot": the most viewed movie of the category leads page 1.
         assertEquals("镜中人", ((MovieInfo) first.get(0)).getTitle());
+    }
+
+    /** gameExtOrder: a curated group's games with the server's logo and summary as sent. */
+    @Test
+    public void getGameExtEntryKeepsTheGroupsLogoAndSummary() throws Exception {
+        ProjectInfo group = ApiClient.getGameExtEntry(Robolectric.buildActivity(Activity.class).get(), 104, 1, 12);
+        assertEquals(6, group.getGameInfos().size());
+        assertEquals("http://api.vr-service.example/files/img/logo.png?", group.getLog());
+        assertEquals("必玩游戏", group.getSummary());
+    }
+
+    /** A meta-data key the manifest lacks gives the default, the channel the manifest's value. */
+    @Test
+    public void getMetaDataFallsBackToItsDefault() {
+        assertEquals("1000", AppUtils.getMetaData("BaiduMobAd_CHANNEL", "1"));
+        assertEquals("7", AppUtils.getMetaData("NoSuchKey", "7"));
     }
 }
