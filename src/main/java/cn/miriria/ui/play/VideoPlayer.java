@@ -23,6 +23,7 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
     private Context context;
     private TimerTask progressTask;
     private Timer progressTimer;
+    private String mediaPath;
     MediaPlayer mediaPlayer;
     Handler handler;
 
@@ -63,6 +64,7 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
     }
 
     protected void setDataSource(String mediaPath) {
+        this.mediaPath = mediaPath;
         try {
             this.mediaPlayer.setDataSource(mediaPath);
         } catch (IOException e) {
@@ -85,11 +87,9 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
             this.mediaPlayer.start();
             System.out.print("22222122222");
             // After pause() or stopAndCancelTimer() the timer is null, so a new timer and task are
-            // created here.
+            // created here; a timer still set keeps ticking.
             if (this.progressTimer == null || this.progressTask == null) {
                 startProgressTimer();
-            } else {
-                this.progressTimer.schedule(this.progressTask, 0, 1000);
             }
             PlayerState.playState = 201;
         }
@@ -143,9 +143,12 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
     }
 
     /**
-     * The first tick is immediate, then one every 1000 ms.
+     * The first tick is immediate, then one every 1000 ms. A timer already running is cancelled.
      */
     public void startProgressTimer() {//定时器
+        if (this.progressTimer != null) {
+            this.progressTimer.cancel();
+        }
         this.progressTimer = new Timer();
         this.progressTask = new ProgressTimerTask(this);
         this.progressTimer.schedule(this.progressTask, 0, 1000);
@@ -184,18 +187,19 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
                     this.mediaPlayer.stop();
                 }
                 this.mediaPlayer.release();
-                // mediaPlayer stays null from here until focus is gained again.
+                // mediaPlayer stays null from here until focus is gained again, which prepares the
+                // same source anew.
                 this.mediaPlayer = null;
                 return;
             case 1:
                 if (this.mediaPlayer == null) {
-                    this.mediaPlayer = new MediaPlayer(this.context);
-                    return;
-                } else if (!this.mediaPlayer.isPlaying()) {
-                    // Full volume is restored only when the player is not playing.
-                    this.mediaPlayer.setVolume(1.0f, 1.0f);
+                    init(this.handler, this.context);
+                    setDataSource(this.mediaPath);
+                    prepare();
                     return;
                 } else {
+                    // Full volume is restored, ducked or not.
+                    this.mediaPlayer.setVolume(1.0f, 1.0f);
                     return;
                 }
             default:

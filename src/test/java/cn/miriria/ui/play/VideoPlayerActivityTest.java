@@ -2,11 +2,13 @@ package cn.miriria.ui.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,8 @@ import cn.miriria.vrutils.VrMovieDetailInfo;
 
 import com.miriria.vr.R;
 
+import io.vov.vitamio.MediaPlayer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -31,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stub.server.ApiServer;
 
@@ -199,5 +206,43 @@ public class VideoPlayerActivityTest {
         activity.findViewById(R.id.player_download).performClick();
         AppDriver.waitFor("the tip", () -> "下载地址为null".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Playing again after the end starts a new progress timer and stops the old one. */
+    @Test
+    public void playingAgainAfterTheEndStopsTheOldProgressTimer() throws Exception {
+        VideoPlayerActivity activity = playLocal();
+        Timer first = (Timer) field(VideoPlayer.class, "progressTimer", activity.videoPlayer);
+        advance(61);
+        assertEquals(204, PlayerState.playState);
+        activity.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    /** A ducked player gets its volume back on a gain; after a permanent loss a gain plays the movie anew. */
+    @Test
+    public void audioFocusGainRestoresVolumeAndPlayback() throws Exception {
+        VideoPlayer player = playLocal().videoPlayer;
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, (Float) field(MediaPlayer.class, "leftVolume", player.getMediaPlayer()), 0);
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1.0f, (Float) field(MediaPlayer.class, "leftVolume", player.getMediaPlayer()), 0);
+
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getMediaPlayer().isPlaying());
     }
 }
