@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,6 +56,7 @@ public class VrLocalVedioActivity extends Activity {
 				System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk4");
 				scanning = true;
 			} else if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
+				scanning = false;
 				loadVideos(101);
 				System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk3");
 			}
@@ -119,6 +119,7 @@ public class VrLocalVedioActivity extends Activity {
 				if (thumbnailCursor.moveToFirst()) {
 					item.setName(thumbnailCursor.getString(thumbnailCursor.getColumnIndex("_data")));
 				}
+				thumbnailCursor.close();
 				// getColumnIndexOrThrow throws if a column is absent; all four columns are in the
 				// projection.
 				item.setLink(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
@@ -142,10 +143,8 @@ public class VrLocalVedioActivity extends Activity {
 		}
 		completeMessage.obj = tempList;
 		handler.sendMessage(completeMessage);
-		if (Build.VERSION.SDK_INT < 14) {
-			if (null != cursor) {
-				cursor.close();
-			}
+		if (null != cursor) {
+			cursor.close();
 		}
 	}
 
@@ -175,7 +174,7 @@ public class VrLocalVedioActivity extends Activity {
 			return qttsList;
 		}
 		File[] list = file.listFiles();
-		for (int i = 0; i < list.length; i++) {
+		for (int i = 0; list != null && i < list.length; i++) {
 			String name = list[i].getName();
 			if (name.endsWith(".qtts")) {
 				VrCategoryInfo item = new VrCategoryInfo();

@@ -2,9 +2,11 @@ package cn.miriria.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,6 +26,8 @@ import com.miriria.vr.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,18 @@ public class VrLocalVedioActivityTest {
     public void mountStorageWithItsMediaStore() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
+    /** The media store, remembering the cursors it hands out. */
+    public static class CursorKeepingStore extends MediaStoreStandIn {
+        static final List<Cursor> CURSORS = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            CURSORS.add(cursor);
+            return cursor;
+        }
     }
 
     private static File putVideo(String path) throws Exception {
@@ -100,5 +116,35 @@ public class VrLocalVedioActivityTest {
         AppDriver.waitFor("rescan", () -> screen.videos.size() == 1);
         assertEquals("数据已更新", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.vr_ll_none_movie).getVisibility());
+    }
+
+    /** A load closes the video cursor and each video's thumbnail cursor. */
+    @Test
+    public void loadingClosesTheMediaStoreCursors() throws Exception {
+        putVideo("Movies/roller.mp4");
+        putVideo("Movies/coaster.mp4");
+        CursorKeepingStore.CURSORS.clear();
+        Robolectric.setupContentProvider(CursorKeepingStore.class, MediaStore.AUTHORITY);
+        VrLocalVedioActivity screen = openLocalVideos();
+        AppDriver.waitFor("the list", () -> screen.videos.size() == 2);
+        assertEquals(3, CursorKeepingStore.CURSORS.size());
+        for (Cursor cursor : CursorKeepingStore.CURSORS) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** Once a storage scan has run, the flash button's own scan still reloads the list when it completes. */
+    @Test
+    public void flashButtonScanReloadsAfterAStorageScan() throws Exception {
+        VrLocalVedioActivity screen = openLocalVideos();
+        Uri storage = Uri.fromFile(Environment.getExternalStorageDirectory());
+        screen.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, storage));
+        screen.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, storage));
+        AppDriver.waitFor("empty view", () -> screen.findViewById(R.id.vr_ll_none_movie).getVisibility() == View.VISIBLE);
+
+        putVideo("Movies/roller.mp4");
+        // The host's scanner calls back as the device's does when the flash button's scan is done.
+        new ScanCompletedListener(new FlashClickListener(screen)).onScanCompleted(storage.getPath(), null);
+        AppDriver.waitFor("rescan", () -> screen.videos.size() == 1);
     }
 }
