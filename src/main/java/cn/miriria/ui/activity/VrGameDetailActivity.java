@@ -440,8 +440,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
-							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
-							if (state != 2) {
+							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
 								it.putExtra("url", gameInfo.getDownUrl());
 								startService(it);
@@ -590,8 +589,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 						} else {
 							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
-							int state = Integer.valueOf(dbDownloadEntity.getDownloadState());
-							if (state != 2) {
+							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
 								it.putExtra("url", gameInfo.getDownUrl());
 								startService(it);
