@@ -48,10 +48,11 @@ class GameDetailHandler2 extends Handler{
                 activity.movieContent.getViewTreeObserver().addOnPreDrawListener(new LineCountPreDrawListener(this));
                 String grade = activity.gameInfo.getGrade();
                 if(!(grade == null || "".equals(grade))){
-                    // The grade is halved for the rating bar and split around the dot: "8.6" gives
-                    // 4.3 stars, "8." and "6". grade must hold a dot followed by a digit.
+                    // The grade is halved for the rating bar and split around the dot of its float
+                    // form: "8.6" gives 4.3 stars, "8." and "6"; "8" gives "8." and "0".
                     Float f = Float.parseFloat(grade);
                     activity.ratingBar.setRating(f / 2);
+                    grade = f.toString();
                     int index = grade.indexOf(".");
                     String text = grade.substring(0, index + 1);
                     String lastText = grade.substring(index+1,index+2);

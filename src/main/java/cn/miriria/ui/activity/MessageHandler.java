@@ -41,7 +41,9 @@ class MessageHandler extends Handler {
                 Float fGrade = Float.valueOf(Float.parseFloat(grade));
                 // The grade is out of ten and the bar shows five, so "8.5" rates 4.25.
                 activity.ratingBar.setRating(fGrade.floatValue() / 2.0F);
-                // The grade is split around the dot: "8.5" gives "8." and "5".
+                // The grade is split around the dot of its float form: "8.5" gives "8." and "5",
+                // and "8" gives "8." and "0".
+                grade = fGrade.toString();
                 int index = grade.indexOf(".");
                 String text = grade.substring(0, index + 1);
                 String last = grade.substring(index + 1, index + 2);
