@@ -15,8 +15,7 @@ class LoadDetailTask implements Runnable {
 	  @Override
 	  public void run() {
 	    // This runs off the UI thread and reports through loadHandler. 300 carries info with a
-	    // name, and -300 means no usable info. An exception is only logged, and no message is
-	    // sent.
+	    // name, and -300 means no usable info or a failed request.
 	    try {
 	      VrGameInfo info = ApiClient.getGameInfo(activity, activity.appId);
 
@@ -32,6 +31,7 @@ class LoadDetailTask implements Runnable {
 	      }
 	    } catch (final Exception e) {
 	      e.printStackTrace();
+	      activity.loadHandler.sendEmptyMessage(-300);
 	    }
 	  }
 	}

@@ -10,7 +10,8 @@ class MovieDataLoader implements Runnable
 	final VrMoiveDetailActivity activity;
 
 	/**
-	 * A missing result, or the literal title "null", counts as removed and is reported as -101.
+	 * A missing result, the literal title "null", or a failed request counts as removed and is
+	 * reported as -101.
 	 */
 	public void run()
 	{   
@@ -31,6 +32,7 @@ class MovieDataLoader implements Runnable
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(-101);
 		}
 	}
 
