@@ -18,13 +18,12 @@ class SaveProgressRunnable implements Runnable {
     public void run() {
         try {
             ApiClient.reportVideoView((Context) this.activity, this.activity.movieInfo.getId(), (long) this.activity.currentPosition, this.reportType);
-            // reportType 2 closes the activity only after the report returns; a failed report
-            // leaves it open.
-            if (this.reportType == 2) {
-                this.activity.finish();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // reportType 2 closes the activity once the report has returned or failed.
+        if (this.reportType == 2) {
+            this.activity.finish();
         }
     }
 }
