@@ -229,6 +229,7 @@ public class VideoPlayerActivityTest {
             public void run() {
             }
         }, 0));
+        AppDriver.waitFor("the end report to close the player", activity::isFinishing);
     }
 
     /** A ducked player gets its volume back on a gain; after a permanent loss a gain plays the movie anew. */
