@@ -106,9 +106,10 @@ public class VrUtils {
     public static List parsePlaylist(String url) {
         // Returns the URLs in file order, or null on a non-200 status or any exception.
         List<String> urls = new ArrayList<String>();
+        HttpURLConnection conn = null;
         try {
             URL m3uUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) m3uUrl.openConnection();
+            conn = (HttpURLConnection) m3uUrl.openConnection();
             conn.setRequestMethod("GET");
             // 5000 ms limits only connecting. Reading keeps the connection's default timeout.
             conn.setConnectTimeout(5000);
@@ -136,6 +137,10 @@ public class VrUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Disconnecting also closes the stream that a failed read left open.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
