@@ -86,42 +86,35 @@ public class UpdateService extends Service {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         contentSize = conn.getContentLength();
-        // The connection and both streams are closed whether the download ends or fails.
-        InputStream input = null;
-        OutputStream output = null;
-        try {
-            if (conn.getResponseCode() == 404) {
-                throw new Exception("fail!");
-            }
+        if (conn.getResponseCode() == 404) {
+            throw new Exception("fail!");
+        }
 
-            input = conn.getInputStream();
-            output = new FileOutputStream(savePath, false);
+        InputStream input = conn.getInputStream();
+        OutputStream output = new FileOutputStream(savePath, false);
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = input.read(buffer)) != -1) {
-                output.write(buffer, 0, len);
-                total += len;
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        while ((len = input.read(buffer)) != -1) {
+            output.write(buffer, 0, len);
+            total += len;
 
-                // 限制Notification更新频率，
-                if (percent == 0 || ((total * 100L) / contentSize - 5) >= percent) {
-                    percent += 5;
-                    notificationView.setTextViewText(R.id.notificationPercent, percent
-                            + "%");
-                    notificationView.setProgressBar(R.id.notificationProgress, 100,
-                            percent, false);
-                    notificationManager.notify(notificationId, notification);
-                }
-            }
-        } finally {
-            conn.disconnect();
-            if (input != null) {
-                input.close();
-            }
-            if (output != null) {
-                output.close();
+            // 限制Notification更新频率，
+            if (percent == 0 || ((total * 100L) / contentSize - 5) >= percent) {
+                percent += 5;
+                notificationView.setTextViewText(R.id.notificationPercent, percent
+                        + "%");
+                notificationView.setProgressBar(R.id.notificationProgress, 100,
+                        percent, false);
+                notificationManager.notify(notificationId, notification);
             }
         }
+
+        if (conn != null) {
+            conn.disconnect();
+        }
+        input.close();
+        output.close();
 
         return total;
     }
