@@ -27,9 +27,9 @@ class DownloadActionListener implements View.OnClickListener {
     if (adapter.mode == 1) {
 
     } else {
-      // Sets mode 755 on the download path and waits for the command. A failure is only printed,
+      // Sets mode 755 on the apk it installs and waits for the command. A failure is only printed,
       // and the install still runs.
-      String[] cmd = {"chmod", "755", AppUtils.getDownloadDirectory() + info.getName()};
+      String[] cmd = {"chmod", "755", AppUtils.getDownloadDirectory() + info.getName() + ".apk"};
       try {
         Runtime.getRuntime().exec(cmd).waitFor();
       } catch (IOException e) {

@@ -38,9 +38,9 @@ class GameActionListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // State 3: sets mode 755, then installs name + ".apk". A failed chmod is only printed.
+    // State 3: sets mode 755 on name + ".apk", then installs it. A failed chmod is only printed.
     if (info.getSortIndex() == 3) {//安装
-      String[] cmd = {"chmod", "755", AppUtils.getDownloadDirectory() + info.getName()};
+      String[] cmd = {"chmod", "755", AppUtils.getDownloadDirectory() + info.getName() + ".apk"};
       try {
         Runtime.getRuntime().exec(cmd).waitFor();
       } catch (IOException e) {

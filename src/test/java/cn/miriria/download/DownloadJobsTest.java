@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -395,6 +396,35 @@ public class DownloadJobsTest {
         assertEquals("删除", delete.getText().toString());
         assertFalse(new File(AppUtils.getDownloadDirectory() + first + ".apk").exists());
         assertFalse(new File(AppUtils.getDownloadDirectory() + second + ".apk").exists());
+    }
+
+    /** A finished game installs from My downloads with its apk made readable; a game row rebound to a download shows the pause icon. */
+    @Test
+    public void myDownloadsInstallsAReadableApkAndRebindsAGameRowToItsState() throws Exception {
+        File apk = new File(AppUtils.getDownloadDirectory() + "星空拼图.apk");
+        Files.write(apk.toPath(), new byte[1]);
+        Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
+        for (int state = 2; state >= 1; state--) {
+            DownloadEntity entity = new DownloadEntity();
+            entity.setName("g" + state + ".apk");
+            entity.setAlias("g" + state);
+            entity.setDownloadUrl(FILES + "apk/1000" + state + ".apk");
+            entity.setGameId(10000 + state);
+            entity.setDownloadState(state);
+            entity.setDowntype("apk");
+            dao().insertEntity(entity);
+        }
+        VrMyDownloadActivity downloads = Robolectric.buildActivity(VrMyDownloadActivity.class).setup().get();
+        View games = tab(downloads, "游戏").getView();
+        ((ListView) games.findViewById(R.id.vr_lv_download_ok)).getChildAt(0).findViewById(R.id.vr_img_selector).performClick();
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
+        assertEquals(apk.getPath(), started(Intent.ACTION_VIEW).getData().getPath());
+
+        ListView downloading = (ListView) games.findViewById(R.id.vr_lv_download_ing);
+        View row = downloading.getChildAt(0); // the paused game, with the continue icon
+        downloading.getAdapter().getView(1, row, downloading);
+        ImageView selector = (ImageView) row.findViewById(R.id.vr_img_selector);
+        assertEquals(R.drawable.my_download_suspended_icon, shadowOf(selector.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -268,10 +268,9 @@ public class DownloadAdapter extends BaseAdapter {
 					holder, downloadEntity));
 
 			System.out.println("===bbbb===" + status);
-			// The pause icon appears only in edit or select-all mode. Otherwise the selector keeps
-			// the image the recycled row had.
-			if (status == 11 && downloadEntity.getDownloadState() == 1
-					&& (editMode || selectAllMode)) {
+			// A downloading entry shows the pause icon and a paused one the continue icon; other
+			// states keep the image the recycled row had.
+			if (status == 11 && downloadEntity.getDownloadState() == 1) {
 				holder.selector
 						.setImageResource(R.drawable.my_download_suspended_icon);
 			} else if (status == 11 && downloadEntity.getDownloadState() == 2) {
