@@ -133,9 +133,13 @@ public class GameListAdapter extends BaseAdapter {
 
         holder.grade.setText(info.getGrade());
         holder.itemId = info.getId();
-        // Stars are half the grade; for example "9.0" gives 4.5. Unlike DownloadAdapter, there is
-        // no fallback for an empty grade, and parseFloat throws on it.
-        holder.rating.setRating(Float.parseFloat(info.getGrade()) / 2);
+        // Stars are half the grade; for example "9.0" gives 4.5. An empty or non-numeric grade
+        // gives no stars.
+        try {
+            holder.rating.setRating(Float.parseFloat(info.getGrade()) / 2);
+        } catch (NumberFormatException e) {
+            holder.rating.setRating(0);
+        }
         // A new listener per bind ties the button to the current item and holder of a recycled
         // row.
         holder.downButton.setOnClickListener(new GameActionListener(this, info, holder));

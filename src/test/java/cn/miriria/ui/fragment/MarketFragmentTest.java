@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.miriria.AppDriver;
@@ -25,17 +27,22 @@ import cn.miriria.adapter.MovieDetailViews;
 import cn.miriria.ui.activity.MainActivity;
 import cn.miriria.ui.activity.VrGameDetailActivity;
 import cn.miriria.ui.activity.VrGameTableDetailActivity;
+import cn.miriria.utils.AppUtils;
 import cn.miriria.vrutils.VrGameInfo;
 
 import com.miriria.vr.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +180,27 @@ public class MarketFragmentTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("下载中", second.getText());
         assertEquals(gameId(hot, 1), shadowOf(main).getNextStartedService().getIntExtra("game_id", 0));
+    }
+
+    /** GameListAdapter: a game with no grade shows no stars; a downloaded game's install makes its apk readable. */
+    @Test
+    public void rowsShowAGameWithNoGradeAndInstallADownloadedApkReadable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openGamesTab();
+        ListView hot = openPage(4, R.id.new_listview);
+        VrGameInfo game = (VrGameInfo) hot.getAdapter().getItem(0);
+        game.setGrade("");
+        File apk = new File(AppUtils.getDownloadDirectory() + game.getName() + ".apk");
+        Files.write(apk.toPath(), new byte[1]);
+        Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
+        View row = hot.getAdapter().getView(0, null, hot);
+        assertEquals(0, ((RatingBar) row.findViewById(R.id.vr_game_detail_rating)).getRating(), 0);
+        TextView button = (TextView) row.findViewById(R.id.vr_tv_down_item);
+        assertEquals("安装", button.getText());
+
+        button.performClick();
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
+        assertEquals(apk.getPath(), nextStarted().getData().getPath());
     }
 
     /** Drags up on the real swipe layout with its list at the end: the gesture that loads the next page. */
