@@ -65,12 +65,11 @@ public class MenuAdapter extends BaseAdapter {
 				holder.layout = (RelativeLayout) view
 						.findViewById(R.id.menuclick);
 				holder.text = (TextView) view.findViewById(R.id.menuitem);
-				// The name is set only when the row is first inflated.
-				holder.text.setText(menuInfo.getName());
 				view.setTag(holder);
 			} else {
 				holder = (MenuHolder) view.getTag();
 			}
+			holder.text.setText(menuInfo.getName());
 			// The item's count serves as its key, both in the holder and as the view id.
 			holder.id = menuInfo.getCount();
 			view.setId(menuInfo.getCount());

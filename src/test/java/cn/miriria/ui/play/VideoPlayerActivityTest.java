@@ -164,6 +164,17 @@ public class VideoPlayerActivityTest {
         assertEquals(View.GONE, movie360.sourceList.getVisibility());
     }
 
+    /** A menu row recycled for another display mode shows that mode's name. */
+    @Test
+    public void aRecycledMenuRowShowsItsOwnMode() {
+        VideoPlayerActivity local = playLocal();
+        local.displayModeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = local.sourceList.getChildAt(0);
+        local.sourceList.getAdapter().getView(2, row, local.sourceList);
+        assertEquals("360", ((TextView) row.findViewById(R.id.menuitem)).getText().toString());
+    }
+
     @Test
     public void collectsAndUncollectsTheMovieByItsId() {
         VideoPlayerActivity activity = playFromDetail(5);
