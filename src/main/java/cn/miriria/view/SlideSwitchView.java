@@ -134,8 +134,8 @@ public class SlideSwitchView extends View {
                         offset = 0;
                     } else {
                         dragging = false;
-                        // A drag of less than half the range snaps back; more than half toggles.
-                        if (Math.abs(offset) > 0 && Math.abs(offset) < slideRange / 2) {
+                        // A drag of up to half the range snaps back; more than half toggles.
+                        if (Math.abs(offset) > 0 && Math.abs(offset) <= slideRange / 2) {
                             offset = 0;
                             invalidate();
                         } else if (Math.abs(offset) > slideRange / 2 && Math.abs(offset) <= slideRange) {
@@ -157,8 +157,8 @@ public class SlideSwitchView extends View {
                 case MotionEvent.ACTION_MOVE:
                     touchX = event.getX();
                     offset = (int) (touchX - downX);
-                    // A drag only counts once it passes 10 px to the right.
-                    if (offset > 10) {
+                    // A drag only counts once it passes 10 px either way.
+                    if (Math.abs(offset) > 10) {
                         dragging = true;
                     }
                     // Dragging in the direction that would not change the state is pinned to 0 and
