@@ -3,6 +3,7 @@ package cn.miriria.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import cn.miriria.ui.activity.VrGameDetailActivity;
 import cn.miriria.vrutils.VrGameInfo;
@@ -19,9 +20,9 @@ class GameItemClickListener2 implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
      Intent intent = new Intent(fragment.getActivity(), VrGameDetailActivity.class);
-     // the list has a header row, so positions are shifted by one
-     int dataPosition = i - 1;
-     // Tap position 1 maps to dataList index 0.
+     // Positions count the list's header rows: the pull header, and the logo and summary when
+     // flag is -10.
+     int dataPosition = i - ((ListView) adapterView).getHeaderViewsCount();
      intent.putExtra("app_id", ((VrGameInfo) fragment.dataList.get(dataPosition)).getId());
      fragment.startActivity(intent);
    }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both constructors take arguments, which that lint check flags. Their values live only in fields,
- * not in getArguments().
+ * Both constructors take arguments, which that lint check flags. They also keep their values in
+ * getArguments(), which onCreate reads back into the fields when the system restores the fragment.
  */
 @SuppressLint(value = "ValidFragment")
 public class GameListFragment extends Fragment
@@ -52,6 +52,10 @@ public class GameListFragment extends Fragment
 	
 	Handler handler = new GameListHandler(this);
 
+	public GameListFragment()
+	{
+	}
+
 	/**
 	 * Sets categoryId and subId; flag and sourceId stay 0.
 	 */
@@ -59,6 +63,7 @@ public class GameListFragment extends Fragment
 	{
 		this.categoryId = categoryId;
 		this.subId = subId;
+		keepArguments();
 	}
 	
 	/**
@@ -68,6 +73,26 @@ public class GameListFragment extends Fragment
 	{
 		this.flag = flag;
 		this.sourceId = sourceId;
+		keepArguments();
+	}
+
+	private void keepArguments()
+	{
+		Bundle args = new Bundle();
+		args.putIntArray("ids", new int[] {categoryId, subId, sourceId, flag});
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int[] ids = getArguments() == null ? null : getArguments().getIntArray("ids");
+		if (ids != null) {
+			categoryId = ids[0];
+			subId = ids[1];
+			sourceId = ids[2];
+			flag = ids[3];
+		}
 	}
 	
 	private void initViews()
@@ -84,6 +109,7 @@ public class GameListFragment extends Fragment
 		pullListView.setMode(Mode.PULL_FROM_END);
 		listView = pullListView.getRefreshableView();
 		if(flag==-10) {
+			listView.addHeaderView(view);
 		}
 		adapter = new GameListAdapter(getActivity(),dataList);
 		pullListView.setOnRefreshListener(new GameListRefreshListener(this));
@@ -113,17 +139,17 @@ public class GameListFragment extends Fragment
 		@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-			// rootView is kept, but initViews and the first page load run again on every call.
-			// That rebuilds dataList and the adapter each time.
+			// rootView is kept with its list, so initViews and the first page load run only when
+			// it is first built; pages loaded before stay when the view is shown again.
 			if(rootView ==null) {
 				rootView = inflater.inflate(R.layout.vr_gametable_fragment,container,false);
+				initViews();
+				loadPage(page);
 			}
 			ViewGroup parent = (ViewGroup)rootView.getParent();
 			if(parent!=null) {
 				parent.removeView(rootView);
 			}
-			initViews();
-			loadPage(page);
 			return rootView;
 	}
 	

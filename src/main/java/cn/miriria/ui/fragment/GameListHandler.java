@@ -10,8 +10,8 @@ import cn.miriria.vrutils.VrGameInfo;
 import java.util.List;
 
 /**
- * Applies results that GameLoadTask posts. Message 555 carries a page of data, and 5005 only ends
- * the refresh spinner.
+ * Applies results that GameLoadTask posts. Message 555 carries a page of data, and 5005, a page
+ * that did not load, steps the page number back and ends the refresh spinner.
  */
 class GameListHandler extends Handler {
    final GameListFragment fragment;
@@ -60,6 +60,7 @@ class GameListHandler extends Handler {
          }
          break;
        case 5005:
+          fragment.page--;
           fragment.pullListView.onRefreshComplete();
          break;
      }

@@ -39,8 +39,9 @@ class GameLoadTask implements Runnable {
      } else {
        msg.obj = list;
      }
-     // If the fetch throws, both results stay null and no message is sent at all.
-     if (list != null || info!=null)
-       fragment.handler.sendMessage(msg);
+     // If the fetch fails, both results stay null and 5005 reports it, as when offline.
+     if (list == null && info == null)
+       msg.what = 5005;
+     fragment.handler.sendMessage(msg);
    }
  }

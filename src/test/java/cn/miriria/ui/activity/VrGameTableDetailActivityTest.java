@@ -27,7 +27,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VrGameTableDetailActivityTest {
@@ -100,6 +104,60 @@ public class VrGameTableDetailActivityTest {
         table.findViewById(R.id.vr_tv_game_new).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver.waitFor("new page 1", () -> games(table).getCount() == 12 && firstId(table) == 10010);
+    }
+
+    /** A pull that fails loads that page on the next pull; a tab shown again keeps the pages it had. */
+    @Test
+    public void aFailedPullIsRetriedAndATabShownAgainKeepsItsPages() throws Exception {
+        openGamesTab();
+        ((ViewGroup) ((ViewGroup) market.findViewById(R.id.vr_game_tabview)).getChildAt(0)).getChildAt(1).performClick();
+        AdapterView<?> types = (AdapterView<?>) market.findViewById(R.id.game_listview);
+        AppDriver.waitFor("game types", () -> types.getAdapter().getCount() > 0);
+        types.performItemClick(null, 0, 0);
+        VrGameTableDetailActivity table = AppDriver.follow(main, VrGameTableDetailActivity.class);
+        AppDriver.waitFor("page 1", () -> games(table).getCount() == 12);
+
+        ApiServer.stop();
+        try {
+            pullUp(table);
+        } finally {
+            ApiServer.start();
+        }
+        assertEquals(12, games(table).getCount());
+        pullUp(table);
+        assertEquals(15, games(table).getCount());
+
+        table.findViewById(R.id.vr_tv_game_fire).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.waitFor("hot page 1", () -> games(table).getCount() == 12 && firstId(table) == 10003);
+        table.findViewById(R.id.vr_tv_game_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, games(table).getCount());
+        assertEquals(10001, firstId(table));
+    }
+
+    /** The curated group's logo and summary head its list, also after the screen is recreated. */
+    @Test
+    public void curatedAreaShowsItsSummaryAboveTheGamesAndSurvivesRecreation() throws Exception {
+        openGamesTab();
+        ListView groups = (ListView) market.findViewById(R.id.vr_recommand_list);
+        AppDriver.waitFor("gameV2 groups", () -> groups.getAdapter().getCount() > 1);
+        ((MovieDetailViews) groups.getAdapter().getView(3, null, groups).getTag()).layoutFirst.performClick();
+        ActivityController<VrGameTableDetailActivity> controller = Robolectric.buildActivity(
+                VrGameTableDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VrGameTableDetailActivity table = controller.get();
+        AppDriver.waitFor("group 106", () -> games(table).getCount() == 4);
+        TextView summary = (TextView) table.findViewById(R.id.vr_tv_game_summary);
+        assertTrue(summary.isShown());
+        assertTrue(summary.getText().length() > 0);
+
+        ListView list = ((PullToRefreshListView) table.findViewById(R.id.vr_moive_swiperefresh)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(10005, shadowOf(table).getNextStartedActivity().getIntExtra("app_id", 0));
+
+        VrGameTableDetailActivity again = controller.recreate().get();
+        AppDriver.waitFor("group 106 again", () -> games(again).getCount() == 4);
+        assertTrue(again.findViewById(R.id.vr_tv_game_summary).isShown());
     }
 
     /** A gamearea=G link opens the table on gameExtOrder's group G, without the order tabs. */
