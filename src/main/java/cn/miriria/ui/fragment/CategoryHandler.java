@@ -16,8 +16,8 @@ class CategoryHandler extends Handler {
 	}
 
 	/**
-	 * For a null or empty list, only the dialog is closed and no tabs are built. The build order
-	 * matters: setTitles fills the fields used by addTabs and setupPager.
+	 * For a null or empty list, the dialog is closed, no tabs are built and the retry panel is
+	 * shown. The build order matters: setTitles fills the fields used by addTabs and setupPager.
 	 */
 	public void handleMessage(Message msg) {
 		outer.categories = (List) msg.obj;
@@ -41,10 +41,13 @@ class CategoryHandler extends Handler {
 				// index of the matching category.
 				if (outer.position == ((MovieTableInfo) outer.categories.get(i)).getTableId()) {
 					outer.position = i;
+					break;
 				}
 
 			}
 			outer.viewPager.setCurrentItem(outer.position);
+		} else {
+			outer.noConnectLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class CategoryLoadRunnable implements Runnable {
 	}
 
 	/**
-	 * Runs off the main thread. On failure the error is only logged and no message is sent, so the
-	 * handler never cancels the loading dialog.
+	 * Runs off the main thread. On failure the error is logged and a message without categories
+	 * is sent, so the handler closes the loading dialog and shows the retry panel.
 	 */
 	public void run() {
 		try {
@@ -26,6 +26,7 @@ class CategoryLoadRunnable implements Runnable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			outer.loadHandler.sendEmptyMessage(0);
 		}
 
 	}

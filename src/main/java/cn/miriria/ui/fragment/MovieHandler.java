@@ -8,7 +8,8 @@ import cn.miriria.vrutils.MovieInfo;
 import java.util.List;
 
 /**
- * Message 500 appends a page of movies to the grid, and 5005 only ends the refresh spinner.
+ * Message 500 appends a page of movies to the grid, and 5005, a page that did not load, steps
+ * the page number back, closes the loading dialog and ends the refresh spinner.
  */
 class MovieHandler extends Handler {
      final VrMovieChildFragment fragment;
@@ -48,6 +49,10 @@ class MovieHandler extends Handler {
                  fragment.refreshGrid.onRefreshComplete();
                  break;
              case 5005:
+                 fragment.page--;
+                 if (fragment.loadingDialog != null) {
+                     fragment.loadingDialog.cancel();
+                 }
                  fragment.refreshGrid.onRefreshComplete();
                  break;
          }

@@ -27,7 +27,8 @@ class MovieListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
                         | DateUtils.FORMAT_ABBREV_ALL);
         pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(
                 "最近加载时间:" + label);
-        // The page number advances before the request, so after page 1 this loads page 2.
+        // The page number advances before the request, so after page 1 this loads page 2;
+        // MovieHandler steps it back when that page does not load.
         fragment.page += 1;
         fragment.loadPage(fragment.page);
     }

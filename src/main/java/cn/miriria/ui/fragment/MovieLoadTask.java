@@ -33,10 +33,11 @@ class MovieLoadTask implements Runnable {
         Message msg = mFragment.handler.obtainMessage();
         msg.what = 500;
         msg.obj = movies;
-        // On an exception, movies stays null and nothing is sent. An empty list is still sent so
-        // that the handler can show the end labels.
-        if (movies != null) {
-            mFragment.handler.sendMessage(msg);
+        // On a failure movies stays null and 5005 reports it, as when offline. An empty list is
+        // still sent as 500 so that the handler can show the end labels.
+        if (movies == null) {
+            msg.what = 5005;
         }
+        mFragment.handler.sendMessage(msg);
     }
 }

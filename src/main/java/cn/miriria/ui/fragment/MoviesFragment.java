@@ -211,6 +211,7 @@ public class MoviesFragment extends SelectableFragment implements View.OnClickLi
 			for (int i = 0; i < categories.size(); i++) {
 				if (position == ((MovieTableInfo) categories.get(i)).getTableId()) {
 					position = i;
+					break;
 				}
 			}
 			viewPager.setCurrentItem(position);

@@ -233,7 +233,7 @@ public class VrMovieChildFragment extends Fragment implements
    }
 
    /**
-    * With no network, no request is made and 5005 is posted after 800 ms only to end the spinner.
+    * With no network, no request is made and 5005 is posted after 800 ms, as for a failed load.
     * MovieLoadTask reads listType and channelId when it runs, not when it is queued.
     */
    final void loadPage(int page1) {

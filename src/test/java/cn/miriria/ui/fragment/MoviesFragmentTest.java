@@ -1,6 +1,8 @@
 package cn.miriria.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesFragmentTest {
@@ -97,6 +101,40 @@ public class MoviesFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VrMoiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((MovieInfo) page.movies.get(3)).getMovieId(), detail.getIntExtra("app_id", 0));
+    }
+
+    /** With the server down, the categories show the retry panel, and a page or channel load ends its spinner and dialog. */
+    @Test
+    public void failedLoadsEndTheirWaitAndAreRetried() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        ApiServer.stop();
+        MoviesFragment tab;
+        try {
+            tab = moviesTab(main);
+            AppDriver.waitFor("the retry panel", () -> tab.noConnectLayout.getVisibility() == View.VISIBLE);
+            assertFalse(tab.loadingDialog.isShowing());
+        } finally {
+            ApiServer.start();
+        }
+        tab.rootView.findViewById(R.id.refuse).performClick();
+        AppDriver.waitFor("the categories", () -> tab.naviGroup.getChildCount() == 3);
+        VrMovieChildFragment page = (VrMovieChildFragment) tab.fragmentCache.get("电影");
+        AppDriver.waitFor("the first page", () -> page != null && page.getView() != null);
+        waitForMovies(page, 24);
+
+        ApiServer.stop();
+        try {
+            pullUp(page);
+            waitForMovies(page, 24);
+            ((RadioGroup) page.getView().findViewById(R.id.rg_navi_child)).getChildAt(2).performClick();
+            assertTrue(page.loadingDialog.isShowing());
+            AppDriver.waitFor("the dialog closed", () -> !page.loadingDialog.isShowing());
+        } finally {
+            ApiServer.start();
+        }
+        pullUp(page);
+        waitForMovies(page, 10);
+        assertEquals(1, page.page);
     }
 
     private static void setOnline(Context context, boolean online) {
