@@ -198,7 +198,8 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 	public void onDataLoaded(Object data) {
 		List tmpItems = (List) data;
 		// Null or empty data is ignored, so the failure panel and dataLoaded are left unchanged.
-		if (tmpItems != null && tmpItems.size() > 0) {
+		// Once a load has filled the list, a later one that was already running is ignored too.
+		if (!dataLoaded && tmpItems != null && tmpItems.size() > 0) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -272,8 +273,8 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// rootView is reused across view recreations. It is detached from its old parent first,
-		// because a view can have only one parent.
+		// rootView is reused across view recreations, with its header and adapter set up once. It
+		// is detached from its old parent first, because a view can have only one parent.
 		if (rootView != null) { // 因为rootView是缓存的,
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -282,10 +283,12 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 		}
 		else {
 			rootView = inflater.inflate(R.layout.fragment_recomment, null);
+			bindViews(rootView);
+			setupViews();
 		}
-		bindViews(rootView);
-		setupViews();
-		loadData();
+		if (!dataLoaded) {
+			loadData();
+		}
 		return rootView;
 	}
 }

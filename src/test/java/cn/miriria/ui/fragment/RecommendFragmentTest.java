@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -38,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.server.ApiServer;
 
@@ -124,6 +130,38 @@ public class RecommendFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(first + 2, tab.bannerGallery.getSelectedItemPosition());
         assertBannerShown(tab);
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(online
+                    ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** The tab tapped twice once the network is back runs two loads; they, or a rebuilt view, add nothing twice. */
+    @Test
+    public void aSecondLoadOrARebuiltViewAddsNothingTwice() throws Exception {
+        setOnline(false);
+        MainActivity main = AppDriver.startApp();
+        setOnline(true);
+        main.findViewById(R.id.tabbutton_recdomment).performClick();
+        main.findViewById(R.id.tabbutton_recdomment).performClick();
+        RecommendFragment tab = recommendTab(main);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppDriver.waitFor("both loads", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(6, groups(tab).getCount());
+        assertEquals(3, tab.bannerItems.size());
+
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        AppDriver.waitFor("the loads", () -> tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, list(tab).getHeaderViewsCount());
+        assertEquals(6, groups(tab).getCount());
     }
 
     @Test
