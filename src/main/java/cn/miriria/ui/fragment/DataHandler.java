@@ -59,11 +59,11 @@ class DataHandler extends Handler {
 			l.gameMarketLayout.setVisibility(View.VISIBLE);
 			List list = (List) msg.obj;
 			l.bannerGroups.addAll(list);
-			if (l.bannerGroups != null) {
+			// An empty result leaves the recommend list empty.
+			if (!l.bannerGroups.isEmpty()) {
 				if (l.loadingDialog != null) {
 					l.loadingDialog.dismiss();
 				}
-				// The first group must exist; an empty result throws here.
 				List bgs = ((MovieCommentListInfo) l.bannerGroups.get(0)).getBannerData();
 				if ("VIEW_BANNER_SCROLL".equals(((MovieCommentListInfo) l.bannerGroups.get(0)).getDisplayModel())) {
 					l.bannerItems.addAll(bgs);

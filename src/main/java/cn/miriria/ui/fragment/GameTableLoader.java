@@ -3,6 +3,7 @@ package cn.miriria.ui.fragment;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.miriria.utils.ApiClient;
@@ -30,6 +31,8 @@ class GameTableLoader implements Runnable {
             this.fragment.dataHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog.
+            this.fragment.dataHandler.obtainMessage(1314, new ArrayList()).sendToTarget();
         }
     }
 }

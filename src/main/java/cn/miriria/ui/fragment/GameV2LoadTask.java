@@ -2,6 +2,7 @@ package cn.miriria.ui.fragment;
 
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class GameV2LoadTask implements Runnable {
@@ -24,9 +25,8 @@ class GameV2LoadTask implements Runnable {
 		}
 		Message msg = fragment.dataHandler.obtainMessage();
 		msg.what = what;
-		msg.obj = bannerGroups;
-		if (bannerGroups != null) {
-			fragment.dataHandler.sendMessage(msg);
-		}
+		// A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog.
+		msg.obj = bannerGroups != null ? bannerGroups : new ArrayList();
+		fragment.dataHandler.sendMessage(msg);
 	}
 }

@@ -2,6 +2,7 @@ package cn.miriria.ui.fragment;
 
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class ListLoadTask implements Runnable {
@@ -28,9 +29,9 @@ class ListLoadTask implements Runnable {
 		}
 		Message msg = fragment.dataHandler.obtainMessage();
 		msg.what = messageWhat;
-		msg.obj = gls;
-		if (gls != null)
-			fragment.dataHandler.sendMessage(msg);
+		// A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog.
+		msg.obj = gls != null ? gls : new ArrayList();
+		fragment.dataHandler.sendMessage(msg);
 
 	}
 }

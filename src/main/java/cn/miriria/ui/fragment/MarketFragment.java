@@ -56,9 +56,8 @@ import java.util.Map;
 })
 public class MarketFragment extends SelectableFragment implements ItemListener, TabSelectListener {
 
-	// Static, so every instance shares it; whichever instance last ran initViews owns it.
-	// selectPage checks it for null.
-	private static ViewPager marketPager;
+	// Set by initViews; selectPage checks it for null.
+	private ViewPager marketPager;
 	private LinearLayout loadMoreLayout;
 	private ImageView loadMoreImage;
 	private AppStateManager appManager = AppStateManager.getInstance();

@@ -12,6 +12,10 @@ class MustRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
+		// The user may have left the screen during the delay.
+		if (l.fragment.getActivity() == null) {
+			return;
+		}
 		Toast.makeText(l.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 		// Restarts at page 1 and empties the list first, since DataHandler appends every result.
 		l.fragment.mustPageIndex = 1;

@@ -14,6 +14,10 @@ class RefreshRunnable implements Runnable {
 	 * stopped.
 	 */
 	public void run() {
+		// The user may have left the screen during the delay.
+		if (outer.fragment.getActivity() == null) {
+			return;
+		}
 		Toast.makeText(outer.fragment.getActivity(), "\u5237\u65b0\u6210\u529f", Toast.LENGTH_SHORT).show();
 		outer.fragment.newPageIndex = 1;
 		outer.fragment.newGames.clear();

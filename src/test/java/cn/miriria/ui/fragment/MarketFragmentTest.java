@@ -31,6 +31,7 @@ import com.miriria.vr.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +141,36 @@ public class MarketFragmentTest {
         assertEquals(1, market.newPageIndex);
         AppDriver.waitFor("refreshed page 1", () -> hot.getAdapter().getCount() == 12);
         assertEquals(10003, gameId(hot, 0));
+    }
+
+    /** A refresh pulled just before the games screen goes runs nothing against it after its delay. */
+    @Test
+    public void aRefreshPulledJustBeforeLeavingEndsQuietly() throws Exception {
+        openGamesTab();
+        openPage(2, R.id.must_listview);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(market.mustSwipeLayout)).onRefresh();
+        main.getSupportFragmentManager().beginTransaction().remove(market).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(market.getActivity());
+    }
+
+    /** An empty list of gameV2 groups, on a games tab opened offline, leaves the recommend page empty. */
+    @Test
+    public void anEmptyGameV2AnswerLeavesTheRecommendPageEmpty() throws Exception {
+        main = AppDriver.startApp();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        main.findViewById(R.id.tabbutton_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        market = (MarketFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+        market.dataHandler.dispatchMessage(market.dataHandler.obtainMessage(-400, new ArrayList<>()));
+        assertEquals(0, market.recommendAdapter.getCount());
+        assertEquals(View.VISIBLE, market.gameMarketLayout.getVisibility());
     }
 
     /** GameActionListener: on mobile data with the switch off it asks first; on Wi-Fi it starts. */
