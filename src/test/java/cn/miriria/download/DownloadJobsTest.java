@@ -335,6 +335,43 @@ public class DownloadJobsTest {
         assertEquals(View.VISIBLE, tab(downloads, "视频").getView().findViewById(R.id.vr_ll_none_movie).getVisibility());
     }
 
+    /** Deleting a movie download removes its own files, not those of one whose name holds its name. */
+    @Test
+    public void deletingAMovieDownloadKeepsTheFilesOfAnotherWhoseNameHoldsItsName() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        String dir = AppUtils.getDownloadDirectory();
+        String[] names = {"城市", "城市之巅"};
+        for (int i = 0; i < 2; i++) {
+            DownloadEntity row = new DownloadEntity();
+            row.setName(names[i]);
+            row.setDownloadUrl(FILES + "hls/" + (90 + i) + "/index.m3u8");
+            row.setGameId(90 + i);
+            row.setDownloadState(2);
+            row.setDowntype("m3u8");
+            dao().insertEntity(row);
+            assertTrue(new File(dir + names[i] + ".tsing").createNewFile());
+            assertTrue(new File(dir + names[i] + "1").createNewFile());
+        }
+        main.findViewById(R.id.top_download).performClick();
+        VrMyDownloadActivity downloads = AppDriver.follow(main, VrMyDownloadActivity.class);
+        runServices();
+        View videos = tab(downloads, "视频").getView();
+        View row = ((ListView) videos.findViewById(R.id.vr_lv_download_ing)).getChildAt(0);
+        assertEquals("城市", text(row, R.id.vr_tv_download_title));
+        downloads.findViewById(R.id.vr_download_marker).performClick();
+        row.findViewById(R.id.vr_cb_delete).performClick();
+        videos.findViewById(R.id.vr_tv_delete_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(1, runServices());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("下载中 ( 1 )", text(videos, R.id.vr_tv_download_ing));
+        assertFalse(new File(dir + "城市.tsing").exists());
+        assertFalse(new File(dir + "城市1").exists());
+        assertTrue(new File(dir + "城市之巅.tsing").exists());
+        assertTrue(new File(dir + "城市之巅1").exists());
+    }
+
     @Test
     public void myDownloadsListsPausesResumesAndDeletesGamesAndTheBadgeCountsThem() throws Exception {
         MainActivity main = AppDriver.startApp();

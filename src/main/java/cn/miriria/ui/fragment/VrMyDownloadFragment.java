@@ -23,6 +23,7 @@ import com.miriria.vr.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import cn.miriria.adapter.callback.DownloadAdapter;
 import cn.miriria.adapter.callback.SelectionListener;
@@ -86,6 +87,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.scrollView = (ScrollView) v.findViewById(R.id.vr_sv_downlaod);
     }
 
+    // A movie's files are its name plus a segment number (with ".download" while it loads),
+    // ".tsing" or ".jpg"; another movie whose name contains this one keeps its files.
     private void deleteLocalFiles(File vh) {
         File f = new File(AppUtils.getDownloadDirectory());
         File files[] = f.listFiles();
@@ -93,7 +96,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             if (!files[i].isDirectory()) {
                 String name = files[i].getName();
                 Log.d("VrMoiveInfo==delete==", name.trim() + vh.getName());
-                if (name.trim().contains(vh.getName())) {
+                if (name.trim().matches(Pattern.quote(vh.getName()) + "(\\d+(\\.download)?|\\.tsing|\\.jpg)")) {
                     files[i].delete();
                 }
             }
@@ -448,6 +451,10 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             Intent i = new Intent("cn.miriria.download.services.IDownloadServicevr");
             i.putExtra("type", 2);
             getActivity().startService(i);
+            // onActivityCreated runs again when the view is rebuilt; the earlier receiver goes.
+            if (this.receiverVideo != null) {
+                getActivity().unregisterReceiver(this.receiverVideo);
+            }
             this.receiverVideo = new VrMyDownloadFragment$MyReceiverDown(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("cn.miriria.download.activities.DownloadActivityvr");
@@ -457,6 +464,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         Intent i2 = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
         i2.putExtra("type", 2);
         getActivity().startService(i2);
+        if (this.receiverGame != null) {
+            getActivity().unregisterReceiver(this.receiverGame);
+        }
         this.receiverGame = new VrMyDownloadFragment$MyReceiverDown2(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("cn.miriria.download.activities.DownloadActivityvrTwo");
