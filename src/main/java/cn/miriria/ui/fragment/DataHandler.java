@@ -39,6 +39,8 @@ class DataHandler extends Handler {
 			if (l.loadingDialog != null) {
 				l.loadingDialog.cancel();
 			}
+			// arg1 is 1 for a page that did not load: its index steps back, so it is asked again.
+			l.mustPageIndex -= msg.arg1;
 			l.mustGames.addAll((List) msg.obj);
 			Log.e("must_list", l.mustGames.toString());
 			l.mustAdapter.notifyDataSetChanged();
@@ -46,12 +48,14 @@ class DataHandler extends Handler {
 			if (l.loadingDialog != null) {
 				l.loadingDialog.cancel();
 			}
+			l.newPageIndex -= msg.arg1;
 			l.newGames.addAll((List) msg.obj);
 			l.newAdapter.notifyDataSetChanged();
 		} else if (msg.what == -300) {
 			if (l.loadingDialog != null) {
 				l.loadingDialog.cancel();
 			}
+			l.typePageIndex -= msg.arg1;
 			l.typeGames.addAll((List) msg.obj);
 			l.typeAdapter.notifyDataSetChanged();
 		} else if (msg.what == -400) {

@@ -29,8 +29,13 @@ class ListLoadTask implements Runnable {
 		}
 		Message msg = fragment.dataHandler.obtainMessage();
 		msg.what = messageWhat;
-		// A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog.
-		msg.obj = gls != null ? gls : new ArrayList();
+		// A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog,
+		// with arg1 1, so that it steps the page index back.
+		if (gls == null) {
+			gls = new ArrayList();
+			msg.arg1 = 1;
+		}
+		msg.obj = gls;
 		fragment.dataHandler.sendMessage(msg);
 
 	}

@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stub.server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
 
@@ -154,6 +156,23 @@ public class MarketFragmentTest {
         main.getSupportFragmentManager().beginTransaction().remove(market).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(market.getActivity());
+    }
+
+    /** A load more that fails closes its dialog and asks for the same page next time. */
+    @Test
+    public void aFailedLoadMoreIsAskedAgain() throws Exception {
+        openGamesTab();
+        ListView hot = openPage(4, R.id.new_listview);
+        ApiServer.stop();
+        try {
+            pullUp(market.newSwipeLayout, hot);
+            AppDriver.waitFor("the failed page", () -> !market.loadingDialog.isShowing());
+        } finally {
+            ApiServer.start();
+        }
+        assertEquals(1, market.newPageIndex);
+        pullUp(market.newSwipeLayout, hot);
+        AppDriver.waitFor("page 2", () -> hot.getAdapter().getCount() == 23);
     }
 
     /** An empty list of gameV2 groups, on a games tab opened offline, leaves the recommend page empty. */
