@@ -2,6 +2,7 @@ package cn.miriria.ui.fragment;
 
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class ListLoadTask implements Runnable {
@@ -28,9 +29,14 @@ class ListLoadTask implements Runnable {
 		}
 		Message msg = fragment.dataHandler.obtainMessage();
 		msg.what = messageWhat;
+		// A failed fetch is sent as an empty list, so DataHandler still closes the loading dialog,
+		// with arg1 1, so that it steps the page index back.
+		if (gls == null) {
+			gls = new ArrayList();
+			msg.arg1 = 1;
+		}
 		msg.obj = gls;
-		if (gls != null)
-			fragment.dataHandler.sendMessage(msg);
+		fragment.dataHandler.sendMessage(msg);
 
 	}
 }
