@@ -377,11 +377,11 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					break;
 				case R.id.vr_tv_game_download:
 					if (gameInfo.getSortIndex() == 3) {
-						String cmd = "chmod 777 " + AppUtils.getDownloadDirectory()
-								+ gameInfo.getName();
+						String cmd = "chmod 755 " + AppUtils.getDownloadDirectory()
+								+ gameInfo.getName() + ".apk";
 						try {
-							java.lang.Process ps = Runtime.getRuntime().exec(new String[] {"chmod", "777",
-									AppUtils.getDownloadDirectory() + gameInfo.getName()});
+							java.lang.Process ps = Runtime.getRuntime().exec(new String[] {"chmod", "755",
+									AppUtils.getDownloadDirectory() + gameInfo.getName() + ".apk"});
 							android.util.Log.i("==========", cmd);
 							ps.waitFor();
 						} catch (IOException e) {
@@ -521,13 +521,13 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					break;
 				case R.id.vr_tv_speed_game:
 					if (gameInfo.getSortIndex() == 3) {
-						String cmd = "chmod 777 "
+						String cmd = "chmod 755 "
 								+ AppUtils.getDownloadDirectory()
-								+ gameInfo.getName();
+								+ gameInfo.getName() + ".apk";
 						try {
 							java.lang.Process ps = Runtime.getRuntime().exec(
-									new String[] {"chmod", "777",
-											AppUtils.getDownloadDirectory() + gameInfo.getName()});
+									new String[] {"chmod", "755",
+											AppUtils.getDownloadDirectory() + gameInfo.getName() + ".apk"});
 							android.util.Log.i("==========", cmd);
 							ps.waitFor();
 

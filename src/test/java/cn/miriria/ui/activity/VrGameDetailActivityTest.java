@@ -26,12 +26,16 @@ import cn.miriria.AppDriver;
 import cn.miriria.db.CollectDB;
 import cn.miriria.download.db.DownloadDao;
 import cn.miriria.download.db.DownloadEntity;
+import cn.miriria.utils.AppUtils;
 import cn.miriria.vrutils.VrGameInfo;
 import cn.miriria.vrutils.VrMovieComment;
 
 import com.miriria.vr.R;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -189,6 +193,19 @@ public class VrGameDetailActivityTest {
         detail.sendBroadcast(new Intent(progress).putExtra("type", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("安装", text(R.id.vr_tv_game_download));
+    }
+
+    /** A downloaded game shows "安装", and installing makes its apk readable. */
+    @Test
+    public void installsADownloadedApkReadable() throws Exception {
+        File apk = new File(AppUtils.getDownloadDirectory() + "VR赛车.apk");
+        Files.write(apk.toPath(), new byte[1]);
+        Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
+        openFromMustPage(1);
+        assertEquals("安装", text(R.id.vr_tv_game_download));
+        view(R.id.vr_tv_game_download).performClick();
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
+        assertTrue(apk.delete());
     }
 
     /** A paused task in DownloadDao shows as "继续"; tapping it resumes through the service. */

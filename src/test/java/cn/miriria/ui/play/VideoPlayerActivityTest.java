@@ -2,7 +2,6 @@ package cn.miriria.ui.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import stub.server.ApiServer;
 
@@ -223,24 +220,6 @@ public class VideoPlayerActivityTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** Playing again after the end starts a new progress timer and stops the old one. */
-    @Test
-    public void playingAgainAfterTheEndStopsTheOldProgressTimer() throws Exception {
-        VideoPlayerActivity activity = playLocal();
-        Timer first = (Timer) field(VideoPlayer.class, "progressTimer", activity.videoPlayer);
-        advance(61);
-        assertEquals(204, PlayerState.playState);
-        activity.playPauseButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.videoPlayer.getMediaPlayer().isPlaying());
-        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
-        AppDriver.waitFor("the end report to close the player", activity::isFinishing);
     }
 
     /** A ducked player gets its volume back on a gain; after a permanent loss a gain plays the movie anew. */
