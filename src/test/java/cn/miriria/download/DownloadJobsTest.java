@@ -33,12 +33,15 @@ import cn.miriria.download.db.DownloadDao;
 import cn.miriria.download.db.DownloadEntity;
 import cn.miriria.download.service.DownloadService;
 import cn.miriria.download.service.DownloadServiceTwo;
+import cn.miriria.download.util.DownloadLauncher;
 import cn.miriria.ui.activity.MainActivity;
 import cn.miriria.ui.activity.VrGameDetailActivity;
 import cn.miriria.ui.activity.VrMoiveDetailActivity;
 import cn.miriria.ui.activity.VrMyDownloadActivity;
 import cn.miriria.ui.play.VideoPlayerActivity;
 import cn.miriria.utils.AppUtils;
+import cn.miriria.vrutils.VrGameInfo;
+import cn.miriria.vrutils.VrMovieDetailInfo;
 
 import com.miriria.app.WhtApp;
 import com.miriria.vr.R;
@@ -295,6 +298,8 @@ public class DownloadJobsTest {
         }
         File movie = new File(AppUtils.getDownloadDirectory() + title + ".qtts");
         assertArrayEquals(segments.toByteArray(), Files.readAllBytes(movie.toPath()));
+        ListView done = (ListView) videos.findViewById(R.id.vr_lv_download_ok);
+        assertEquals(segments.size() + "M", text(done.getAdapter().getView(0, null, done), R.id.vr_tv_has_download));
         assertNull(dao().findTaskByUrl(hls + "index.m3u8"));
         assertEquals(0, dao().queryMovieItems(id).size());
     }
@@ -405,6 +410,30 @@ public class DownloadJobsTest {
         button.performClick();
         assertEquals(1, runServices());
         AppDriver.waitFor("progress", () -> text(detail, R.id.vr_tv_speed_game).matches("\\d+%"));
+        // Two more games and three movies wait behind the running downloads.
+        int id = detail.getIntent().getIntExtra("app_id", 0);
+        for (int other = 10001, added = 0; added < 2; other++) {
+            if (other != id) {
+                VrGameInfo game = new VrGameInfo();
+                game.setId(other);
+                game.setName("game" + other);
+                game.setDownUrl(FILES + "apk/" + other + ".apk");
+                DownloadLauncher.addToDownloadList(app, game, 2);
+                added++;
+            }
+        }
+        for (int movie = 1; movie <= 3; movie++) {
+            VrMovieDetailInfo info = new VrMovieDetailInfo();
+            info.setId(movie);
+            info.setTitle("movie" + movie);
+            info.setDownUrl(FILES + "hls/" + movie + "/index.m3u8");
+            info.setSize("112800");
+            info.setListDownPath(new ArrayList<>(List.of(FILES + "hls/" + movie + "/seg0.ts",
+                    FILES + "hls/" + movie + "/seg1.ts", FILES + "hls/" + movie + "/seg2.ts")));
+            DownloadLauncher.addMovieEntity(app, info);
+            DownloadLauncher.addM3u8Task(app, info);
+        }
+        assertEquals(5, runServices());
 
         setNetwork(false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -417,7 +446,9 @@ public class DownloadJobsTest {
         assertEquals(7, handled.get(1).getIntExtra("type", -1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("网络异常，请检查网络设置"));
-        assertEquals(2, dao().queryTasks("apk").get(0).getDownloadState());
+        for (DownloadEntity row : dao().queryTasks("all")) {
+            assertEquals(row.getName() + " paused", 2, row.getDownloadState());
+        }
         assertEquals("继续", button.getText().toString());
     }
 }

@@ -228,7 +228,7 @@ public class DownloadManager extends Thread {
 								item.getName() + item.getIndexId(),
 								entity.getIcon(), game_id, entity.getFlag(),
 								entity.getFiletime(), entity.getAlias(),
-								entity.getAlias(), entity.getDowntype());
+								entity.getFilesize(), entity.getDowntype());
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					}
@@ -833,8 +833,8 @@ public class DownloadManager extends Thread {
 	}
 
 	public synchronized void pauseAllTasks() {
-		for (int i = 0; i < pendingQueue.size(); i++) {
-			DownloadTask task = pendingQueue.getTask(i);
+		while (pendingQueue.size() > 0) {
+			DownloadTask task = pendingQueue.getTask(0);
 			pendingQueue.remove(task);
 			pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
@@ -871,7 +871,7 @@ public class DownloadManager extends Thread {
 
 			}
 		}
-		for (int i = 0; i < activeTasks.size(); i++) {
+		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
 			if (task != null) {
 				pauseActiveTask(task);

@@ -271,7 +271,7 @@ public class DownloadManager2 extends Thread {
 								builderTask.getFlag(),
 								builderTask.getFiletime(),
 								builderTask.getAlias(),
-								builderTask.getAlias(),
+								builderTask.getFilesize(),
 								builderTask.getDowntype());
 
 					} catch (MalformedURLException e) {
@@ -1018,8 +1018,8 @@ public class DownloadManager2 extends Thread {
 		DownloadTask task = null;
 		// A waiting task is moved to pausedTasks with its progress saved as state "2", and m3u8
 		// progress is weighted as in restartTask. Active tasks then go through restartTask.
-		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = (DownloadTask) waitingQueue.get2(i);
+		while (waitingQueue.size() > 0) {
+			task = (DownloadTask) waitingQueue.get2(0);
 			this.waitingQueue.remove(task);
 			this.pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
@@ -1062,7 +1062,7 @@ public class DownloadManager2 extends Thread {
 
 		}
 
-		for (int i = 0; i < activeTasks.size(); i++) {
+		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			task = (DownloadTask) activeTasks.get(i);
 			if (task != null) {
 				restartTask(task);
