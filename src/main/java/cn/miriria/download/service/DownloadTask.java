@@ -24,7 +24,7 @@ import cn.miriria.download.http.DownloadHttpClient;
 import cn.miriria.download.util.NetworkUtils;
 import cn.miriria.download.util.StorageUtils;
 
-public class DownloadTask extends AsyncTask<Void, Integer, Long> {
+public class DownloadTask extends AsyncTask<Void, Long, Long> {
     private String downType;
     private int gameId;
     private int flag;
@@ -163,6 +163,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 client.shutdown();
                 client = DownloadHttpClient.newInstance("DownloadTask");
                 response = client.execute(request);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    //服务器忽略Range时返回整个文件，从头下载
+                    resumeOffset = 0;
+                    tempFile.delete();
+                }
                 Log.v("DownloadTask", "File is not complete, download now.");
                 Log.v("DownloadTask", "File length:" + tempFile.length() + " totalSize:" + totalSize);
             }
@@ -175,7 +180,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             }
             //开始下载
             outputFile = new ProgressFile(this, tempFile, "rw");
-            publishProgress(0, (int) totalSize);
+            publishProgress(0L, totalSize);
             downloadSize = this.copyStream(response.getEntity().getContent(), outputFile);
             if (resumeOffset + downloadSize != totalSize
                     && totalSize != -1 && !cancelled) {
@@ -197,7 +202,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
      * @return total bytes transferred
      * @throws NetworkErrorException when the network is lost
      */
-    public int copyStream(InputStream inputStream, RandomAccessFile outputFile) throws NetworkErrorException, IOException {
+    public long copyStream(InputStream inputStream, RandomAccessFile outputFile) throws NetworkErrorException, IOException {
 
         if (null == inputStream || null == outputFile) {
 
@@ -206,7 +211,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         } else {
 
             byte[] buffer = new byte[1024 * 8];
-            int count = 0, total = 0;
+            int count = 0;
+            long total = 0;
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 1024 * 8);
 
@@ -264,7 +270,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     /**
      * Lets {@link ProgressFile} publish the number of bytes written so far.
      */
-    void publishWritten(int bytesWritten) {
+    void publishWritten(long bytesWritten) {
         publishProgress(bytesWritten);
     }
 
@@ -281,7 +287,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
      *
      * @param values downloaded size and total size of download file.
      */
-    protected void handleProgress(Integer... values) {
+    protected void handleProgress(Long... values) {
 
         int length = values.length;
         if (length > 1) {
@@ -296,7 +302,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         } else {
             elapsedTime = (System.currentTimeMillis() - startTime);
             downloadedBytes = values[0];
-            downloadPercent = (downloadedBytes + resumeOffset) * 100 / totalSize;
+            if (totalSize > 0) {
+                downloadPercent = (downloadedBytes + resumeOffset) * 100 / totalSize;
+            }
             networkSpeed = downloadedBytes / elapsedTime;
             //判断是否需要进行回调通知
             updateInterval = System.currentTimeMillis() - lastUpdateTime;
@@ -336,7 +344,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     }
 
     @Override
-    protected void onProgressUpdate(Integer... progress) {
+    protected void onProgressUpdate(Long... progress) {
 
         handleProgress(progress);
     }

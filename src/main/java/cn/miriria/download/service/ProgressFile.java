@@ -9,7 +9,7 @@ final class ProgressFile extends RandomAccessFile {
 
     final DownloadTask task;
 
-    private int bytesWritten = 0;
+    private long bytesWritten = 0;
 
     public ProgressFile(DownloadTask task, File file, String mode) throws FileNotFoundException {
 
