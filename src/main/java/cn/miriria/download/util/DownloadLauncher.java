@@ -108,7 +108,7 @@ public class DownloadLauncher {
 			final VrGameInfo game, final int flag, final int from) {
 		checkStorage(context);
 
-		Log.e("tagtag", checkDownloadStatus(context, game, true)+"");
+		Log.e("tagtag", checkDownloadStatus(context, game, false)+"");
 		if (checkDownloadStatus(context, game, true) == 2) {
 			Intent it = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
 			// 添加任务
