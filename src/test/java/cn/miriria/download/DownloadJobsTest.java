@@ -290,6 +290,14 @@ public class DownloadJobsTest {
         assertEquals(hls + "seg2.ts", dao().queryMovieItems(id).get(2).getDownloadUrl());
         ProgressBar progress = (ProgressBar) row.findViewById(R.id.vr_pb_downspeed);
         AppDriver.waitFor("progress in My downloads", () -> progress.getProgress() > 0);
+        // Paused, the movie keeps a percent, not its segment's bytes; resumed, it goes on.
+        AppDriver.waitFor("bytes of the movie", () -> progress.getProgress() > 1);
+        row.findViewById(R.id.vr_img_selector).performClick();
+        assertEquals(1, runServices());
+        long percent = dao().findTaskByUrl(hls + "index.m3u8").getDownloadPercent();
+        assertTrue("paused at " + percent, percent >= 0 && percent <= 100);
+        row.findViewById(R.id.vr_img_selector).performClick();
+        assertEquals(1, runServices());
         AppDriver.waitFor("the movie done", () -> "下载完成 ( 1 )".equals(text(videos, R.id.vr_tv_download_ok)));
 
         ByteArrayOutputStream segments = new ByteArrayOutputStream();

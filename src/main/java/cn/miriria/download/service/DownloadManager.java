@@ -284,22 +284,22 @@ public class DownloadManager extends Thread {
 
 						// Whole segments count in percent with integer division: for example,
 						// segment index 3 of 8 gives 300 / 8 = 37. The current segment's
-						// downloaded value divided by the count is then added as a float.
+						// percent divided by the count is then added as a float.
 						float progress = item.getIndexId()* 100 / entity.getCount();
 						
-						progress += ((float) task.getDownloadedSize()) / entity.getCount();
+						progress += ((float) task.getDownloadPercent()) / entity.getCount();
 
 						DownloadDao
 								.getInstance(context)
 								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
-								task.getUrl(), task.getDownloadedSize());
+								task.getUrl(), task.getDownloadPercent());
 					} else {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,task.getDownloadedSize(), "2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,task.getDownloadPercent(), "2");
 					}
 				}
 				activeTasks.remove(task);
@@ -423,14 +423,14 @@ public class DownloadManager extends Thread {
 						float progress = item.getIndexId() * 100/ entity.getCount();
 
 						
-						progress += ((float) task.getDownloadedSize())/ entity.getCount();
+						progress += ((float) task.getDownloadPercent())/ entity.getCount();
 
 						DownloadDao
 								.getInstance(context)
 								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
-								task.getUrl(), task.getDownloadedSize());
+								task.getUrl(), task.getDownloadPercent());
 					}
 					break;
 				}
@@ -468,7 +468,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadPercent(),"2");
 					}
 
 					break;
@@ -849,14 +849,14 @@ public class DownloadManager extends Thread {
 					float progress = item.getIndexId() * 100
 							/ entity.getCount();
 					
-					progress += ((float) task.getDownloadedSize()) / entity.getCount();
+					progress += ((float) task.getDownloadPercent()) / entity.getCount();
 
 					DownloadDao
 							.getInstance(context)
 							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 					DownloadDao.getInstance(context).updateMoviePercent(
-							task.getUrl(), task.getDownloadedSize());
+							task.getUrl(), task.getDownloadPercent());
 				}
 
 			} else {
@@ -866,7 +866,7 @@ public class DownloadManager extends Thread {
 
 					DownloadDao
 							.getInstance(context)
-							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadPercent(),"2");
 				}
 
 			}
