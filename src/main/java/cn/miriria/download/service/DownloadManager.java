@@ -686,6 +686,9 @@ public class DownloadManager extends Thread {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The segment did not reach the merged file whole, so it is neither marked finished nor followed.
+					this.activeTasks.remove(task);
+					return;
 				}
 
 				// Marks this segment finished, so createNextTask skips it.

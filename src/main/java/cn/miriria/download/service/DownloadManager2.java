@@ -845,6 +845,9 @@ public class DownloadManager2 extends Thread {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					// The segment did not reach the merged file whole, so it is neither marked finished nor followed.
+					activeTasks.remove(task);
+					return;
 				}
 
 				DownloadDao.getInstance(context).updateMoviePercent(
