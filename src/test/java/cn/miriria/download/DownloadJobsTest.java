@@ -299,6 +299,7 @@ public class DownloadJobsTest {
         row.findViewById(R.id.vr_img_selector).performClick();
         assertEquals(1, runServices());
         AppDriver.waitFor("the movie done", () -> "下载完成 ( 1 )".equals(text(videos, R.id.vr_tv_download_ok)));
+        AppDriver.waitFor("the reported end, so it outlives no test", () -> ShadowToast.showedToast("ok1"));
 
         ByteArrayOutputStream segments = new ByteArrayOutputStream();
         for (int i = 0; i < 3; i++) {
@@ -331,6 +332,7 @@ public class DownloadJobsTest {
         assertEquals(1, runServices());
 
         AppDriver.waitFor("the movie done", () -> dao().findTaskByUrl(url) == null);
+        AppDriver.waitFor("the reported end, so it outlives no test", () -> ShadowToast.showedToast("ok1"));
         VrMyDownloadActivity downloads = Robolectric.buildActivity(VrMyDownloadActivity.class).setup().get();
         View videos = tab(downloads, "视频").getView();
         assertEquals("下载完成 ( 1 )", text(videos, R.id.vr_tv_download_ok));

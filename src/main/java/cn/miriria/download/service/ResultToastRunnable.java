@@ -6,7 +6,7 @@ import cn.miriria.utils.ApiClient;
 
 /**
  * Reports the finished download using the manager's context, then shows the call's result in a
- * toast.
+ * toast on the manager's handler.
  */
 class ResultToastRunnable implements Runnable {
 	
@@ -22,8 +22,12 @@ class ResultToastRunnable implements Runnable {
 	public void run() {
 		try {
 			int game_id = task.getGameId();
-			int result = ApiClient.reportDownload(service.context, 1, game_id,2,0);
-			Toast.makeText(service.context, "ok" + result, 0).show();
+			final int result = ApiClient.reportDownload(service.context, 1, game_id,2,0);
+			service.handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(service.context, "ok" + result, 0).show();
+				}
+			});
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

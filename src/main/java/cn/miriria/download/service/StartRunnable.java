@@ -14,17 +14,22 @@ class StartRunnable implements Runnable {
     }
 
     /**
-     * Reports the finished download for the task's game id away from the calling thread. Any
-     * exception is printed and dropped, so the thread just ends.
+     * Reports the finished download for the task's game id away from the calling thread, and shows
+     * the result through the manager's handler. Any exception is printed and dropped.
      */
     @Override
     public void run() {
         try {
 
-            int buttionState1 = ApiClient.reportDownload(owner.context, 1,
+            final int buttionState1 = ApiClient.reportDownload(owner.context, 1,
                     this.task.getGameId(), 2, 0);
-            Toast.makeText(owner.context, "ok" + buttionState1, Toast.LENGTH_SHORT)
-                    .show();
+            owner.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(owner.context, "ok" + buttionState1, Toast.LENGTH_SHORT)
+                            .show();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
