@@ -58,7 +58,7 @@ public class DownloadTaskTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) (i * 31);
         }
-        dir = Files.createTempDirectory("download").toFile();
+        dir = app.getCacheDir();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
     }
