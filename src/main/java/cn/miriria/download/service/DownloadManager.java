@@ -228,7 +228,7 @@ public class DownloadManager extends Thread {
 								item.getName() + item.getIndexId(),
 								entity.getIcon(), game_id, entity.getFlag(),
 								entity.getFiletime(), entity.getAlias(),
-								entity.getAlias(), entity.getDowntype());
+								entity.getFilesize(), entity.getDowntype());
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					}
@@ -284,22 +284,22 @@ public class DownloadManager extends Thread {
 
 						// Whole segments count in percent with integer division: for example,
 						// segment index 3 of 8 gives 300 / 8 = 37. The current segment's
-						// downloaded value divided by the count is then added as a float.
+						// percent divided by the count is then added as a float.
 						float progress = item.getIndexId()* 100 / entity.getCount();
 						
-						progress += ((float) task.getDownloadedSize()) / entity.getCount();
+						progress += ((float) task.getDownloadPercent()) / entity.getCount();
 
 						DownloadDao
 								.getInstance(context)
 								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
-								task.getUrl(), task.getDownloadedSize());
+								task.getUrl(), task.getDownloadPercent());
 					} else {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,task.getDownloadedSize(), "2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,task.getDownloadPercent(), "2");
 					}
 				}
 				activeTasks.remove(task);
@@ -423,14 +423,14 @@ public class DownloadManager extends Thread {
 						float progress = item.getIndexId() * 100/ entity.getCount();
 
 						
-						progress += ((float) task.getDownloadedSize())/ entity.getCount();
+						progress += ((float) task.getDownloadPercent())/ entity.getCount();
 
 						DownloadDao
 								.getInstance(context)
 								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 						DownloadDao.getInstance(context).updateMoviePercent(
-								task.getUrl(), task.getDownloadedSize());
+								task.getUrl(), task.getDownloadPercent());
 					}
 					break;
 				}
@@ -468,7 +468,7 @@ public class DownloadManager extends Thread {
 
 						DownloadDao
 								.getInstance(context)
-								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+								.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadPercent(),"2");
 					}
 
 					break;
@@ -686,6 +686,9 @@ public class DownloadManager extends Thread {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The segment did not reach the merged file whole, so it is neither marked finished nor followed.
+					this.activeTasks.remove(task);
+					return;
 				}
 
 				// Marks this segment finished, so createNextTask skips it.
@@ -833,8 +836,8 @@ public class DownloadManager extends Thread {
 	}
 
 	public synchronized void pauseAllTasks() {
-		for (int i = 0; i < pendingQueue.size(); i++) {
-			DownloadTask task = pendingQueue.getTask(i);
+		while (pendingQueue.size() > 0) {
+			DownloadTask task = pendingQueue.getTask(0);
 			pendingQueue.remove(task);
 			pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
@@ -849,14 +852,14 @@ public class DownloadManager extends Thread {
 					float progress = item.getIndexId() * 100
 							/ entity.getCount();
 					
-					progress += ((float) task.getDownloadedSize()) / entity.getCount();
+					progress += ((float) task.getDownloadPercent()) / entity.getCount();
 
 					DownloadDao
 							.getInstance(context)
 							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(), url,(int) progress, "2");
 
 					DownloadDao.getInstance(context).updateMoviePercent(
-							task.getUrl(), task.getDownloadedSize());
+							task.getUrl(), task.getDownloadPercent());
 				}
 
 			} else {
@@ -866,12 +869,12 @@ public class DownloadManager extends Thread {
 
 					DownloadDao
 							.getInstance(context)
-							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadedSize(),"2");
+							.updateDownloadProgress(task.getDownloadedSize(),task.getTotalSize(),task.getUrl(),task.getDownloadPercent(),"2");
 				}
 
 			}
 		}
-		for (int i = 0; i < activeTasks.size(); i++) {
+		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
 			if (task != null) {
 				pauseActiveTask(task);
