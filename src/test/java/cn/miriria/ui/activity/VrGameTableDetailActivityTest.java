@@ -72,15 +72,20 @@ public class VrGameTableDetailActivityTest {
         AppDriver.waitFor("next page", () -> !pull.isRefreshing());
     }
 
-    /** From the games tab's type page: getGameList by order tag, 12 a page until an empty one. */
-    @Test
-    public void typeTableListsItsGamesByOrderTagPageByPageAndOpensAGame() throws Exception {
+    private VrGameTableDetailActivity openFirstTypeTable() throws Exception {
         openGamesTab();
         ((ViewGroup) ((ViewGroup) market.findViewById(R.id.vr_game_tabview)).getChildAt(0)).getChildAt(1).performClick();
         AdapterView<?> types = (AdapterView<?>) market.findViewById(R.id.game_listview);
         AppDriver.waitFor("game types", () -> types.getAdapter().getCount() > 0);
         types.performItemClick(null, 0, 0);
         VrGameTableDetailActivity table = AppDriver.follow(main, VrGameTableDetailActivity.class);
+        return table;
+    }
+
+    /** From the games tab's type page: getGameList by order tag, 12 a page until an empty one. */
+    @Test
+    public void typeTableListsItsGamesByOrderTagPageByPageAndOpensAGame() throws Exception {
+        VrGameTableDetailActivity table = openFirstTypeTable();
 
         TextView title = (TextView) table.findViewById(R.id.app_detail_title);
         assertEquals("射击", title.getText());
@@ -109,12 +114,7 @@ public class VrGameTableDetailActivityTest {
     /** A pull that fails loads that page on the next pull; a tab shown again keeps the pages it had. */
     @Test
     public void aFailedPullIsRetriedAndATabShownAgainKeepsItsPages() throws Exception {
-        openGamesTab();
-        ((ViewGroup) ((ViewGroup) market.findViewById(R.id.vr_game_tabview)).getChildAt(0)).getChildAt(1).performClick();
-        AdapterView<?> types = (AdapterView<?>) market.findViewById(R.id.game_listview);
-        AppDriver.waitFor("game types", () -> types.getAdapter().getCount() > 0);
-        types.performItemClick(null, 0, 0);
-        VrGameTableDetailActivity table = AppDriver.follow(main, VrGameTableDetailActivity.class);
+        VrGameTableDetailActivity table = openFirstTypeTable();
         AppDriver.waitFor("page 1", () -> games(table).getCount() == 12);
 
         ApiServer.stop();
