@@ -87,7 +87,7 @@ public class MyCollectApkFragment extends Fragment implements View.OnClickListen
 				{
 				if(((VrGameInfo)apkInfos.get(k)).getName().equals(selectedList.get(j))) {
 					CollectDB.getInstance(getActivity()).deleteApk(((VrGameInfo)apkInfos.get(k)).getId());
-					apkInfos.remove(k--);
+					apkInfos.remove(k);
 					adapter.notifyDataSetChanged();
 					// Each deletion lowers the shared count, and the delete label follows it down
 					// to the plain text at zero.

@@ -76,7 +76,7 @@ public class MyCollectMovieFragment extends Fragment implements View.OnClickList
 			for(int k=0;k<movieInfos.size();k++){
 				if(((MovieInfo)movieInfos.get(k)).getTitle().equals(selectedList.get(j))) {
 					CollectDB.getInstance(getActivity()).deleteMovie(((MovieInfo)movieInfos.get(k)).getMovieId());
-					movieInfos.remove(k--);
+					movieInfos.remove(k);
 					adapter.notifyDataSetChanged();
 					// Each deletion lowers the shared count, and the delete label follows it down
 					// to the plain text at zero.
