@@ -81,9 +81,13 @@ public class SearchAdapter extends BaseAdapter {
 			imageDisplayHelper.displayImage(holder.iconPlay,
 					searchInfo.getIcon());
 			holder.count.setText(searchInfo.getDownCount()+"次播放");
-			// The grade is parsed and halved for the bar, so "8.0" gives 4 stars. A non-numeric
-			// grade throws NumberFormatException.
-			holder.rating.setRating(Float.parseFloat(searchInfo.getGrade()) / 2);
+			// The grade is parsed and halved for the bar, so "8.0" gives 4 stars. An empty or
+			// non-numeric grade gives no stars.
+			try {
+				holder.rating.setRating(Float.parseFloat(searchInfo.getGrade()) / 2);
+			} catch (NumberFormatException e) {
+				holder.rating.setRating(0);
+			}
 
 		} else if (searchInfo.getCategoryType() == 2) {
 			holder.title.setText(searchInfo.getName()+" (游戏)");
@@ -94,7 +98,11 @@ public class SearchAdapter extends BaseAdapter {
 			imageDisplayHelper.displayImage(holder.iconDownload,
 					searchInfo.getIcon());
 			holder.count.setText(searchInfo.getDownCount()+"次下载");
-			holder.rating.setRating(Float.parseFloat(searchInfo.getGrade()) / 2);
+			try {
+				holder.rating.setRating(Float.parseFloat(searchInfo.getGrade()) / 2);
+			} catch (NumberFormatException e) {
+				holder.rating.setRating(0);
+			}
 		}
 		holder.id = searchInfo.getSearchId();
 		// The search id becomes the view id, so callers can find the result from the clicked view.

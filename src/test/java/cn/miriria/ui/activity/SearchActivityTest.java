@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.miriria.AppDriver;
 import cn.miriria.utils.ApiClient;
+import cn.miriria.vrutils.SearchInfo;
 
 import com.miriria.vr.R;
 
@@ -63,6 +65,8 @@ public class SearchActivityTest {
         TextView count = search.findViewById(R.id.search_result_count_txt);
         AppDriver.waitFor("results", () -> count.getText().toString().equals("搜索结果 ( 2 )"));
         assertEquals("3116次播放", text(row(list, 0), R.id.vr_tv_search_cvount));
+        ((SearchInfo) list.getAdapter().getItem(1)).setGrade(""); // a game without a grade has no stars
+        assertEquals(0, ((RatingBar) row(list, 1).findViewById(R.id.vr_srarch_detail_rating)).getRating(), 0);
         assertEquals(Arrays.asList("星际"), ApiClient.getInstance().getSearchHistory(search));
 
         list.performItemClick(row(list, 1), 1, 1);
