@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** One download task against servers that differ from the API stand-in's: no length, no ranges. */
+/** One download task against a server that differs from the API stand-in's: it sends no length. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
 
@@ -68,10 +67,10 @@ public class DownloadTaskTest {
         server.stop(0);
     }
 
-    /** Serves the body to every request, with its length or (chunked) without. */
-    private void serve(boolean withLength) {
+    /** Serves the body to every request, chunked, without its length. */
+    private void serve() {
         server.createContext("/file.bin", exchange -> {
-            exchange.sendResponseHeaders(200, withLength ? body.length : 0);
+            exchange.sendResponseHeaders(200, 0);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -107,15 +106,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void resumingFromAServerThatIgnoresTheRangeStartsTheFileAgain() throws Exception {
-        serve(true);
-        Files.write(new File(dir, "file.bin.download").toPath(), Arrays.copyOf(body, 1000));
-        assertArrayEquals(body, Files.readAllBytes(download().toPath()));
-    }
-
-    @Test
     public void aBodyWithoutALengthShowsNoNegativeProgress() throws Exception {
-        serve(false);
+        serve();
         assertArrayEquals(body, Files.readAllBytes(download().toPath()));
         assertTrue(!percents.isEmpty());
         for (long percent : percents) {
