@@ -141,14 +141,14 @@ class GameActionListener implements View.OnClickListener {
         PackageManager packageManager = adapter.context.getPackageManager();
         boolean is;
         try {
-            PackageInfo packageinfo = packageManager.getPackageInfo(info.getScreenshot(),
+            PackageInfo packageinfo = packageManager.getPackageInfo(info.getPackageName(),
                     PackageManager.GET_META_DATA);
             String pname = packageinfo.applicationInfo.packageName;
-            is = pname.equals(info.getScreenshot()) ? true : false;
+            is = pname.equals(info.getPackageName()) ? true : false;
 
             if (is) {
                 Intent homeIntent = packageManager
-                        .getLaunchIntentForPackage(info.getScreenshot());
+                        .getLaunchIntentForPackage(info.getPackageName());
                 adapter.context.startActivity(homeIntent);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -837,7 +837,7 @@ public class ApiClient {
             gameInfo.setIcon(jsonArray.getJSONObject(j).getString("icon"));
             gameInfo.setName(jsonArray.getJSONObject(j).getString("name").trim());
             gameInfo.setGrade(jsonArray.getJSONObject(j).getString("grade"));
-            gameInfo.setScreenshot(jsonArray.getJSONObject(j).getString("package"));
+            gameInfo.setPackageName(jsonArray.getJSONObject(j).getString("package"));
             gameInfo.setSize(String.valueOf(jsonArray.getJSONObject(j).getInt("size")));
             gameInfo.setDownCount(jsonArray.getJSONObject(j).getInt("downcount"));
             gameInfo.setDownUrl(jsonArray.getJSONObject(j).getString("downurl"));
@@ -915,7 +915,7 @@ public class ApiClient {
                         gameInfo.setDownCount(jsonObject.getInt("downcount"));
                         gameInfo.setGrade(jsonObject.getString("grade"));
                         gameInfo.setIcon(jsonObject.getString("icon"));
-                        gameInfo.setScreenshot(jsonObject.getString("package"));
+                        gameInfo.setPackageName(jsonObject.getString("package"));
                         gameInfo.setName(jsonObject.getString("name").trim());
                         gameInfo.setVersion(jsonObject.getString("pubdate"));
                         gameInfo.setSize(String.valueOf(jsonObject.getInt("size")));

@@ -223,7 +223,7 @@ public class AppUtils {
 			return;
 		}
 		String apkName = vrGame.getName();
-		System.out.println("ooodjfkjdkf==="+vrGame.getScreenshot());
+		System.out.println("ooodjfkjdkf==="+vrGame.getPackageName());
 		// This branch runs when notExistsByUrl returns false. If findTaskByUrl also finds nothing,
 		// the sort index is left as it was.
 		if (!DownloadDao.getInstance(context).notExistsByUrl(vrGame.getDownUrl())) {
@@ -240,9 +240,9 @@ public class AppUtils {
 				}
 			}
 		} else {// 应用已下载
-			// The package name checked here comes from getScreenshot(). An installed package wins
+			// The package name checked here comes from getPackageName(). An installed package wins
 			// over a file lying on disk.
-			if (isPackageInstalled(context, vrGame.getScreenshot())) {// 应用已安装
+			if (isPackageInstalled(context, vrGame.getPackageName())) {// 应用已安装
 				System.out.println("timetinik====2==");
 				vrGame.setSortIndex(5);// 打开
 			} else {
@@ -276,7 +276,7 @@ public class AppUtils {
 					}
 				}
 			} else {
-				boolean isInstallApk = isPackageInstalled(context,vrGame.getScreenshot());
+				boolean isInstallApk = isPackageInstalled(context,vrGame.getPackageName());
 				if (isInstallApk) {
 					System.out.println("nvrkkd===isInstallApk");
 					vrGame.setSortIndex(5);

@@ -19,7 +19,7 @@ public class VrGameInfo implements  Serializable{
     private String info;
     private String version;
     private String tag;
-    private String screenshot;
+    private String packageName;
     /**
      * Raw List; its elements must be Serializable or writing the object throws
      * NotSerializableException.
@@ -32,16 +32,16 @@ public class VrGameInfo implements  Serializable{
     public boolean selected;
     private String author;
 
-    public String getScreenshot() {
-        return screenshot;
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
     }
 
-    public void setScreenshot(String screenshot) {
-        this.screenshot = screenshot;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public void setScreenshots(List screenshots) {

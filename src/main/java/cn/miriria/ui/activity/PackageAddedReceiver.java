@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * 监听应用安装。When the installed package is this detail screen's game (the package name is kept
- * in gameInfo's screenshot field), message 105 switches the button to "打开".
+ * in gameInfo's packageName field), message 105 switches the button to "打开".
  */
 class PackageAddedReceiver extends BroadcastReceiver {
 	final VrGameDetailActivity activity;
@@ -21,7 +21,7 @@ class PackageAddedReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
 				&& intent.getData() != null && activity.gameInfo != null) {
 			String packageName = intent.getData().getSchemeSpecificPart();
-			if (packageName.equals(activity.gameInfo.getScreenshot())) {
+			if (packageName.equals(activity.gameInfo.getPackageName())) {
 				activity.loadHandler.sendEmptyMessage(105);
 			}
 		}

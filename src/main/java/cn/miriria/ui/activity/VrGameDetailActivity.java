@@ -394,7 +394,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 						AppUtils.installApk(VrGameDetailActivity.this, AppUtils.getDownloadDirectory()+ gameInfo.getName() + ".apk");
 
 					} else if (gameInfo.getSortIndex() == 5) {
-						Intent i=getPackageManager().getLaunchIntentForPackage(gameInfo.getScreenshot());
+						Intent i=getPackageManager().getLaunchIntentForPackage(gameInfo.getPackageName());
 						startActivity(i);
 						finish();		
 					}else if (gameInfo.getSortIndex() == 0) {
@@ -541,7 +541,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 						AppUtils.installApk(VrGameDetailActivity.this,AppUtils.getDownloadDirectory() + gameInfo.getName() + ".apk");
 					} else if (gameInfo.getSortIndex() == 5) {
 						Intent i = getPackageManager().getLaunchIntentForPackage(
-								gameInfo.getScreenshot());
+								gameInfo.getPackageName());
 						startActivity(i);
 						finish();
 
