@@ -917,9 +917,9 @@ public class ApiClient {
                         gameInfo.setIcon(jsonObject.getString("icon"));
                         gameInfo.setPackageName(jsonObject.getString("package"));
                         gameInfo.setName(jsonObject.getString("name").trim());
-                        gameInfo.setVersion(jsonObject.getString("pubdate"));
+                        gameInfo.setPubdate(jsonObject.getString("pubdate"));
                         gameInfo.setSize(String.valueOf(jsonObject.getInt("size")));
-                        gameInfo.setAuthor(jsonObject.getString("version"));
+                        gameInfo.setVersion(jsonObject.getString("version"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -17,7 +17,7 @@ public class VrGameInfo implements  Serializable{
     private String size;
     private int downcount;
     private String info;
-    private String version;
+    private String pubdate;
     private String tag;
     private String packageName;
     /**
@@ -30,7 +30,7 @@ public class VrGameInfo implements  Serializable{
      * Public and mutable, unlike the other fields; it is not transient, so it is serialized too.
      */
     public boolean selected;
-    private String author;
+    private String version;
 
     public String getPackageName() {
         return packageName;
@@ -64,8 +64,8 @@ public class VrGameInfo implements  Serializable{
         return info;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**
@@ -79,8 +79,8 @@ public class VrGameInfo implements  Serializable{
         return screenshots;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setPubdate(String pubdate) {
+        this.pubdate = pubdate;
     }
 
     public int getId() {
@@ -136,7 +136,7 @@ public class VrGameInfo implements  Serializable{
     }
 
     /**
-     * Prints only id through info; version, tag, screenshots, author, sortIndex and selected are
+     * Prints only id through info; pubdate, tag, screenshots, version, sortIndex and selected are
      * left out. size is printed without quotes.
      */
     @Override
