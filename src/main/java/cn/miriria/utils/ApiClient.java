@@ -364,7 +364,7 @@ public class ApiClient {
                         movieInfo.setPubdate(jsonResult.getString("pubdate"));
                         movieInfo.setInfo(jsonResult.getString("info"));
                         movieInfo.setCrossIcon(jsonResult.getString("crossImages"));
-                        movieInfo.setCommentCount(jsonResult.getInt("is3d"));
+                        movieInfo.setIs3d(jsonResult.getInt("is3d"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ public class VrMovieDetailInfo implements Serializable {
     /**
      * Stored and read through the accessors, but not included in toString.
      */
-    private int commentCount;
+    private int is3d;
 
 
     public int getId() {
@@ -81,8 +81,8 @@ public class VrMovieDetailInfo implements Serializable {
         return viewCount;
     }
 
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
+    public void setIs3d(int is3d) {
+        this.is3d = is3d;
     }
 
     public void setGrade(String grade) {
@@ -129,8 +129,8 @@ public class VrMovieDetailInfo implements Serializable {
         this.md5 = md5;
     }
 
-    public int getCommentCount() {
-        return commentCount;
+    public int getIs3d() {
+        return is3d;
     }
 
     public void setSize(String size) {
@@ -146,7 +146,7 @@ public class VrMovieDetailInfo implements Serializable {
     }
 
     /**
-     * Prints every field except commentCount. downloadStatus is labelled down_stat, and
+     * Prints every field except is3d. downloadStatus is labelled down_stat, and
      * listDownPath uses the list's own toString. The label is the string written here, not the
      * class name.
      */

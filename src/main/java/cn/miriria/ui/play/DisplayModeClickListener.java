@@ -15,12 +15,12 @@ class DisplayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // getCommentCount selects the behaviour: 1 ignores the click, 2 switches between modes 3
+        // getIs3d selects the behaviour: 1 ignores the click, 2 switches between modes 3
         // and 4, any other value opens or closes the source list.
-        if (this.activity.movieInfo.getCommentCount() == 1) {
+        if (this.activity.movieInfo.getIs3d() == 1) {
             return;
         }
-        if (this.activity.movieInfo.getCommentCount() == 2) {
+        if (this.activity.movieInfo.getIs3d() == 2) {
             // Mode 3, labelled 360, switches to 4; any other mode goes to 3.
             if (this.activity.vrLibrary.getDisplayMode() == 3) {
                 this.activity.vrLibrary.switchDisplayMode(this.activity, 4);

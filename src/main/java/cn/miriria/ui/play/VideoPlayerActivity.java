@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
         }
         displayModeAdapter = new MenuAdapter(this, uiHandler, vrLibrary, modes);
         sourceList.setAdapter(displayModeAdapter);
-        displayModeButton.setText(movieInfo.getCommentCount() == 2 ? "360" : "原始");
+        displayModeButton.setText(movieInfo.getIs3d() == 2 ? "360" : "原始");
         ((TextView) findViewById(R.id.player_title)).setText(movieInfo.getTitle());
         collectButton.setImageResource(CollectDB.getInstance(this).isHasMovieInfos(currentVideo.getMovieId())
                 ? R.drawable.play_collection_btn : R.drawable.play_collection_btn2);
@@ -134,10 +134,10 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
 
     @Override
     protected MDVRLibrary createVrLibrary() {
-        // getCommentCount 2 marks a 360 movie, which starts in mode 3; others start in the
+        // getIs3d 2 marks a 360 movie, which starts in mode 3; others start in the
         // original picture, mode 5.
         return MDVRLibrary.with(this)
-                .displayMode(movieInfo.getCommentCount() == 2 ? 3 : 5)
+                .displayMode(movieInfo.getIs3d() == 2 ? 3 : 5)
                 .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .video(new SurfaceReadyCallback(this))
                 .ifNotSupport(new NotSupportCallback(this))
