@@ -977,7 +977,7 @@ public class ApiClient {
                         projectInfo=new ProjectInfo();
                         List list=parseGameList(null, jsonObject, "data");
                         projectInfo.setGameInfos(list);
-                        projectInfo.setLog(jsonObject.getString("logo"));
+                        projectInfo.setLogo(jsonObject.getString("logo"));
                         projectInfo.setSummary(jsonObject.getString("summary"));
 
                         Log.d("getGameBestEntry",projectInfo.toString());

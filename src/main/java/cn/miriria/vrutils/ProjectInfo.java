@@ -9,9 +9,9 @@ import java.util.List;
 public class ProjectInfo implements Serializable {
 
     /**
-     * log and summary stay null until they are set.
+     * logo and summary stay null until they are set.
      */
-    private String log;
+    private String logo;
     private String summary;
     /**
      * gameInfos is a raw List held by reference. setGameInfos does not copy it, so later changes
@@ -23,16 +23,16 @@ public class ProjectInfo implements Serializable {
         return gameInfos;
     }
 
-    public void setLog(String log) {
-        this.log = log;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public void setGameInfos(List gameInfos) {
         this.gameInfos = gameInfos;
     }
 
-    public String getLog() {
-        return log;
+    public String getLogo() {
+        return logo;
     }
 
     public void setSummary(String summary) {
@@ -46,7 +46,7 @@ public class ProjectInfo implements Serializable {
     @Override
     public String toString() {
         return "VrProjectInfo{" +
-                "log='" + log + '\'' +
+                "log='" + logo + '\'' +
                 ", summary='" + summary + '\'' +
                 ", gameInfos=" + gameInfos +
                 '}';

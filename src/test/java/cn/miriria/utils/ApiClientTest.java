@@ -57,7 +57,7 @@ public class ApiClientTest {
     public void getGameExtEntryKeepsTheGroupsLogoAndSummary() throws Exception {
         ProjectInfo group = ApiClient.getGameExtEntry(Robolectric.buildActivity(Activity.class).get(), 104, 1, 12);
         assertEquals(6, group.getGameInfos().size());
-        assertEquals("http://api.vr-service.example/files/img/logo.png?", group.getLog());
+        assertEquals("http://api.vr-service.example/files/img/logo.png?", group.getLogo());
         assertEquals("必玩游戏", group.getSummary());
     }
 

@@ -43,7 +43,7 @@ class GameListHandler extends Handler {
               // Pages are appended, never replaced, so each load adds to the rows already shown.
               fragment.dataList.addAll(list);
            System.out.println("infolog==" + fragment.dataList.toString());
-           AppUtils.displayShuffleImage(fragment.logoView, fragment.gameInfo.getLog());
+           AppUtils.displayShuffleImage(fragment.logoView, fragment.gameInfo.getLogo());
            fragment.summaryView.setText(fragment.gameInfo.getSummary());
               fragment.adapter.notifyDataSetChanged();
               fragment.pullListView.onRefreshComplete();
