@@ -177,7 +177,7 @@ public class ApiClient {
             NoSuchPaddingException {
         URL url = null;
         int result=0;
-        String mac = VrUtils.getMacAddress2(ctx);
+        String mac = VrUtils.getMacAddress(ctx);
         String uniqueId = AppUtils.getDeviceImei(ctx);
         int versionCode = VrUtils.getVersionCode(ctx);
         int channelId = ChannelConfig.channelId;
@@ -243,7 +243,7 @@ public class ApiClient {
             NoSuchPaddingException {
         URL url = null;
         int result=0;
-        String mac = VrUtils.getMacAddress2(ctx);
+        String mac = VrUtils.getMacAddress(ctx);
         String uniqueId = AppUtils.getDeviceImei(ctx);
         int versionCode = VrUtils.getVersionCode(ctx);
         int channelId = ChannelConfig.channelId;

@@ -301,7 +301,7 @@ public class VrUtils {
     }
 
     //获取WiFi网卡的mac地址
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         return macAddress;
     }
