@@ -61,10 +61,10 @@ public class VrUtils {
         // listFiles returns null when the path is missing, is not a directory or cannot be read.
         // In that case this method returns null, not an empty list.
         File[] files = new File(moviePath).listFiles();
-        List infoLis = null;
+        List infoList = null;
         if (files != null) {
 
-            infoLis = new ArrayList();
+            infoList = new ArrayList();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     continue;
@@ -93,15 +93,15 @@ public class VrUtils {
                         // Any "MB" text is removed from the formatted size.
                         info.setSize(AppUtils.formatSize(files[i].length()).replace("MB", ""));
                     }
-                    infoLis.add(info);
+                    infoList.add(info);
                 }
             }
         }
-        return infoLis;
+        return infoList;
     }
 
     /**
-     * Prase播放列表配置文件
+     * Parse播放列表配置文件
      */
     public static List parsePlaylist(String url) {
         // Returns the URLs in file order, or null on a non-200 status or any exception.
@@ -126,8 +126,8 @@ public class VrUtils {
                             // A relative entry replaces the last path segment of url. For example,
                             // url "a/b/index.m3u8" with line "seg1.ts" gives "a/b/seg1.ts".
                             // replace swaps every occurrence of that segment text.
-                            String realUiRrl = url.substring(url.lastIndexOf("/") + 1, url.length());
-                            String resultUrl = url.replace(realUiRrl, line);
+                            String lastSegment = url.substring(url.lastIndexOf("/") + 1, url.length());
+                            String resultUrl = url.replace(lastSegment, line);
                             urls.add(resultUrl);
                         }
                     }
@@ -312,10 +312,10 @@ public class VrUtils {
     @SuppressWarnings("unchecked")
     public static List listApkFiles(Context context, String gamepath) {
         File[] files = new File(gamepath).listFiles();
-        List infoLis = null;
+        List infoList = null;
         if (files != null) {
 
-            infoLis = new ArrayList();
+            infoList = new ArrayList();
             for (int i = 0; i < files.length; i++) {
 
                 if (files[i].isDirectory()) {
@@ -343,11 +343,11 @@ public class VrUtils {
                     if ("".equals(info.getSize())) {
                         info.setSize(AppUtils.formatSize(files[i].length()).replace("MB", ""));
                     }
-                    infoLis.add(info);
+                    infoList.add(info);
                 }
             }
         }
-        return infoLis;
+        return infoList;
     }
 
     /**
