@@ -86,7 +86,7 @@ public class UpdateService extends Service {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         contentSize = conn.getContentLength();
-        if (conn.getResponseCode() == 404) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }
 

@@ -81,7 +81,7 @@ public class VrUtils {
 
                     // Each file has its own preferences file named by its full name, extension
                     // included. The title falls back to the cut name.
-                    SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+                    SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                     String title = preferences.getString("filename", filename);
                     info.setTitle(title);
 
@@ -113,7 +113,7 @@ public class VrUtils {
             conn.setRequestMethod("GET");
             // 5000 ms limits only connecting. Reading keeps the connection's default timeout.
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader bufR = new BufferedReader(new InputStreamReader(inputStream));
                 String line = "";
@@ -330,7 +330,7 @@ public class VrUtils {
                     String filename = fileName.substring(0, fileName.indexOf("."));
                     info.setTag(filename);
 
-                    SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+                    SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                     String title = preferences.getString("filename", filename);
                     info.setName(title);
 
