@@ -9,18 +9,17 @@ class DownloadTask implements Runnable {
     final Message message;
     final Handler handler;
 
-    DownloadTask(UpdateService updateservice, Message message1, Handler handler1) {
-        this.service = updateservice;
-        this.message = message1;
-        this.handler = handler1;
+    DownloadTask(UpdateService service, Message message, Handler handler) {
+        this.service = service;
+        this.message = message;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         Log.i("run: ", service.url);
-        String url =service.url ;
         try {
-            long fileSize = service.downloadFile(url, ApkStorage.apkFile.toString());
+            long fileSize = service.downloadFile(service.url, ApkStorage.apkFile.toString());
 
             if (fileSize > 0) { // 下载成功
                 message.what = 1;

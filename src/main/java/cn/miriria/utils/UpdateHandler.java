@@ -12,9 +12,8 @@ import java.io.IOException;
 class UpdateHandler extends Handler {
     final UpdateService service;
 
-    UpdateHandler(UpdateService updateservice) {
-        super();
-        this.service = updateservice;
+    UpdateHandler(UpdateService service) {
+        this.service = service;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class UpdateService extends Service {
     String appName; // 应用名称
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
