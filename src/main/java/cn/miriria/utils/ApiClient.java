@@ -517,10 +517,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveVideoList="getCommentList";
+        String action="getCommentList";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveVideoList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
@@ -534,15 +534,15 @@ public class ApiClient {
                         Log.d("getMoiveComment",jsonObject.toString());
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
                         for(int i=0;i<jsonArray.length();i++) {
-                            VrMovieComment Info=new VrMovieComment();
+                            VrMovieComment comment=new VrMovieComment();
                             JSONObject commentJsonObject=jsonArray.getJSONObject(i);
-                            Info.setContent(commentJsonObject.getString("content"));
-                            Info.setId(commentJsonObject.getInt("id"));
-                            Info.setPubdate(commentJsonObject.getString("pubdate"));
-                            Info.setUserIcon(commentJsonObject.getString("uIcon"));
-                            Info.setUserId(commentJsonObject.getInt("uId"));
-                            Info.setUserName(commentJsonObject.getString("uName"));
-                            commentList.add(Info);
+                            comment.setContent(commentJsonObject.getString("content"));
+                            comment.setId(commentJsonObject.getInt("id"));
+                            comment.setPubdate(commentJsonObject.getString("pubdate"));
+                            comment.setUserIcon(commentJsonObject.getString("uIcon"));
+                            comment.setUserId(commentJsonObject.getInt("uId"));
+                            comment.setUserName(commentJsonObject.getString("uName"));
+                            commentList.add(comment);
                         }
                     }
                 } catch (JSONException e) {
@@ -588,10 +588,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveVideoList="getVideoList";
+        String action="getVideoList";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveVideoList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
@@ -755,10 +755,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveVideoList="searchName";
+        String action="searchName";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveVideoList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
@@ -1022,10 +1022,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveVideoList="getGameList";
+        String action="getGameList";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveVideoList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
@@ -1074,10 +1074,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveVideoList="searchList";
+        String action="searchList";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveVideoList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
@@ -1280,10 +1280,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveCategories="getCategory";
+        String action="getCategory";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveCategories).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
 
@@ -1337,10 +1337,10 @@ public class ApiClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String action_getMoiveCategories="getCategory";
+        String action="getCategory";
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getMoiveCategories).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
 
@@ -1455,9 +1455,9 @@ public class ApiClient {
     }
 
     public void clearAppList(Context ctx){
-        AppListDBHelper appListo=new AppListDBHelper(ctx);
-       appListo.delete("app");
-        appListo.close();
+        AppListDBHelper appListDBHelper=new AppListDBHelper(ctx);
+       appListDBHelper.delete("app");
+        appListDBHelper.close();
     }
 
 
