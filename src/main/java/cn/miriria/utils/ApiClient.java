@@ -688,7 +688,7 @@ public class ApiClient {
                                     List movieList = parseVideoList(ctx, jsonObjectChild, "dataArray");
                                     movieCommentListInfo.setGroupData(movieList);
                                 } else if ("VIEW_GAME_LIST".equals(displayModel)) {
-                                    List gameList = parseGameList(null, jsonObjectChild, "dataArray");
+                                    List gameList = parseGameList(jsonObjectChild, "dataArray");
                                     movieCommentListInfo.setGameData(gameList);
                                     movieCommentListInfo.setEnabled(true);
                                 } else if ("VIEW_BANNER_LANDSCAPE".equals(displayModel)) {
@@ -828,11 +828,11 @@ public class ApiClient {
     /**
      * 游戏的转化
      */
-    private static List parseGameList(VrGameInfo gameInfo, JSONObject jsonObjectChild, String key) throws JSONException {
+    private static List parseGameList(JSONObject jsonObjectChild, String key) throws JSONException {
         List gameList=new ArrayList();
         JSONArray jsonArray=jsonObjectChild.getJSONArray(key);
         for(int j = 0;j<jsonArray.length();j++) {
-            gameInfo=new VrGameInfo();
+            VrGameInfo gameInfo=new VrGameInfo();
             gameInfo.setId(jsonArray.getJSONObject(j).getInt("id"));
             gameInfo.setIcon(jsonArray.getJSONObject(j).getString("icon"));
             gameInfo.setName(jsonArray.getJSONObject(j).getString("name").trim());
@@ -975,7 +975,7 @@ public class ApiClient {
                     Log.d("getGameBestEntry22",jsonObject.toString());
                     if(jsonObject!=null) {
                         projectInfo=new ProjectInfo();
-                        List list=parseGameList(null, jsonObject, "data");
+                        List list=parseGameList(jsonObject, "data");
                         projectInfo.setGameInfos(list);
                         projectInfo.setLogo(jsonObject.getString("logo"));
                         projectInfo.setSummary(jsonObject.getString("summary"));
@@ -1036,8 +1036,7 @@ public class ApiClient {
                     String responseDecode = AesUtils.decryptAes(response,secret);
                     JSONObject jsonObject=new JSONObject(responseDecode);
                     if(jsonObject!=null) {
-                        List list=parseGameList(null, jsonObject, "data");
-                        infoList=list;
+                        infoList=parseGameList(jsonObject, "data");
                         Log.d("object33",infoList.toString());
                     }
                 } catch (JSONException e) {
