@@ -456,23 +456,23 @@ public class ApiClient {
                         System.out.println("llllcaonimadkfjkdjf=="+jsonObject.toString());
                         if (ChannelConfig.channelId == 2222) {
 
-                            MovieCommentListInfo gameInfo = new MovieCommentListInfo();
-                            gameInfo.setDisplayModel("VIEW_BANNER_SCROLL");
-                            gameInfo.setBannerData(parseBannerList(jsonObject, "banner"));
-                            recommendList.add(gameInfo);
+                            MovieCommentListInfo bannerGroup = new MovieCommentListInfo();
+                            bannerGroup.setDisplayModel("VIEW_BANNER_SCROLL");
+                            bannerGroup.setBannerData(parseBannerList(jsonObject, "banner"));
+                            recommendList.add(bannerGroup);
 
                             JSONArray jsonArray = jsonObject.getJSONArray("video");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                MovieCommentListInfo commentInfo=new MovieCommentListInfo();
+                                MovieCommentListInfo videoGroup=new MovieCommentListInfo();
 
                                 JSONObject movieJsonObject=jsonArray.getJSONObject(i);
                                 List movieList=parseVideoList(ctx, movieJsonObject, "groupData");
                                 String title=movieJsonObject.getString("groupName");
 
-                                commentInfo.setGroupData(movieList);
-                                commentInfo.setGroupName(title);
-                                commentInfo.setDisplayModel("VIEW_VIDEO_LANDSCAPE");
-                                recommendList.add(commentInfo);
+                                videoGroup.setGroupData(movieList);
+                                videoGroup.setGroupName(title);
+                                videoGroup.setDisplayModel("VIEW_VIDEO_LANDSCAPE");
+                                recommendList.add(videoGroup);
                             }
                         }
                     }
