@@ -379,9 +379,8 @@ public class AppUtils {
 	public static boolean isShortcutCreated(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("wht",
 				Context.MODE_PRIVATE);
-		boolean result = false;
 		// This reads the flag that createShortcut writes to the same "wht" preferences file.
-		result = prefs.getBoolean("shortcut", false);
+		boolean result = prefs.getBoolean("shortcut", false);
 		Log.d("zhangsan", "result   =" + result);
 		return result;
 	}
@@ -508,14 +507,14 @@ public class AppUtils {
 				// 查询所有可从桌面启动的app
 				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				List<ResolveInfo> activitys = pm.queryIntentActivities(mainIntent, 0);
-				System.out.println("==packageinfo==11" + activitys.size());
+				List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, 0);
+				System.out.println("==packageinfo==11" + activities.size());
 				for (PackageInfo pi : installedInfoList) {
 					// 查询可启动的app中是否有已安装的app
-					for (int i = 0; i < activitys.size(); i++) {
+					for (int i = 0; i < activities.size(); i++) {
 						// A package is added once for every matching launcher activity, so a
 						// package with two launcher activities appears twice.
-						if (activitys.get(i).activityInfo.packageName.equals(pi.packageName)) {
+						if (activities.get(i).activityInfo.packageName.equals(pi.packageName)) {
 							packageinfo.add(pi);
 						}
 					}
@@ -538,8 +537,7 @@ public class AppUtils {
 	public static String getDeviceImei(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs READ_PHONE_STATE and may return null on devices without telephony.
-		String keyID = tm.getDeviceId();
-		return keyID;
+		return tm.getDeviceId();
 	}
 	
 	/**
@@ -582,8 +580,7 @@ public class AppUtils {
 	 * @return 节点的值
 	 */
 	public static String getMetaData(String name, String defaultValue) {
-		String metaValue = null;
-		metaValue = readMetaData(name);
+		String metaValue = readMetaData(name);
 		if (metaValue != null)
 			return metaValue;
 		return defaultValue;
