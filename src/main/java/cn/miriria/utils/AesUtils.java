@@ -57,9 +57,9 @@ public class AesUtils {
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//"算法/模式/补码方式"
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-                byte[] encrypted1 = Base64Codec.decode(message.getBytes());//先用base64解密
+                byte[] encrypted = Base64Codec.decode(message.getBytes());//先用base64解密
                 try {
-                    byte[] original = cipher.doFinal(encrypted1);
+                    byte[] original = cipher.doFinal(encrypted);
                     decodedMessage = new String(original, "utf-8");
                 } catch (Exception e) {
                     System.out.println(e.toString());
