@@ -17,7 +17,7 @@ import com.miriria.vr.R;
  * (the layout adds its progress circle first); it is looked up on the first layout.
  */
 public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
-    private AbsListView gridView;
+    private AbsListView listView;
 
     private boolean loading = false;
     private View footerView;
@@ -70,7 +70,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
     }
 
     private boolean isAtBottom() {
-        return gridView != null && gridView.getAdapter() != null && gridView.getLastVisiblePosition() == gridView.getAdapter().getCount() - 1;
+        return listView != null && listView.getAdapter() != null && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1;
     }
 
     private boolean isPullDistanceEnough() {
@@ -98,12 +98,12 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
         }
     }
 
-    private void getListView(){
+    private void findListView(){
         if (getChildCount() > 0) {
             View childAt = getChildAt(getChildCount() - 1);
             if (childAt instanceof AbsListView) {
-                gridView = (AbsListView) childAt;
-                gridView.setOnScrollListener(this);
+                listView = (AbsListView) childAt;
+                listView.setOnScrollListener(this);
                 Log.d("View","### 找到listview");
             }
         }
@@ -114,8 +114,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements AbsL
         super.onLayout(changed, left, top, right, bottom);
 
         // Looked up after layout, once the children exist.
-        if(gridView == null){
-            getListView();
+        if(listView == null){
+            findListView();
         }
     }
 
