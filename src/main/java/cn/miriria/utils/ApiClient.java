@@ -106,7 +106,7 @@ public class ApiClient {
         return result;
     }
 
-    public static int sendFeedback(Activity ctx, List typeList, String title, String body, String connStr, String uname,String apiLevel)
+    public static int sendFeedback(Activity ctx, List typeList, String phoneModel, String content, String contact, String uname,String apiLevel)
             throws UnsupportedEncodingException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
@@ -124,9 +124,9 @@ public class ApiClient {
             jsonObject.put("versionCode", versionCode);
             jsonObject.put("channelId", channelId);
             jsonObject.put("typeIds", jsonArray);
-            jsonObject.put("model", title);
-            jsonObject.put("contact", connStr);
-            jsonObject.put("content", body);
+            jsonObject.put("model", phoneModel);
+            jsonObject.put("contact", contact);
+            jsonObject.put("content", content);
             jsonObject.put("uname", uname);
             jsonObject.put("uid", 0);
             jsonObject.put("systemApiVer",apiLevel);
