@@ -31,12 +31,12 @@ class UpdateHandler extends Handler {
                         service.appName, "下载成功，点击安装", service.pendingIntent);
 
                 //根据路径更改权限: readable by the installer, writable only by this app
-                String shellPath = "chmod 644 " + AppUtils.getDownloadDirectory()+service.apkPath.substring(
+                String command = "chmod 644 " + AppUtils.getDownloadDirectory()+service.apkPath.substring(
                         service.apkPath.lastIndexOf('/') + 1);
 
                 try {
-                    Process process = Runtime.getRuntime().exec(shellPath);
-                    Log.i("UpdateService", "==========" + shellPath);
+                    Process process = Runtime.getRuntime().exec(command);
+                    Log.i("UpdateService", "==========" + command);
                     process.waitFor();
                 } catch (IOException e) {
                     e.printStackTrace();
