@@ -619,7 +619,7 @@ public class ApiClient {
     /**
      * 获取主页精选分组
      */
-    public static List getHomeGroups(Activity ctx,String action_getHandPickList) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static List getHomeGroups(Activity ctx,String action) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         List infoList=null;
         int versionCode = VrUtils.getVersionCode(ctx);
         int channelId = ChannelConfig.channelId;
@@ -641,7 +641,7 @@ public class ApiClient {
         }
         String data=AesUtils.encryptAes(jsonString,secret);
         StringBuffer param = new StringBuffer();
-        param.append("action").append("=").append(action_getHandPickList).append("&")
+        param.append("action").append("=").append(action).append("&")
                 .append("data").append("=").append(data);
         HttpURLConnection urlConn= openPostConnection(url,param);
         try {
