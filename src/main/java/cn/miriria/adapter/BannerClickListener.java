@@ -14,12 +14,12 @@ import cn.miriria.vrutils.VrUtils;
  *
  */
 class BannerClickListener implements android.view.View.OnClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieCommentListInfo item;
 
 	BannerClickListener(RecommendAdapter adapter, MovieCommentListInfo item) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 	}
 
@@ -32,9 +32,9 @@ class BannerClickListener implements android.view.View.OnClickListener {
 			if (s.contains("http")) {
 				Uri uri = Uri.parse(s);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				outerObj.context.startActivity(intent);
+				adapter.context.startActivity(intent);
 			} else {
-				VrUtils.handleLink(outerObj.context, s, "", null);
+				VrUtils.handleLink(adapter.context, s, "", null);
 			}
 			
 		}

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class BannerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 
 	BannerItemClickListener(RecommendAdapter adapter) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 	}
 
 	/**

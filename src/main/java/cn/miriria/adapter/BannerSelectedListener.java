@@ -11,12 +11,12 @@ import cn.miriria.vrutils.MovieCommentListInfo;
  */
 class BannerSelectedListener implements android.widget.AdapterView.OnItemSelectedListener{
 	
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieDetailViews holder;
 	final MovieCommentListInfo item;
 	BannerSelectedListener(RecommendAdapter adapter, MovieCommentListInfo item, MovieDetailViews holder) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 		this.holder = holder;
 	}
@@ -25,10 +25,10 @@ class BannerSelectedListener implements android.widget.AdapterView.OnItemSelecte
 		try {
 			// Gallery positions wrap onto banners by modulo, so 201 with 3 banners selects banner
 			// 0.
-			outerObj.updateBanner(position % outerObj.bannerCount, item.getBannerData(), holder.layoutBottom, holder.textSubtitle);
+			adapter.updateBanner(position % adapter.bannerCount, item.getBannerData(), holder.layoutBottom, holder.textSubtitle);
 			// The raw position is stored so a rebind resumes here.
-			outerObj.currentBanner = position;
-			System.out.println("banner1Threadstart===Listene="+outerObj.currentBanner);
+			adapter.currentBanner = position;
+			System.out.println("banner1Threadstart===Listene="+adapter.currentBanner);
 		
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,20 +4,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class BannerTouchListener implements android.view.View.OnTouchListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 
 	BannerTouchListener(RecommendAdapter adapter) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			outerObj.touching = true;
+			adapter.touching = true;
 			break;
 		case MotionEvent.ACTION_UP:
-			outerObj.touching = false;
+			adapter.touching = false;
 			break;
 
 		default:

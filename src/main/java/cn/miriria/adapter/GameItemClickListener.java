@@ -15,11 +15,11 @@ import cn.miriria.vrutils.VrGameInfo;
 import cn.miriria.vrutils.VrUtils;
 
 class GameItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieCommentListInfo item;
 	GameItemClickListener(RecommendAdapter adapter, MovieCommentListInfo item) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 	}
 
@@ -31,40 +31,40 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
 			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
 			if (ChannelConfig.channelId == 2222) {
 			
-				if (VrUtils.getHideFlag(outerObj.context) == 1) {
+				if (VrUtils.getHideFlag(adapter.context) == 1) {
 					// On mobile data, playback needs the saved opt-in "isNetPlay" = 1, which
 					// defaults to 0. Without it the user is asked first.
-					if (AppUtils.isMobileNetworkConnected(outerObj.context)) {
-						SharedPreferences sp = outerObj.context
+					if (AppUtils.isMobileNetworkConnected(adapter.context)) {
+						SharedPreferences sp = adapter.context
 								.getSharedPreferences("netconneted", 0);
 						int isNetPlay = sp.getInt("isNetPlay", 0);
 						if (isNetPlay == 1) {
-							outerObj.playMovie(moiveInfo);							
+							adapter.playMovie(moiveInfo);							
 						} else {
 							SweetAlertDialog2 pDialog = new SweetAlertDialog2(
-									outerObj.context);
+									adapter.context);
 							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, moiveInfo));
 							pDialog.show();
 						}
 					} else {
-						outerObj.playMovie(moiveInfo);
+						adapter.playMovie(moiveInfo);
 					}
 				}else{
-					outerObj.openMovieDetail(moiveInfo);
+					adapter.openMovieDetail(moiveInfo);
 				}
 			}else{
-				outerObj.openMovieDetail(moiveInfo);
+				adapter.openMovieDetail(moiveInfo);
 			}
 		
 		} else if ("VIEW_GAME_LIST".equals(item.getDisplayModel())) {
 			// Game top list rows index gameData. Every other model indexes groupData.
 			VrGameInfo moiveInfo = (VrGameInfo) item.getGameData().get(position);
-			outerObj.context.startActivity(new Intent(outerObj.context, VrGameDetailActivity.class)
+			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
 					.putExtra("app_id", moiveInfo.getId()));
 		} else {
 			// All remaining models open the game detail page using the movie id.
 			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
-			outerObj.context.startActivity(new Intent(outerObj.context, VrGameDetailActivity.class)
+			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
 					.putExtra("app_id", moiveInfo.getMovieId()));
 		}
 	}

@@ -17,13 +17,13 @@ class NetPlayConfirmListener implements SweetAlertDialog2.OnSweetClickListener2 
 
     @Override
     public void onClick(SweetAlertDialog2 dialog2) {
-        SharedPreferences prefs =parent.outerObj.context.getSharedPreferences("netconneted", 0);
+        SharedPreferences prefs =parent.adapter.context.getSharedPreferences("netconneted", 0);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // The flag is committed synchronously to "netconneted" before playMovie runs, so playback
         // already sees isNetPlay = 1.
         prefsEditor.putInt("isNetPlay", 1);
         prefsEditor.commit();
-        parent.outerObj.playMovie(info);
+        parent.adapter.playMovie(info);
         dialog2.cancel();
     }
 }

@@ -12,12 +12,12 @@ import cn.miriria.vrutils.VrUtils;
  *
  */
 class VideoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieCommentListInfo item;
 	
 	VideoItemClickListener(RecommendAdapter adapter, MovieCommentListInfo item) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 	}
 
@@ -25,7 +25,7 @@ class VideoItemClickListener implements android.widget.AdapterView.OnItemClickLi
 		// position indexes bannerData, matching the list that GameTitleAdapter was given in the
 		// landscape banner branch.
 		VrBannerInfo  moiveInfo= (VrBannerInfo)item.getBannerData().get(position);
-		VrUtils.handleLink(outerObj.context, moiveInfo.getLink(), moiveInfo.getTitle(), null);
+		VrUtils.handleLink(adapter.context, moiveInfo.getLink(), moiveInfo.getTitle(), null);
 		System.out.println("moiveInfo.getLink()==="+moiveInfo.getLink());
 	}
 	
