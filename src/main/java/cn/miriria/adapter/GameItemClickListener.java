@@ -28,7 +28,7 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		// case opens the movie detail page.
 		if ("VIEW_VIDEO_ICONITEM".equals(item.getDisplayModel())
 				|| "VIEW_VIDEO_LANDSCAPE".equals(item.getDisplayModel())) {
-			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
+			MovieInfo movieInfo = (MovieInfo) item.getGroupData().get(position);
 			if (ChannelConfig.channelId == 2222) {
 			
 				if (VrUtils.getHideFlag(adapter.context) == 1) {
@@ -39,33 +39,33 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
 								.getSharedPreferences("netconneted", 0);
 						int isNetPlay = sp.getInt("isNetPlay", 0);
 						if (isNetPlay == 1) {
-							adapter.playMovie(moiveInfo);							
+							adapter.playMovie(movieInfo);							
 						} else {
 							SweetAlertDialog2 pDialog = new SweetAlertDialog2(
 									adapter.context);
-							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, moiveInfo));
+							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, movieInfo));
 							pDialog.show();
 						}
 					} else {
-						adapter.playMovie(moiveInfo);
+						adapter.playMovie(movieInfo);
 					}
 				}else{
-					adapter.openMovieDetail(moiveInfo);
+					adapter.openMovieDetail(movieInfo);
 				}
 			}else{
-				adapter.openMovieDetail(moiveInfo);
+				adapter.openMovieDetail(movieInfo);
 			}
 		
 		} else if ("VIEW_GAME_LIST".equals(item.getDisplayModel())) {
 			// Game top list rows index gameData. Every other model indexes groupData.
-			VrGameInfo moiveInfo = (VrGameInfo) item.getGameData().get(position);
+			VrGameInfo gameInfo = (VrGameInfo) item.getGameData().get(position);
 			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
-					.putExtra("app_id", moiveInfo.getId()));
+					.putExtra("app_id", gameInfo.getId()));
 		} else {
 			// All remaining models open the game detail page using the movie id.
-			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
+			MovieInfo movieInfo = (MovieInfo) item.getGroupData().get(position);
 			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
-					.putExtra("app_id", moiveInfo.getMovieId()));
+					.putExtra("app_id", movieInfo.getMovieId()));
 		}
 	}
 }

@@ -24,9 +24,9 @@ class VideoItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes bannerData, matching the list that GameTitleAdapter was given in the
 		// landscape banner branch.
-		VrBannerInfo  moiveInfo= (VrBannerInfo)item.getBannerData().get(position);
-		VrUtils.handleLink(adapter.context, moiveInfo.getLink(), moiveInfo.getTitle(), null);
-		System.out.println("moiveInfo.getLink()==="+moiveInfo.getLink());
+		VrBannerInfo  bannerInfo= (VrBannerInfo)item.getBannerData().get(position);
+		VrUtils.handleLink(adapter.context, bannerInfo.getLink(), bannerInfo.getTitle(), null);
+		System.out.println("moiveInfo.getLink()==="+bannerInfo.getLink());
 	}
 	
 }
