@@ -12,8 +12,8 @@ import cn.miriria.view.ImageGallery;
  * Holds the views of one detail screen. It has public fields and no logic.
  */
 public class MovieDetailViews {
-	public RelativeLayout layoutFirst;
-	public RelativeLayout layoutSecond;
+	public RelativeLayout layoutTitle;
+	public RelativeLayout layoutBanner;
 
 	public ImageGallery gallery;
 	public TextView textTitle;
@@ -24,6 +24,6 @@ public class MovieDetailViews {
 	public LinearLayout layoutBottom;
 	
 
-	public CustomGridView gridFirst;
-	public CustomGridView gridSecond;
+	public CustomGridView gridItems;
+	public CustomGridView gridRecommend;
 }

@@ -220,11 +220,11 @@ public class RecommendAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.fragment_recomment_adapter, null);
 			detailView = new MovieDetailViews();
-			detailView.gridFirst = (CustomGridView) convertView.findViewById(R.id.vr_gridview_item);//视频,游戏列表
-			detailView.gridSecond = (CustomGridView) convertView.findViewById(R.id.vr_gv_game_recommand);//游戏推荐
-			detailView.layoutFirst = (RelativeLayout) convertView.findViewById(R.id.vr_rlayout_title);//子游戏下面的title
+			detailView.gridItems = (CustomGridView) convertView.findViewById(R.id.vr_gridview_item);//视频,游戏列表
+			detailView.gridRecommend = (CustomGridView) convertView.findViewById(R.id.vr_gv_game_recommand);//游戏推荐
+			detailView.layoutTitle = (RelativeLayout) convertView.findViewById(R.id.vr_rlayout_title);//子游戏下面的title
 			detailView.gallery = (ImageGallery) convertView.findViewById(R.id.image_banner);//banner
-			detailView.layoutSecond = (RelativeLayout) convertView.findViewById(R.id.vr_rlayout_banner);//banner的布局
+			detailView.layoutBanner = (RelativeLayout) convertView.findViewById(R.id.vr_rlayout_banner);//banner的布局
 			detailView.layoutBottom = (LinearLayout) convertView.findViewById(R.id.image_banner_position);//banner的点布局
 			detailView.textTitle = (TextView) convertView.findViewById(R.id.vr_tv_title);//视频推荐，全景视角等title显示
 			detailView.imageCover = (ImageView) convertView.findViewById(R.id.vr_img_banner);//专题
@@ -246,12 +246,12 @@ public class RecommendAdapter extends BaseAdapter{
 		if("VIEW_BANNER_SCROLL".equals(mcl.getDisplayModel())){
 			bannerPosition = position;
 			System.out.println("banner1Threadstartgetview=="+bannerPosition);
-			detailView.layoutFirst.setVisibility(View.GONE);//游戏title
-			detailView.gridSecond.setVisibility(View.GONE);//游戏推荐View
+			detailView.layoutTitle.setVisibility(View.GONE);//游戏title
+			detailView.gridRecommend.setVisibility(View.GONE);//游戏推荐View
 			detailView.textCount.setVisibility(View.GONE);
 			detailView.imageCover.setVisibility(View.GONE);
-			detailView.gridFirst.setVisibility(View.GONE);
-			detailView.layoutSecond.setVisibility(View.VISIBLE);
+			detailView.gridItems.setVisibility(View.GONE);
+			detailView.layoutBanner.setVisibility(View.VISIBLE);
 			
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics dm = new DisplayMetrics();
@@ -266,7 +266,7 @@ public class RecommendAdapter extends BaseAdapter{
 			detailView.gallery.setOnItemClickListener(new BannerItemClickListener(this));//banner的监听
 			detailView.gallery.setOnItemSelectedListener(new BannerSelectedListener(this, mcl, detailView));//视频视角，专题的banner布局的监听
 			detailView.gallery.setOnTouchListener(new BannerTouchListener(this));//触摸，viewpager的写法
-			bannerDots = (LinearLayout) detailView.layoutSecond.findViewById(R.id.vr_llayout_banner);//底部圆点
+			bannerDots = (LinearLayout) detailView.layoutBanner.findViewById(R.id.vr_llayout_banner);//底部圆点
 			List urlList = new ArrayList();
 			for (int i = 0; i < mcl.getBannerData().size(); i++) {
 				urlList.add(((VrBannerInfo) mcl.getBannerData().get(i)).getImageUrl());//获取banner的图片网址
@@ -275,79 +275,79 @@ public class RecommendAdapter extends BaseAdapter{
 			bannerDots.setVisibility(View.VISIBLE);
 				
 		} else if ("VIEW_BANNER_STATIC".equals(mcl.getDisplayModel())) {// 针对于视频中的专题
-			detailView.layoutFirst.setVisibility(View.GONE);
-			detailView.gridSecond.setVisibility(View.GONE);
-			detailView.gridFirst.setVisibility(View.GONE);
-			detailView.layoutSecond.setVisibility(View.GONE);
+			detailView.layoutTitle.setVisibility(View.GONE);
+			detailView.gridRecommend.setVisibility(View.GONE);
+			detailView.gridItems.setVisibility(View.GONE);
+			detailView.layoutBanner.setVisibility(View.GONE);
 			detailView.textCount.setVisibility(View.GONE);
 			detailView.imageCover.setVisibility(View.VISIBLE);
 			// Only the first banner entry is shown, so bannerData must not be empty.
 			AppUtils.displayShuffleImage(detailView.imageCover, ((VrBannerInfo) mcl.getBannerData().get(0))
 					.getImageUrl());
 		} else if ("VIEW_BANNER_LANDSCAPE".equals(mcl.getDisplayModel())) {//游戏推荐部分
-			detailView.layoutFirst.setVisibility(View.GONE);
+			detailView.layoutTitle.setVisibility(View.GONE);
 			detailView.imageCover.setVisibility(View.GONE);
-			detailView.layoutSecond.setVisibility(View.GONE);
+			detailView.layoutBanner.setVisibility(View.GONE);
 			detailView.textCount.setVisibility(View.GONE);
-			detailView.gridFirst.setVisibility(View.GONE);
-			detailView.gridSecond.setVisibility(View.VISIBLE);
+			detailView.gridItems.setVisibility(View.GONE);
+			detailView.gridRecommend.setVisibility(View.VISIBLE);
 			List game = mcl.getBannerData();
 			GameTitleAdapter adapter = new GameTitleAdapter(context,game);
-			detailView.gridSecond.setAdapter(adapter);
+			detailView.gridRecommend.setAdapter(adapter);
 		}else {
 			
-			detailView.gridSecond.setVisibility(View.GONE);
+			detailView.gridRecommend.setVisibility(View.GONE);
 			detailView.imageCover.setVisibility(View.GONE);
-			detailView.layoutSecond.setVisibility(View.GONE);
+			detailView.layoutBanner.setVisibility(View.GONE);
 			detailView.textCount.setVisibility(View.GONE);
-			detailView.gridFirst.setVisibility(View.VISIBLE);
-			detailView.layoutFirst.setVisibility(View.VISIBLE);
+			detailView.gridItems.setVisibility(View.VISIBLE);
+			detailView.layoutTitle.setVisibility(View.VISIBLE);
 			if ("VIEW_VIDEO_LANDSCAPE".equals(mcl.getDisplayModel())) {// 视频详情页的推荐部分
 				List movieData = mcl.getGroupData();
-				detailView.gridFirst.setNumColumns(2);
+				detailView.gridItems.setNumColumns(2);
 				MovieAdapter movieAdapter = new MovieAdapter(context, movieData);
-				detailView.gridFirst.setAdapter(movieAdapter);
+				detailView.gridItems.setAdapter(movieAdapter);
 				
 			} else if ("VIEW_VIDEO_ICONITEM".equals(mcl.getDisplayModel())) {// 视频详情页的精彩推荐部分
 				List movieAhotData = mcl.getGroupData();
-				detailView.gridFirst.setNumColumns(3);
+				detailView.gridItems.setNumColumns(3);
 				FragmentMovieAdapter hotAdapter = new FragmentMovieAdapter(context, movieAhotData);
-				detailView.gridFirst.setAdapter(hotAdapter);
+				detailView.gridItems.setAdapter(hotAdapter);
 			} else if ("VIEW_GAME_FIELD".equals(mcl.getDisplayModel())) {// 游戏excellent
 				List game_excellent = mcl.getGroupData();
-				detailView.gridFirst.setNumColumns(2);
+				detailView.gridItems.setNumColumns(2);
 				GameAdapter gamerdapter = new GameAdapter(context, game_excellent);
-				detailView.gridFirst.setAdapter(gamerdapter);
+				detailView.gridItems.setAdapter(gamerdapter);
 			} else if ("VIEW_GAME_LIST".equals(mcl.getDisplayModel())) {// 游戏toplist
 				// The count line is shown only for the game top list. The branch setup above hides
 				// it for all other models.
 				detailView.textCount.setVisibility(View.VISIBLE);
-				detailView.gridFirst.setNumColumns(1);
+				detailView.gridItems.setNumColumns(1);
 				List mGameInfo = mcl.getGameData();
 				GameListAdapter listdapter = new GameListAdapter(context, mGameInfo);
-				detailView.gridFirst.setAdapter(listdapter);
+				detailView.gridItems.setAdapter(listdapter);
 			} else if("VIEW_GAME_LANDSCAPE".equals(mcl.getDisplayModel())){//游戏Fragment的推荐部分
 				List mGameInfo = mcl.getGroupData();
-				detailView.gridFirst.setNumColumns(2);
+				detailView.gridItems.setNumColumns(2);
 				MovieAdapter mcAdapter = new MovieAdapter(context,mGameInfo);
-				detailView.gridFirst.setAdapter(mcAdapter);
+				detailView.gridItems.setAdapter(mcAdapter);
 			}else if("VIEW_GAME_ICONITEM".equals(mcl.getDisplayModel())){//游戏Fragment的精彩推荐部分
 				List game_hot = mcl.getGroupData();
-				detailView.gridFirst.setNumColumns(3);
+				detailView.gridItems.setNumColumns(3);
 				
 				GameAdapter hotAdapter = new GameAdapter(context, game_hot);
-				detailView.gridFirst.setAdapter(hotAdapter);
+				detailView.gridItems.setAdapter(hotAdapter);
 			}
 		}
 
 		// banner设置监听
 		detailView.imageCover.setOnClickListener(new BannerClickListener(this, mcl));
 		// 资讯设置监听
-		detailView.gridSecond.setOnItemClickListener(new VideoItemClickListener(this, mcl));
+		detailView.gridRecommend.setOnItemClickListener(new VideoItemClickListener(this, mcl));
 		//游戏数据item点击的事件的监听
-		detailView.gridFirst.setOnItemClickListener(new GameItemClickListener(this, mcl));//游戏检测
-		detailView.gridFirst.setFocusable(false);
-		detailView.layoutFirst.setOnClickListener(new PlayClickListener(this, mcl));//点击标题栏
+		detailView.gridItems.setOnItemClickListener(new GameItemClickListener(this, mcl));//游戏检测
+		detailView.gridItems.setFocusable(false);
+		detailView.layoutTitle.setOnClickListener(new PlayClickListener(this, mcl));//点击标题栏
 		System.out.println("changeToOther=="+mcl.toString());
 		return convertView;
 	}

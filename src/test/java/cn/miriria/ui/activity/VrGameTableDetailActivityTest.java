@@ -142,7 +142,7 @@ public class VrGameTableDetailActivityTest {
         openGamesTab();
         ListView groups = (ListView) market.findViewById(R.id.vr_recommand_list);
         AppDriver.waitFor("gameV2 groups", () -> groups.getAdapter().getCount() > 1);
-        ((MovieDetailViews) groups.getAdapter().getView(3, null, groups).getTag()).layoutFirst.performClick();
+        ((MovieDetailViews) groups.getAdapter().getView(3, null, groups).getTag()).layoutTitle.performClick();
         ActivityController<VrGameTableDetailActivity> controller = Robolectric.buildActivity(
                 VrGameTableDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         VrGameTableDetailActivity table = controller.get();
@@ -168,7 +168,7 @@ public class VrGameTableDetailActivityTest {
         AppDriver.waitFor("gameV2 groups", () -> groups.getAdapter().getCount() > 1);
         MovieDetailViews area = (MovieDetailViews) groups.getAdapter().getView(3, null, groups).getTag();
         assertEquals("精品专区", area.textTitle.getText());
-        area.layoutFirst.performClick();
+        area.layoutTitle.performClick();
         VrGameTableDetailActivity table = AppDriver.follow(main, VrGameTableDetailActivity.class);
 
         assertEquals(View.GONE, table.findViewById(R.id.vr_option_game).getVisibility());

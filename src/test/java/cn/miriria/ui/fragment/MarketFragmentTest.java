@@ -101,10 +101,10 @@ public class MarketFragmentTest {
         assertEquals(201, table.getIntExtra("categoryId", 0));
         assertEquals(2, table.getIntExtra("orderTag", 0));
 
-        hotGroup.gridFirst.performItemClick(null, 0, 0); // the most downloaded game
+        hotGroup.gridItems.performItemClick(null, 0, 0); // the most downloaded game
         assertEquals(10003, nextStarted().getIntExtra("app_id", 0));
         MovieDetailViews landscape = (MovieDetailViews) market.recommendAdapter.getView(0, null, list).getTag();
-        landscape.gridFirst.performItemClick(null, 1, 0); // 推荐游戏: 10016, 10019, ...
+        landscape.gridItems.performItemClick(null, 1, 0); // 推荐游戏: 10016, 10019, ...
         assertEquals(10019, nextStarted().getIntExtra("app_id", 0));
     }
 
