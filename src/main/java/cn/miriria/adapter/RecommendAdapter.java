@@ -171,12 +171,12 @@ public class RecommendAdapter extends BaseAdapter{
 				"app_id", item.getMovieId()));
 	}
 	/**
-	 * 将列表中指定位置的banner切换到第i项（该位置可见时）
+	 * 将列表中指定位置的banner切换到第selection项（该位置可见时）
 	 * @param index
 	 * @param view
-	 * @param i
+	 * @param selection
 	 */
-	public void setBannerSelection(int index , ListView view,int i){
+	public void setBannerSelection(int index , ListView view,int selection){
 		// Only visible rows have child views, so positions outside the visible range are ignored.
 		int start = view.getFirstVisiblePosition();
 		int end = view.getLastVisiblePosition();
@@ -186,8 +186,8 @@ public class RecommendAdapter extends BaseAdapter{
 			View targetView = view.getChildAt(index - start);
 			// Child indexes count from the first visible row: list index 5 with first visible 3 is
 			// child 2. The row must have been built by getView so its tag is a MovieDetailViews.
-			MovieDetailViews movie = (MovieDetailViews) targetView.getTag();
-			movie.gallery.setSelection(i);
+			MovieDetailViews rowViews = (MovieDetailViews) targetView.getTag();
+			rowViews.gallery.setSelection(selection);
 		}
 	}
 	
@@ -309,23 +309,23 @@ public class RecommendAdapter extends BaseAdapter{
 				detailView.gridItems.setAdapter(movieAdapter);
 				
 			} else if ("VIEW_VIDEO_ICONITEM".equals(mcl.getDisplayModel())) {// 视频详情页的精彩推荐部分
-				List movieAhotData = mcl.getGroupData();
+				List movieHotData = mcl.getGroupData();
 				detailView.gridItems.setNumColumns(3);
-				FragmentMovieAdapter hotAdapter = new FragmentMovieAdapter(context, movieAhotData);
+				FragmentMovieAdapter hotAdapter = new FragmentMovieAdapter(context, movieHotData);
 				detailView.gridItems.setAdapter(hotAdapter);
 			} else if ("VIEW_GAME_FIELD".equals(mcl.getDisplayModel())) {// 游戏excellent
 				List game_excellent = mcl.getGroupData();
 				detailView.gridItems.setNumColumns(2);
-				GameAdapter gamerdapter = new GameAdapter(context, game_excellent);
-				detailView.gridItems.setAdapter(gamerdapter);
+				GameAdapter gameAdapter = new GameAdapter(context, game_excellent);
+				detailView.gridItems.setAdapter(gameAdapter);
 			} else if ("VIEW_GAME_LIST".equals(mcl.getDisplayModel())) {// 游戏toplist
 				// The count line is shown only for the game top list. The branch setup above hides
 				// it for all other models.
 				detailView.textCount.setVisibility(View.VISIBLE);
 				detailView.gridItems.setNumColumns(1);
 				List mGameInfo = mcl.getGameData();
-				GameListAdapter listdapter = new GameListAdapter(context, mGameInfo);
-				detailView.gridItems.setAdapter(listdapter);
+				GameListAdapter listAdapter = new GameListAdapter(context, mGameInfo);
+				detailView.gridItems.setAdapter(listAdapter);
 			} else if("VIEW_GAME_LANDSCAPE".equals(mcl.getDisplayModel())){//游戏Fragment的推荐部分
 				List mGameInfo = mcl.getGroupData();
 				detailView.gridItems.setNumColumns(2);
