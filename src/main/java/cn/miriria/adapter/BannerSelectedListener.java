@@ -35,7 +35,7 @@ class BannerSelectedListener implements android.widget.AdapterView.OnItemSelecte
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 

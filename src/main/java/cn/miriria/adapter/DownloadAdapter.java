@@ -51,12 +51,12 @@ public class DownloadAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public Object getItem(int arg0) {
-        return items == null ? null : items.get(arg0);
+    public Object getItem(int position) {
+        return items == null ? null : items.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
