@@ -73,13 +73,13 @@ public class MenuAdapter extends BaseAdapter {
 			// The item's count serves as its key, both in the holder and as the view id.
 			holder.id = menuInfo.getCount();
 			view.setId(menuInfo.getCount());
-			// An item is highlighted when its count matches the current display mode: mode 5 with
-			// 0, 6 with 1, 3 with 2, and 4 with 3.
+			// An item is highlighted when its count matches the current display mode: CSC_NORMAL with 0,
+			// CSC_GLASS with 1, NORMAL with 2, and GLASS with 3.
 			int mode = vrLibrary.getDisplayMode();
-			if ((mode == 5&&menuInfo.getCount()==0)||
-					(mode == 6&&menuInfo.getCount()==1)||
-					(mode == 3&&menuInfo.getCount()==2)||
-					(mode == 4&&menuInfo.getCount()==3)) {
+			if ((mode == MDVRLibrary.DISPLAY_MODE_CSC_NORMAL&&menuInfo.getCount()==0)||
+					(mode == MDVRLibrary.DISPLAY_MODE_CSC_GLASS&&menuInfo.getCount()==1)||
+					(mode == MDVRLibrary.DISPLAY_MODE_NORMAL&&menuInfo.getCount()==2)||
+					(mode == MDVRLibrary.DISPLAY_MODE_GLASS&&menuInfo.getCount()==3)) {
 				holder.text.setTextColor(Color.parseColor("#91c51f"));
 				
 			}else{
