@@ -7,23 +7,21 @@ import cn.miriria.model.NamedCount;
 
 class MenuClickListener implements View.OnClickListener{
 
-    final MenuAdapter outer;
+    final MenuAdapter adapter;
     final NamedCount item;
 
-    MenuClickListener(MenuAdapter outer,NamedCount item) {
-        this.outer = outer;
+    MenuClickListener(MenuAdapter adapter,NamedCount item) {
+        this.adapter = adapter;
         this.item=item;
     }
     @Override
     public void onClick(View v) {
-        int direction = item.getCount();
-
         Message m = new Message();
         // Sends message what = 2 with the item's count in arg1. The handler passed to MenuAdapter
         // must handle it.
         m.what = 2;
         m.arg1 = item.getCount();
-        outer.handler.sendMessage(m);
+        adapter.handler.sendMessage(m);
 
     }
 }
