@@ -97,13 +97,13 @@ class GameActionListener implements View.OnClickListener {
             info.setSortIndex(1);
         }
     } else if (info.getSortIndex() == 1) {//正在下载
-        // State 1: pauses only when notExistsByUrl is false. The stored task state is parsed as an
-        // int, and type 3 is sent only when that state is not 2.
+        // State 1: pauses only when notExistsByUrl is false. The stored task state is read, and type
+        // 3 is sent only when that state is not 2.
         if (!DownloadDao.getInstance(adapter.context).notExistsByUrl(info.getDownUrl())) {
             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
-            int id = Integer.valueOf(DownloadDao.getInstance(adapter.context)
-                    .findTaskByUrl(info.getDownUrl()).getDownloadState());
-            if (id != 2) {
+            int state = DownloadDao.getInstance(adapter.context)
+                    .findTaskByUrl(info.getDownUrl()).getDownloadState();
+            if (state != 2) {
                 intent.putExtra("type", 3);
                 intent.putExtra("url", info.getDownUrl());
                 adapter.context.startService(intent);
@@ -139,14 +139,14 @@ class GameActionListener implements View.OnClickListener {
         // State 5: launches the installed package. If it is not installed, the exception is
         // printed and nothing starts.
         PackageManager packageManager = adapter.context.getPackageManager();
-        boolean is;
+        boolean installed;
         try {
             PackageInfo packageinfo = packageManager.getPackageInfo(info.getScreenshot(),
                     PackageManager.GET_META_DATA);
             String pname = packageinfo.applicationInfo.packageName;
-            is = pname.equals(info.getScreenshot()) ? true : false;
+            installed = pname.equals(info.getScreenshot());
 
-            if (is) {
+            if (installed) {
                 Intent homeIntent = packageManager
                         .getLaunchIntentForPackage(info.getScreenshot());
                 adapter.context.startActivity(homeIntent);
