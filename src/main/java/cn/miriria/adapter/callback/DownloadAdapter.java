@@ -68,27 +68,27 @@ public class DownloadAdapter extends BaseAdapter {
 	 * returns 0.
 	 */
 	public DownloadAdapter(Context context, List downloadDetailInfos,
-			int moudkeMode) {
+			int mode) {
 		status = 11;
 		this.context = context;
 		this.downloadItems = downloadDetailInfos;
-		this.mode = moudkeMode;
+		this.mode = mode;
 	}
 
 	/**
 	 * Fills only movieItems, so mode should be 2.
 	 */
-	public DownloadAdapter(FragmentActivity ctx, List list, int moudkeMode) {
+	public DownloadAdapter(FragmentActivity ctx, List list, int mode) {
 		this.context = ctx;
 		this.movieItems = list;
-		this.mode = moudkeMode;
+		this.mode = mode;
 	}
 
 	public DownloadAdapter(FragmentActivity context, List downloadDetailInfos,
-			int model, int type) {
+			int mode, int type) {
 		this.context = context;
 		this.downloadItems = downloadDetailInfos;
-		this.mode = model;
+		this.mode = mode;
 		this.type = type;
 
 	}
@@ -100,10 +100,10 @@ public class DownloadAdapter extends BaseAdapter {
 		int gameid = 0;
 		if (mode == 1) {
 			for (int i = 0; i < downloadItems.size(); i++) {
-				String url1 = ((DownloadEntity) downloadItems.get(i))
+				String entityUrl = ((DownloadEntity) downloadItems.get(i))
 						.getDownloadUrl();
-				System.out.println("entititititi===" + url + "===" + url1);
-				if (url1.equals(url)) {
+				System.out.println("entititititi===" + url + "===" + entityUrl);
+				if (entityUrl.equals(url)) {
 					gameid = ((DownloadEntity) downloadItems.get(i))
 							.getGameId();
 					downloadItems.remove(i);
@@ -206,13 +206,13 @@ public class DownloadAdapter extends BaseAdapter {
 
 				// Shown bytes are "<name>.tsing" in the download directory plus the temp length. A
 				// missing file counts as 0. For example, 3 MB plus 1 MB shows 4 MB.
-				File f1 = new File(AppUtils.getDownloadDirectory()
+				File tsingFile = new File(AppUtils.getDownloadDirectory()
 						+ downloadEntity.getName() + ".tsing");
-				long f1len = 0;
-				if (f1.exists()) {
-					f1len = f1.length();
+				long tsingLength = 0;
+				if (tsingFile.exists()) {
+					tsingLength = tsingFile.length();
 				}
-				holder.downloadState.setText(AppUtils.formatFileSize(f1len
+				holder.downloadState.setText(AppUtils.formatFileSize(tsingLength
 						+ downloadEntity.getTmpFileLength()));
 				holder.fileSize.setText("/" + AppUtils.formatFileSize(filesize));
 				ImageDisplayHelper helper = new ImageDisplayHelper();
@@ -234,9 +234,9 @@ public class DownloadAdapter extends BaseAdapter {
 			int percent = entity != null ? (int) entity.getDownloadPercent() : 0;
 
 			if (downloadEntity.getDownloadState() == 2 && entity != null) {// 暂停状态
-				Drawable downPause = context.getResources().getDrawable(
+				Drawable progressDrawable = context.getResources().getDrawable(
 						R.drawable.vr_progress_download2);
-				ClipDrawable clipDrawable = new ClipDrawable(downPause,
+				ClipDrawable clipDrawable = new ClipDrawable(progressDrawable,
 						Gravity.LEFT, ClipDrawable.HORIZONTAL);
 				holder.progressBar.setProgressDrawable(clipDrawable);
 				holder.progressBar
@@ -250,9 +250,9 @@ public class DownloadAdapter extends BaseAdapter {
 			}
 			// 下载中状态
 			else if (downloadEntity.getDownloadState() == 1 && entity != null) {
-				Drawable downPause = context.getResources().getDrawable(
+				Drawable progressDrawable = context.getResources().getDrawable(
 						R.drawable.vr_progress_download);
-				ClipDrawable clipDrawable = new ClipDrawable(downPause,
+				ClipDrawable clipDrawable = new ClipDrawable(progressDrawable,
 						Gravity.LEFT, ClipDrawable.HORIZONTAL);
 				holder.progressBar.setProgressDrawable(clipDrawable);
 				holder.progressBar
