@@ -54,9 +54,9 @@ class DownloadActionListener implements View.OnClickListener {
 			intent.putExtra("downtype", item.getDowntype()); 
 			adapter.context.startService(intent);
 			// 暂停状态
-			Drawable Progress = adapter.context.getResources().getDrawable(
+			Drawable progressDrawable = adapter.context.getResources().getDrawable(
 					R.drawable.my_download_schedule_background03);
-			ClipDrawable clipDrawable = new ClipDrawable(Progress,
+			ClipDrawable clipDrawable = new ClipDrawable(progressDrawable,
 					Gravity.LEFT, ClipDrawable.HORIZONTAL);
 			holder.progressBar.setProgressDrawable(clipDrawable);
 			holder.progressBar
@@ -102,9 +102,9 @@ class DownloadActionListener implements View.OnClickListener {
 			adapter.context.startService(intent);
 
 			// 下载中状态
-			Drawable Progress = adapter.context.getResources().getDrawable(
+			Drawable progressDrawable = adapter.context.getResources().getDrawable(
 					R.drawable.my_download_schedule_background02);
-			ClipDrawable clipDrawable = new ClipDrawable(Progress,
+			ClipDrawable clipDrawable = new ClipDrawable(progressDrawable,
 					Gravity.LEFT, ClipDrawable.HORIZONTAL);
 			holder.progressBar.setProgressDrawable(clipDrawable);
 			holder.progressBar
