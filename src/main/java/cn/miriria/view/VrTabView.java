@@ -103,7 +103,7 @@ public class VrTabView extends LinearLayout {
     /**
      * Updates the text colour and the indicator together, so they stay in step.
      */
-    public void setCurrentPosion(int index) {
+    public void setCurrentPosition(int index) {
         setButton(index);
         setTextView(index);
     }

@@ -22,7 +22,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// Ignores reselection of the current page. startPosition is updated last, so hideLoading
 		// still gets the previous page.
 		if (outer.startPosition != position) {
-			outer.tabView.setCurrentPosion(position);
+			outer.tabView.setCurrentPosition(position);
 			outer.loadTab(position);
 			outer.hideLoading(outer.startPosition);
 			outer.hideLoadMore();
