@@ -20,7 +20,7 @@ class TabClickListener implements View.OnClickListener {
             }
 
             tabView.setButton(tabView.currentIndex);
-            tabView.setTextView(tabView.currentIndex);
+            tabView.setIndicator(tabView.currentIndex);
         }
     }
 }

@@ -105,10 +105,10 @@ public class VrTabView extends LinearLayout {
      */
     public void setCurrentPosition(int index) {
         setButton(index);
-        setTextView(index);
+        setIndicator(index);
     }
 
-    public void setTextView(int index) {
+    public void setIndicator(int index) {
         ((TextView) tabIndicators.get(index)).setBackgroundResource(R.color.vr_green_background);
         for (int i = 0; i < tabIndicators.size(); i++) {
             if (i != index)
