@@ -45,7 +45,7 @@ public class TestAdapter extends ViewPager {
         return super.onTouchEvent(event);
     }
 
-    public void setOnSingleTouchListner( SingleTouchListener touchListener){
+    public void setOnSingleTouchListener( SingleTouchListener touchListener){
         this.touchListener = touchListener;
     }
 }
