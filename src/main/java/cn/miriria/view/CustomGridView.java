@@ -7,7 +7,7 @@ import android.widget.GridView;
 public class CustomGridView extends GridView{
 
 	private ActionCallback bottomListener;
-	private SizeListener scrollListener;
+	private ScrollListener scrollListener;
 	private boolean haveScrollbar = true;
 	public CustomGridView(Context context){
 		super(context);
@@ -38,7 +38,7 @@ public class CustomGridView extends GridView{
     	}
     	if(scrollListener!=null){
     		//主动调用监听器
-    		scrollListener.onSizeChanged(l,t,oldl,oldt);     		
+    		scrollListener.onScrolled(l,t,oldl,oldt);     		
     	}
     }
     public void setBottomListener(ActionCallback bottomListener){
@@ -47,7 +47,7 @@ public class CustomGridView extends GridView{
     public void setHaveScrollbar(boolean haveScrollbar){
     	this.haveScrollbar=haveScrollbar;
     }   
-    public void setScrollListener(SizeListener scrollListener){
+    public void setScrollListener(ScrollListener scrollListener){
 		this.scrollListener=scrollListener;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 监听尺寸变化的控件
  */
 public class SizeChangeTextView extends TextView {
-    ScrollListener sizeChangeListener;
+    SizeListener sizeChangeListener;
 
     public SizeChangeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,12 +22,12 @@ public class SizeChangeTextView extends TextView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The listener receives the new and old sizes before the superclass handles the change.
         if(sizeChangeListener!=null){
-            sizeChangeListener.onScrolled(w, h, oldw, oldh);
+            sizeChangeListener.onSizeChanged(w, h, oldw, oldh);
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public void setSizeChangeListener(ScrollListener sizeChangeListener){
+    public void setSizeChangeListener(SizeListener sizeChangeListener){
         this.sizeChangeListener = sizeChangeListener;
     }
 }
