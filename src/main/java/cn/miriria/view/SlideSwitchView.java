@@ -188,7 +188,7 @@ public class SlideSwitchView extends View {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         // Disabled switches are drawn at alpha 127 of 255.
-        alpha = enabled?255:127;
+        alpha = enabled?maxAlpha:127;
         Log.d("enabled", enabled ? "true" : "false");
         super.setEnabled(enabled);
         invalidate();
