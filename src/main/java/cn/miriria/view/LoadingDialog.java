@@ -26,7 +26,7 @@ public class LoadingDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.load_dialog_layout, null);
         setContentView(view);
         ImageView imgView = (ImageView) view.findViewById(R.id.load_dialog_img);
-        AnimationDrawable testAnim = (AnimationDrawable) imgView.getBackground();
-        testAnim.start();
+        AnimationDrawable animation = (AnimationDrawable) imgView.getBackground();
+        animation.start();
     }
 }
