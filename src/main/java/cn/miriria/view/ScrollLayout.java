@@ -67,7 +67,7 @@ public class ScrollLayout extends ViewGroup {
 		final int width = MeasureSpec.getSize(widthMeasureSpec);
 		// Screen offsets are multiples of the exact width, so both dimensions must be EXACTLY.
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-			throw new IllegalStateException("ScrollLayout only canmCurScreen run at EXACTLY mode!");
+			throw new IllegalStateException("ScrollLayout only can run at EXACTLY mode!");
 		}
 
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
