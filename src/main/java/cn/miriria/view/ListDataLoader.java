@@ -90,7 +90,7 @@ public class ListDataLoader {
             loadTask.onCancelled();
             loadTask = new LoadTask(this);
             // executeOnExecutor exists only from API 11; older versions use plain execute.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 loadTask.execute(new Void[0]);
@@ -147,7 +147,7 @@ public class ListDataLoader {
      */
     public void loadMore() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 new LoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new LoadTask(this).execute(new Void[0]);
