@@ -1,7 +1,6 @@
 package cn.miriria.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -51,7 +50,6 @@ public class CommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 
-		LayoutInflater inflater = LayoutInflater.from(context);
 		CommentHolder holder = null;
 		// Inflate only when there is no recycled row. Otherwise reuse the holder stored in the
 		// tag.

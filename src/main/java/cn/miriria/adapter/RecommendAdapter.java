@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -214,7 +213,6 @@ public class RecommendAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 	
 		MovieDetailViews detailView;
-		LayoutInflater inflater = LayoutInflater.from(context);
 		// Recycled rows reuse their holder. Each branch below therefore sets the visibility of
 		// every section, because a reused view keeps the state of its previous row.
 		if (convertView == null) {
