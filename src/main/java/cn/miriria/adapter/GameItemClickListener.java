@@ -15,11 +15,11 @@ import cn.miriria.vrutils.VrGameInfo;
 import cn.miriria.vrutils.VrUtils;
 
 class GameItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieCommentListInfo item;
 	GameItemClickListener(RecommendAdapter adapter, MovieCommentListInfo item) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 	}
 
@@ -28,44 +28,44 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		// case opens the movie detail page.
 		if ("VIEW_VIDEO_ICONITEM".equals(item.getDisplayModel())
 				|| "VIEW_VIDEO_LANDSCAPE".equals(item.getDisplayModel())) {
-			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
+			MovieInfo movieInfo = (MovieInfo) item.getGroupData().get(position);
 			if (ChannelConfig.channelId == 2222) {
 			
-				if (VrUtils.getHideFlag(outerObj.context) == 1) {
+				if (VrUtils.getHideFlag(adapter.context) == 1) {
 					// On mobile data, playback needs the saved opt-in "isNetPlay" = 1, which
 					// defaults to 0. Without it the user is asked first.
-					if (AppUtils.isMobileNetworkConnected(outerObj.context)) {
-						SharedPreferences sp = outerObj.context
+					if (AppUtils.isMobileNetworkConnected(adapter.context)) {
+						SharedPreferences sp = adapter.context
 								.getSharedPreferences("netconneted", 0);
 						int isNetPlay = sp.getInt("isNetPlay", 0);
 						if (isNetPlay == 1) {
-							outerObj.playMovie(moiveInfo);							
+							adapter.playMovie(movieInfo);							
 						} else {
 							SweetAlertDialog2 pDialog = new SweetAlertDialog2(
-									outerObj.context);
-							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, moiveInfo));
+									adapter.context);
+							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, movieInfo));
 							pDialog.show();
 						}
 					} else {
-						outerObj.playMovie(moiveInfo);
+						adapter.playMovie(movieInfo);
 					}
 				}else{
-					outerObj.openMovieDetail(moiveInfo);
+					adapter.openMovieDetail(movieInfo);
 				}
 			}else{
-				outerObj.openMovieDetail(moiveInfo);
+				adapter.openMovieDetail(movieInfo);
 			}
 		
 		} else if ("VIEW_GAME_LIST".equals(item.getDisplayModel())) {
 			// Game top list rows index gameData. Every other model indexes groupData.
-			VrGameInfo moiveInfo = (VrGameInfo) item.getGameData().get(position);
-			outerObj.context.startActivity(new Intent(outerObj.context, VrGameDetailActivity.class)
-					.putExtra("app_id", moiveInfo.getId()));
+			VrGameInfo gameInfo = (VrGameInfo) item.getGameData().get(position);
+			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
+					.putExtra("app_id", gameInfo.getId()));
 		} else {
 			// All remaining models open the game detail page using the movie id.
-			MovieInfo moiveInfo = (MovieInfo) item.getGroupData().get(position);
-			outerObj.context.startActivity(new Intent(outerObj.context, VrGameDetailActivity.class)
-					.putExtra("app_id", moiveInfo.getMovieId()));
+			MovieInfo movieInfo = (MovieInfo) item.getGroupData().get(position);
+			adapter.context.startActivity(new Intent(adapter.context, VrGameDetailActivity.class)
+					.putExtra("app_id", movieInfo.getMovieId()));
 		}
 	}
 }

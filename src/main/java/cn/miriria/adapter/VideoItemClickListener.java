@@ -12,21 +12,21 @@ import cn.miriria.vrutils.VrUtils;
  *
  */
 class VideoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final   RecommendAdapter outerObj;
+	final   RecommendAdapter adapter;
 	final MovieCommentListInfo item;
 	
 	VideoItemClickListener(RecommendAdapter adapter, MovieCommentListInfo item) {
 		super();
-		this.outerObj = adapter;
+		this.adapter = adapter;
 		this.item = item;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes bannerData, matching the list that GameTitleAdapter was given in the
 		// landscape banner branch.
-		VrBannerInfo  moiveInfo= (VrBannerInfo)item.getBannerData().get(position);
-		VrUtils.handleLink(outerObj.context, moiveInfo.getLink(), moiveInfo.getTitle(), null);
-		System.out.println("moiveInfo.getLink()==="+moiveInfo.getLink());
+		VrBannerInfo  bannerInfo= (VrBannerInfo)item.getBannerData().get(position);
+		VrUtils.handleLink(adapter.context, bannerInfo.getLink(), bannerInfo.getTitle(), null);
+		System.out.println("moiveInfo.getLink()==="+bannerInfo.getLink());
 	}
 	
 }

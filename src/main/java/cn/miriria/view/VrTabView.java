@@ -103,12 +103,12 @@ public class VrTabView extends LinearLayout {
     /**
      * Updates the text colour and the indicator together, so they stay in step.
      */
-    public void setCurrentPosion(int index) {
+    public void setCurrentPosition(int index) {
         setButton(index);
-        setTextView(index);
+        setIndicator(index);
     }
 
-    public void setTextView(int index) {
+    public void setIndicator(int index) {
         ((TextView) tabIndicators.get(index)).setBackgroundResource(R.color.vr_green_background);
         for (int i = 0; i < tabIndicators.size(); i++) {
             if (i != index)
