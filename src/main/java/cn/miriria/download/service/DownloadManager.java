@@ -760,7 +760,7 @@ public class DownloadManager extends Thread {
 
 		} else {
 
-			new Thread(new DeleteTaskRunnable(this,task)).start();
+			new Thread(new FinishReportRunnable(this,task)).start();
 
 			DownloadDao.getInstance(context).deleteTask(task.getUrl());
 			this.activeTasks.remove(task);

@@ -36,7 +36,7 @@ public class DownloadManager2 extends Thread {
 	 * together hold 100. run() loops only while running holds.
 	 */
 	private Boolean running = false;
-	Handler handler = new Handler(new MessageHandler(this));
+	Handler handler = new Handler(new ToastMessageCallback2(this));
 	Context context;
 	/** 排队队列 */
 	private TaskQueue2 waitingQueue;
@@ -871,7 +871,7 @@ public class DownloadManager2 extends Thread {
 					// .qtts, the item's rows are deleted and type 1 is broadcast under the m3u8
 					// url.
 					Log.e("moviewinfdfdki===", task.toString());
-					new Thread(new StartRunnable(this, task)).start();
+					new Thread(new ResultToastRunnable2(this, task)).start();
 
 					Log.e("moviewinfdfdki===", task.toString());
 					file.renameTo(new File(AppUtils
@@ -904,7 +904,7 @@ public class DownloadManager2 extends Thread {
 						edit.commit();
 						Log.i("completeTask: ", task.toString());
 					}
-					new Thread(new VrNotifyRunnable(this, task, movie)).start();
+					new Thread(new IconSaveRunnable2(this, task, movie)).start();
 				}
 				activeTasks.remove(task);
 
@@ -913,7 +913,7 @@ public class DownloadManager2 extends Thread {
 		} else {
 			// For other types the row is deleted and type 1 is broadcast. apk and mp4 downloads
 			// also keep metadata in preferences named after the file.
-			new Thread(new ShowNoticeRunnable(this, task)).start();
+			new Thread(new FinishReportRunnable2(this, task)).start();
 
 			DownloadDao.getInstance(context).deleteTask(task.getUrl());
 
@@ -939,7 +939,7 @@ public class DownloadManager2 extends Thread {
 				edit.putString("grade", task.getTag());
 				edit.commit();
 			}
-			new Thread(new VrUpdateRunnable(this, task)).start();
+			new Thread(new FileIconSaveRunnable2(this, task)).start();
 		}
 
 	}

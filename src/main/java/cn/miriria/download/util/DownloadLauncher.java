@@ -121,7 +121,7 @@ public class DownloadLauncher {
 			it.putExtra("flag", flag);
 			it.putExtra("downtype", "apk");
 			context.startService(it);
-			new Thread(new ApkDownloadTask(context, game, from)).start();
+			new Thread(new ApkStartReportRunnable(context, game, from)).start();
 			game.setSortIndex(1);
 			Toast.makeText(context,game.getName()+"已添加到下载列表", Toast.LENGTH_LONG).show();
 		} 
@@ -142,7 +142,7 @@ public class DownloadLauncher {
 			it.putExtra("download_icon", movie.getIcon());
 			context.startService(it);
 			movie.setDownloadStatus(1);
-			new Thread(new M3u8DownloadTask(context,movie)).start();
+			new Thread(new MovieStartReportRunnable(context,movie)).start();
 		}
 	}
 

@@ -2,13 +2,13 @@ package cn.miriria.download.service;
 
 import cn.miriria.utils.ApiClient;
 
-class ShowNoticeRunnable implements Runnable {
+class FinishReportRunnable2 implements Runnable {
 
     final DownloadManager2 service;
 
     final DownloadTask task;
 
-    ShowNoticeRunnable(DownloadManager2 service, DownloadTask task) {
+    FinishReportRunnable2(DownloadManager2 service, DownloadTask task) {
         this.service = service;
         this.task = task;
     }

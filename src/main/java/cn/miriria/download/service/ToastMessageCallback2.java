@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class MessageHandler implements Handler.Callback {
+class ToastMessageCallback2 implements Handler.Callback {
 
     final DownloadManager2 service;
 
-    MessageHandler(DownloadManager2 service) {
+    ToastMessageCallback2(DownloadManager2 service) {
         this.service = service;
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import cn.miriria.utils.ApiClient;
 import cn.miriria.vrutils.VrGameInfo;
 
-final class ApkDownloadTask implements Runnable {
+final class ApkStartReportRunnable implements Runnable {
 
 	final Context context;
 	final VrGameInfo task;
 	final int downloadFlag;
 
-	ApkDownloadTask(Context context, VrGameInfo task, int downloadFlag) {
+	ApkStartReportRunnable(Context context, VrGameInfo task, int downloadFlag) {
 		this.context = context;
 		this.task = task;
 		this.downloadFlag = downloadFlag;

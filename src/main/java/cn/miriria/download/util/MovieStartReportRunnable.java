@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.miriria.utils.ApiClient;
 import cn.miriria.vrutils.VrMovieDetailInfo;
 
-final class M3u8DownloadTask implements Runnable {
+final class MovieStartReportRunnable implements Runnable {
 	final Context context;
 	final VrMovieDetailInfo movie;
 	
-	M3u8DownloadTask(Context context, VrMovieDetailInfo movie) {
+	MovieStartReportRunnable(Context context, VrMovieDetailInfo movie) {
 		this.context = context;
 		this.movie = movie;
 	}

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import cn.miriria.utils.ApiClient;
 
-class StartRunnable implements Runnable {
+class ResultToastRunnable2 implements Runnable {
     final DownloadManager2 owner;
     final DownloadTask task;
 
-    StartRunnable(final DownloadManager2 owner, final DownloadTask task) {
+    ResultToastRunnable2(final DownloadManager2 owner, final DownloadTask task) {
         this.owner = owner;
         this.task = task;
     }

@@ -5,13 +5,13 @@ import cn.miriria.utils.ApiClient;
 /**
  * Reports the finished download on its own thread. Any exception is caught and printed.
  */
-class DeleteTaskRunnable implements Runnable {
+class FinishReportRunnable implements Runnable {
 
 	final DownloadManager service;
 
 	final DownloadTask task;
 
-	DeleteTaskRunnable(DownloadManager service, DownloadTask task) {
+	FinishReportRunnable(DownloadManager service, DownloadTask task) {
 		this.service = service;
 		this.task = task;
 	}
