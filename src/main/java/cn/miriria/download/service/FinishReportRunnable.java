@@ -18,8 +18,7 @@ class FinishReportRunnable implements Runnable {
 
 	public void run() {
 		try {
-			int game_id = task.getGameId();
-			ApiClient.reportDownload(service.context, 2, game_id, 2, 0);
+			ApiClient.reportDownload(service.context, 2, task.getGameId(), 2, 0);
 
 		} catch (Exception e) {
 			e.printStackTrace();

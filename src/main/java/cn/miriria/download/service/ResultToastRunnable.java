@@ -21,11 +21,10 @@ class ResultToastRunnable implements Runnable {
 
 	public void run() {
 		try {
-			int game_id = task.getGameId();
-			final int result = ApiClient.reportDownload(service.context, 1, game_id,2,0);
+			final int result = ApiClient.reportDownload(service.context, 1, task.getGameId(),2,0);
 			service.handler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(service.context, "ok" + result, 0).show();
+					Toast.makeText(service.context, "ok" + result, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e1) {

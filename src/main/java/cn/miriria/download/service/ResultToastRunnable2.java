@@ -21,12 +21,12 @@ class ResultToastRunnable2 implements Runnable {
     public void run() {
         try {
 
-            final int buttionState1 = ApiClient.reportDownload(owner.context, 1,
+            final int result = ApiClient.reportDownload(owner.context, 1,
                     this.task.getGameId(), 2, 0);
             owner.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(owner.context, "ok" + buttionState1, Toast.LENGTH_SHORT)
+                    Toast.makeText(owner.context, "ok" + result, Toast.LENGTH_SHORT)
                             .show();
                 }
             });

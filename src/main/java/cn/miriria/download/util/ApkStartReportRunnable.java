@@ -8,19 +8,19 @@ import cn.miriria.vrutils.VrGameInfo;
 final class ApkStartReportRunnable implements Runnable {
 
 	final Context context;
-	final VrGameInfo task;
-	final int downloadFlag;
+	final VrGameInfo game;
+	final int from;
 
-	ApkStartReportRunnable(Context context, VrGameInfo task, int downloadFlag) {
+	ApkStartReportRunnable(Context context, VrGameInfo game, int from) {
 		this.context = context;
-		this.task = task;
-		this.downloadFlag = downloadFlag;
+		this.game = game;
+		this.from = from;
 	}
 
 	@Override
 	public void run() {
 		try {
-			ApiClient.reportDownload(context, 2, task.getId(), 1, downloadFlag);
+			ApiClient.reportDownload(context, 2, game.getId(), 1, from);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
