@@ -304,7 +304,7 @@ public class DownloadManager2 extends Thread {
 	 *
 	 * @param task
 	 */
-	public synchronized void restartTask(DownloadTask task) {
+	public synchronized void pauseActiveTask(DownloadTask task) {
 		if (task != null) {
 			task.onCancelled();
 			String url = task.getUrl();
@@ -477,14 +477,14 @@ public class DownloadManager2 extends Thread {
 		boolean boo = false;
 		// A downloadName of "m3u8" switches matching to gameId; any other value, including null,
 		// matches by url. A waiting task is moved to pausedTasks, while an active one goes through
-		// restartTask.
+		// pauseActiveTask.
 		if (downloadName != null && downloadName.equals("m3u8")) {
 			// 暂停等待队列中的任务
 
 			Log.e("pauseTask: ", waitingQueue.size() + "");
 			for (int i = 0; i < waitingQueue.size(); i++) {
 
-				task = waitingQueue.get2(i);
+				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getGameId() == gameId) {
 						boo = waitingQueue.remove(task);
@@ -501,7 +501,7 @@ public class DownloadManager2 extends Thread {
 									.getInstance(context).findTaskByUrlAndType(
 											url, "m3u8");
 
-							// Same weighting as restartTask: index*100/count plus segment
+							// Same weighting as pauseActiveTask: index*100/count plus segment
 							// percent/count.
 							int count = movi.getIndexId() * 100;
 							float i2 = count / builderTask.getCount();
@@ -531,7 +531,7 @@ public class DownloadManager2 extends Thread {
 				task = (DownloadTask) activeTasks.get(i);
 				Log.e("pauseTask: ", task.getGameId() + "==" + gameId);
 				if (task != null && task.getGameId() == gameId) {
-					restartTask(task);
+					pauseActiveTask(task);
 					break;
 				}
 			}
@@ -551,7 +551,7 @@ public class DownloadManager2 extends Thread {
 
 			for (int i = 0; i < waitingQueue.size(); i++) {
 
-				task = waitingQueue.get2(i);
+				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getUrl().equals(url)) {
 						boo = waitingQueue.remove(task);
@@ -576,7 +576,7 @@ public class DownloadManager2 extends Thread {
 			for (int i = 0; i < activeTasks.size(); i++) {
 				task = (DownloadTask) activeTasks.get(i);
 				if (task != null && task.getUrl().equals(url)) {
-					restartTask(task);
+					pauseActiveTask(task);
 					break;
 				}
 			}
@@ -633,7 +633,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			if (task != null) {
 				if (task.getDownType().equals("m3u8")
 						&& task.getGameId() == gameId) {
@@ -727,7 +727,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			if (task.getUrl().equals(url) || task.getGameId() == gameId) {
 				return true;
 			}
@@ -768,7 +768,7 @@ public class DownloadManager2 extends Thread {
 	/**
 	 * 重新广播所有任务的状态
 	 */
-	public void restoreTasks() {
+	public void broadcastAllTasks() {
 		// Re-sends every task's state. Active tasks go out as type 6 with their own pause flag,
 		// waiting tasks as type 8 unpaused, and paused tasks as type 6 with is_paused false.
 		DownloadTask task = null;
@@ -780,7 +780,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			broadcastTaskPaused(task.getUrl(), task.getAlias(), task.getIcon(),
 					task.getDownloadedSize(), task.getTotalSize(),
 					task.getGameId(), false);
@@ -1020,9 +1020,9 @@ public class DownloadManager2 extends Thread {
 	public synchronized void pauseAll() {
 		DownloadTask task = null;
 		// A waiting task is moved to pausedTasks with its progress saved as state "2", and m3u8
-		// progress is weighted as in restartTask. Active tasks then go through restartTask.
+		// progress is weighted as in pauseActiveTask. Active tasks then go through pauseActiveTask.
 		while (waitingQueue.size() > 0) {
-			task = (DownloadTask) waitingQueue.get2(0);
+			task = (DownloadTask) waitingQueue.getTask(0);
 			this.waitingQueue.remove(task);
 			this.pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
@@ -1068,7 +1068,7 @@ public class DownloadManager2 extends Thread {
 		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			task = (DownloadTask) activeTasks.get(i);
 			if (task != null) {
-				restartTask(task);
+				pauseActiveTask(task);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class DownloadServiceTwo extends Service {
 				if (!downloader.isRunning() && !downloader.isAlive()) { 
 					downloader.startDownloading(); 
 				} else {
-					downloader.restoreTasks();
+					downloader.broadcastAllTasks();
 				}
 				break;
 			case 3: // 暂停下载

@@ -32,7 +32,7 @@ class TaskQueue2 {
         }
     }
 
-    public DownloadTask get2(int index) {
+    public DownloadTask getTask(int index) {
         if (index >= this.size()) {
             return null;
         }
