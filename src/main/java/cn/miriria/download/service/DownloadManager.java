@@ -64,9 +64,6 @@ public class DownloadManager extends Thread {
 			int game_id, int flag, String filetime, String filesize,
 			String alias, String downType) throws MalformedURLException {
 
-		int count = 0;
-		int indexId = 0;
-
 		long tmpLength = 0;
 
 		long totalLength = 0;
@@ -76,12 +73,8 @@ public class DownloadManager extends Thread {
 			DownloadEntity entity = DownloadDao.getInstance(context)
 					.findTaskByGameId(game_id, downType);
 
-			count = entity.getCount();
-
 			MovieDownload item = DownloadDao.getInstance(context)
 					.findMovieItem(game_id, url);
-
-			indexId = item.getIndexId();
 
 			m3u8Url = item.getM3u8Url();
 
@@ -98,10 +91,6 @@ public class DownloadManager extends Thread {
 			}
 
 		}
-
-		float counts = count;// 文件切割的总个数
-
-		float indexIds = indexId;
 
 		ServiceListener listener = new ServiceListener(this, tmpLength,
 				totalLength, m3u8Url);
@@ -586,7 +575,6 @@ public class DownloadManager extends Thread {
 	 * present even under another URL.
 	 */
 	public boolean containsTask(String url, int game_id) {
-		boolean flag = false;
 		for (int i = 0; i < activeTasks.size(); i++) {
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
 			if (task.getUrl().equals(url) || task.getGameId() == game_id) {
@@ -605,7 +593,7 @@ public class DownloadManager extends Thread {
 				return true;
 			}
 		}
-		return flag;
+		return false;
 	}
 
 	/**

@@ -77,8 +77,6 @@ public class DownloadManager2 extends Thread {
 			int downloadId, int tag, String filetime, String alias,
 			String filesize, String downType) throws MalformedURLException {
 		String m3u8url = "";
-		int count = 0;
-		int indexId = 0;
 		long fileLength = 0;
 		long segmentStart = 0;
 		// 如果是m3u8文件类型
@@ -90,10 +88,8 @@ public class DownloadManager2 extends Thread {
 			// already appended. Both go to the listener for overall progress.
 			DownloadEntity builderTask = DownloadDao.getInstance(context)
 					.findTaskByGameId(downloadId, downType);
-			count = builderTask.getCount();
 			MovieDownload findMovieItem = DownloadDao.getInstance(context)
 					.findMovieItem(downloadId, url);
-			indexId = findMovieItem.getIndexId();
 			m3u8url = findMovieItem.getM3u8Url();
 
 			try {
@@ -109,8 +105,6 @@ public class DownloadManager2 extends Thread {
 
 		}
 
-		float f = count;
-		float f1 = indexId;
 		// For other download types the listener gets zero lengths.
 		return new DownloadTask(context, url, AppUtils.getDownloadDirectory(),
 				name, icon, downloadId, tag, filetime, alias, filesize,
@@ -716,7 +710,6 @@ public class DownloadManager2 extends Thread {
 	 */
 	public boolean hasTask(String url, int gameId) {
 		DownloadTask task = null;
-		boolean boolea = false;
 		for (int i = 0; i < activeTasks.size(); i++) {
 			task = (DownloadTask) activeTasks.get(i);
 			// A match on either url or gameId counts, so a different url under the same gameId is
@@ -740,7 +733,7 @@ public class DownloadManager2 extends Thread {
 			}
 		}
 
-		return boolea;
+		return false;
 	}
 
 	/**
@@ -1022,7 +1015,7 @@ public class DownloadManager2 extends Thread {
 		// A waiting task is moved to pausedTasks with its progress saved as state "2", and m3u8
 		// progress is weighted as in pauseActiveTask. Active tasks then go through pauseActiveTask.
 		while (waitingQueue.size() > 0) {
-			task = (DownloadTask) waitingQueue.getTask(0);
+			task = waitingQueue.getTask(0);
 			this.waitingQueue.remove(task);
 			this.pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
@@ -1079,7 +1072,7 @@ public class DownloadManager2 extends Thread {
 		super.run();
 		// Each task taken is added to activeTasks before it executes.
 		while (this.running) {
-			DownloadTask task = (DownloadTask) this.waitingQueue.take();
+			DownloadTask task = this.waitingQueue.take();
 			this.activeTasks.add(task);
 			// 开始下载
 			if (Build.VERSION.SDK_INT > 10) {
