@@ -86,19 +86,19 @@ public class DownloadManager2 extends Thread {
 			// from its stored entity, left at 0 if that is not a number. segmentStart is the
 			// length of the .tsing file, which holds the finished segments that completeTask has
 			// already appended. Both go to the listener for overall progress.
-			DownloadEntity builderTask = DownloadDao.getInstance(context)
+			DownloadEntity entity = DownloadDao.getInstance(context)
 					.findTaskByGameId(downloadId, downType);
-			MovieDownload findMovieItem = DownloadDao.getInstance(context)
+			MovieDownload movieItem = DownloadDao.getInstance(context)
 					.findMovieItem(downloadId, url);
-			m3u8url = findMovieItem.getM3u8Url();
+			m3u8url = movieItem.getM3u8Url();
 
 			try {
-				fileLength = Long.valueOf(builderTask.getFilesize());
+				fileLength = Long.valueOf(entity.getFilesize());
 			} catch (NumberFormatException e) {
 			}
 
 			File file = new File(AppUtils.getDownloadDirectory()
-					+ builderTask.getName() + ".tsing");
+					+ entity.getName() + ".tsing");
 			if (file.exists()) {
 				segmentStart = file.length();
 			}
@@ -126,9 +126,9 @@ public class DownloadManager2 extends Thread {
 			// m3u8 segments skip this step; their rows are written by insertMovieItems in
 			// addM3u8Task.
 			if (!task.getDownType().equals("m3u8")) {
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
-				if (boo) {
+				if (notExists) {
 					List<DownloadEntity> list = new ArrayList<DownloadEntity>();
 					DownloadEntity downloadEntity = new DownloadEntity();
 					downloadEntity.setName(task.getName());
@@ -254,19 +254,19 @@ public class DownloadManager2 extends Thread {
 			MovieDownload movieitem = listitem.get(i);
 			if (movieitem != null) {
 				if (movieitem.getDownloadPercent() < 100) {
-					DownloadEntity builderTask = DownloadDao.getInstance(
+					DownloadEntity entity = DownloadDao.getInstance(
 							context).findTaskByUrlAndType(
 							movieitem.getM3u8Url(), "m3u8");
 
 					try {
 						downTask = buildTask(movieitem.getDownloadUrl(),
 								movieitem.getName() + movieitem.getIndexId(),
-								builderTask.getIcon(), gameId,
-								builderTask.getFlag(),
-								builderTask.getFiletime(),
-								builderTask.getAlias(),
-								builderTask.getFilesize(),
-								builderTask.getDowntype());
+								entity.getIcon(), gameId,
+								entity.getFlag(),
+								entity.getFiletime(),
+								entity.getAlias(),
+								entity.getFilesize(),
+								entity.getDowntype());
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -302,39 +302,39 @@ public class DownloadManager2 extends Thread {
 		if (task != null) {
 			task.onCancelled();
 			String url = task.getUrl();
-			MovieDownload findMovieItem = null;
+			MovieDownload movieItem = null;
 			// For an m3u8 segment, progress is stored under the parent item's m3u8 url, not the
 			// segment url.
 			if (task.getDownType().equals("m3u8")) {
 
-				findMovieItem = DownloadDao.getInstance(context)
+				movieItem = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
-				url = findMovieItem.getM3u8Url();
+				url = movieItem.getM3u8Url();
 
 			}
 
 			try {
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-				if (!boo) {
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+				if (!notExists) {
 					if (task.getDownType().equals("m3u8")
-							&& findMovieItem != null) {
+							&& movieItem != null) {
 
-						DownloadEntity builderTask = DownloadDao.getInstance(
+						DownloadEntity entity = DownloadDao.getInstance(
 								context).findTaskByUrlAndType(url, "m3u8");
 						// Overall percent of the item, where each of count segments weighs
 						// 100/count. For example, segment index 2 of 5 at 50% gives 200/5 = 40
 						// plus 50/5 = 10, so 50 is stored.
-						float f = task.getDownloadPercent();
-						float f2 = f / builderTask.getCount();
+						float percent = task.getDownloadPercent();
+						float segmentShare = percent / entity.getCount();
 
-						int indexId = findMovieItem.getIndexId() * 100;
-						float f1 = indexId / builderTask.getCount();
+						int indexPercent = movieItem.getIndexId() * 100;
+						float doneShare = indexPercent / entity.getCount();
 
-						float progreesm3u8 = f1 + f2;
+						float progress = doneShare + segmentShare;
 
 						DownloadDao.getInstance(context).updateDownloadProgress(
 								task.getDownloadedSize(), task.getTotalSize(),
-								url, (int) progreesm3u8,
+								url, (int) progress,
 								"2");
 						DownloadDao.getInstance(context).updateMoviePercent(
 								task.getUrl(), task.getDownloadPercent());
@@ -350,11 +350,11 @@ public class DownloadManager2 extends Thread {
 				activeTasks.remove(task);
 				// A new task is built instead of reusing the cancelled one, since an AsyncTask
 				// instance can be executed only once. Resuming later runs this fresh copy.
-				DownloadTask buildTask = buildTask(task.getUrl(),
+				DownloadTask newTask = buildTask(task.getUrl(),
 						task.getName(), task.getIcon(), task.getGameId(),
 						task.getFlag(), task.getFileTime(), task.getAlias(),
 						task.getFileSize(), task.getDownType());
-				pausedTasks.add(buildTask);
+				pausedTasks.add(newTask);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -387,34 +387,34 @@ public class DownloadManager2 extends Thread {
 			return;
 		}
 
-		DownloadEntity task = new DownloadEntity();
+		DownloadEntity entity = new DownloadEntity();
 
-		task.setName(vrinfo.getTitle());
-		task.setIcon(vrinfo.getIcon());
-		task.setDownloadUrl(vrinfo.getDownUrl());
-		task.setGameId(vrinfo.getId());
-		task.setDownloadState(state);
+		entity.setName(vrinfo.getTitle());
+		entity.setIcon(vrinfo.getIcon());
+		entity.setDownloadUrl(vrinfo.getDownUrl());
+		entity.setGameId(vrinfo.getId());
+		entity.setDownloadState(state);
 		// The segment count is the divisor for the overall percent, so it must match the number of
 		// inserted movie items.
-		task.setCount(vrinfo.getListDownPath().size());
-		task.setDowntype("m3u8");
-		task.setFlag(102);
+		entity.setCount(vrinfo.getListDownPath().size());
+		entity.setDowntype("m3u8");
+		entity.setFlag(102);
 		DownloadDao.getInstance(context).updateCount(vrinfo.getDownUrl(),
 				vrinfo.getListDownPath().size());
 		DownloadDao.getInstance(context).insertMovieItems(
 				vrinfo.getListDownPath(), vrinfo.getDownUrl(), vrinfo.getId(),
 				vrinfo.getTitle());
-		List<MovieDownload> moviedown = DownloadDao.getInstance(context)
+		List<MovieDownload> movieItems = DownloadDao.getInstance(context)
 				.queryMovieItems(vrinfo.getId());
-		for (int i = 0; i < moviedown.size(); i++) {
-			MovieDownload listm = moviedown.get(i);
-			System.out.println("url = " + listm.getDownloadUrl());
+		for (int i = 0; i < movieItems.size(); i++) {
+			MovieDownload item = movieItems.get(i);
+			System.out.println("url = " + item.getDownloadUrl());
 		}
 
 		DownloadTask nextTask = nextTask(vrinfo.getId());
 
-		startTask(nextTask, task.getTmpFileLength(), task.getFileLength(),
-				task.getDownloadState());
+		startTask(nextTask, entity.getTmpFileLength(), entity.getFileLength(),
+				entity.getDownloadState());
 	}
 
 	/**
@@ -445,8 +445,8 @@ public class DownloadManager2 extends Thread {
 			}
 		}
 
-		boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-		if (!boo) {
+		boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+		if (!notExists) {
 			// 若数据库中任务不存在，则给下载广播地址发送事件
 			Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 			intent.putExtra("type", 5);
@@ -468,7 +468,7 @@ public class DownloadManager2 extends Thread {
 	public synchronized void pauseTask(String url, int tag, int gameId,
 			String downloadName) {
 		DownloadTask task = null;
-		boolean boo = false;
+		boolean notExists = false;
 		// A downloadName of "m3u8" switches matching to gameId; any other value, including null,
 		// matches by url. A waiting task is moved to pausedTasks, while an active one goes through
 		// pauseActiveTask.
@@ -481,33 +481,33 @@ public class DownloadManager2 extends Thread {
 				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getGameId() == gameId) {
-						boo = waitingQueue.remove(task);
+						waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-						if (!boo) {
+						notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+						if (!notExists) {
 
-							MovieDownload movi = DownloadDao.getInstance(
+							MovieDownload movieItem = DownloadDao.getInstance(
 									context)
 									.findMovieItem(task.getGameId(),
 											task.getUrl());
 
-							DownloadEntity builderTask = DownloadDao
+							DownloadEntity entity = DownloadDao
 									.getInstance(context).findTaskByUrlAndType(
 											url, "m3u8");
 
 							// Same weighting as pauseActiveTask: index*100/count plus segment
 							// percent/count.
-							int count = movi.getIndexId() * 100;
-							float i2 = count / builderTask.getCount();
-							float f = (float) task.getDownloadPercent()
-									/ builderTask.getCount();
-							float progreesm3u8 = i2 + f;
+							int indexPercent = movieItem.getIndexId() * 100;
+							float doneShare = indexPercent / entity.getCount();
+							float segmentShare = (float) task.getDownloadPercent()
+									/ entity.getCount();
+							float progress = doneShare + segmentShare;
 
 							DownloadDao.getInstance(context)
 									.updateDownloadProgress(
 											task.getDownloadedSize(),
 											task.getTotalSize(), url,
-											(int) progreesm3u8,
+											(int) progress,
 											"2");
 							DownloadDao.getInstance(context).updateMoviePercent(
 									task.getUrl(), task.getDownloadPercent());
@@ -530,8 +530,8 @@ public class DownloadManager2 extends Thread {
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-			if (!boo) {
+			notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+			if (!notExists) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
 				intent.putExtra("url", url);
@@ -548,11 +548,11 @@ public class DownloadManager2 extends Thread {
 				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getUrl().equals(url)) {
-						boo = waitingQueue.remove(task);
+						waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).notExistsByUrl(
+						notExists = DownloadDao.getInstance(context).notExistsByUrl(
 								task.getUrl());
-						if (!boo) {
+						if (!notExists) {
 							DownloadDao.getInstance(context)
 									.updateDownloadProgress(
 											task.getDownloadedSize(),
@@ -575,8 +575,8 @@ public class DownloadManager2 extends Thread {
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-			if (!boo) {
+			notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+			if (!notExists) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
 				intent.putExtra("url", url);
@@ -693,9 +693,9 @@ public class DownloadManager2 extends Thread {
 		}
 
 		try {
-			DownloadTask buildTask = buildTask(url, mName, icon, downloadId,
+			DownloadTask task = buildTask(url, mName, icon, downloadId,
 					flag, filetime, alias, filesize, downType);
-			startTask(buildTask, tmpLength, fileLength, state);
+			startTask(task, tmpLength, fileLength, state);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -985,22 +985,22 @@ public class DownloadManager2 extends Thread {
 	public void resumeApkTasks() {
 		// Only apk rows are restored, and rows already held, matched by url or gameId, are
 		// skipped. addTask still applies the storage checks and the cap.
-		List<DownloadEntity> builderTasks = DownloadDao.getInstance(context)
+		List<DownloadEntity> entities = DownloadDao.getInstance(context)
 				.queryTasks("apk");
-		if (builderTasks != null && builderTasks.size() >= 1) {
-			for (DownloadEntity builderTask : builderTasks) {
-				if (!hasTask(builderTask.getDownloadUrl(),
-						builderTask.getGameId())) {
-					addTask(builderTask.getDownloadUrl(),
-							builderTask.getName(), builderTask.getIcon(),
-							builderTask.getTmpFileLength(),
-							builderTask.getFileLength(),
-							builderTask.getGameId(),
-							builderTask.getDownloadState(),
-							builderTask.getFlag(),
-							builderTask.getFiletime(), builderTask.getAlias(),
-							builderTask.getFilesize(),
-							builderTask.getDowntype());
+		if (entities != null && entities.size() >= 1) {
+			for (DownloadEntity entity : entities) {
+				if (!hasTask(entity.getDownloadUrl(),
+						entity.getGameId())) {
+					addTask(entity.getDownloadUrl(),
+							entity.getName(), entity.getIcon(),
+							entity.getTmpFileLength(),
+							entity.getFileLength(),
+							entity.getGameId(),
+							entity.getDownloadState(),
+							entity.getFlag(),
+							entity.getFiletime(), entity.getAlias(),
+							entity.getFilesize(),
+							entity.getDowntype());
 
 				}
 			}
@@ -1019,35 +1019,35 @@ public class DownloadManager2 extends Thread {
 			this.waitingQueue.remove(task);
 			this.pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
-				MovieDownload findMovieItem = DownloadDao.getInstance(context)
+				MovieDownload movieItem = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
-				String m3u8Url = findMovieItem.getM3u8Url();
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				String m3u8Url = movieItem.getM3u8Url();
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						m3u8Url);
-				if (!boo) {
-					DownloadEntity builderTask = DownloadDao.getInstance(
+				if (!notExists) {
+					DownloadEntity entity = DownloadDao.getInstance(
 							context).findTaskByUrlAndType(m3u8Url, "m3u8");
 
-					int index = findMovieItem.getIndexId() * 100;
+					int index = movieItem.getIndexId() * 100;
 
-					float m3u8Position = index / builderTask.getCount();
+					float m3u8Position = index / entity.getCount();
 
 					float percent = (float) task.getDownloadPercent()
-							/ builderTask.getCount();
-					float progreesm3u8 = percent + m3u8Position;
+							/ entity.getCount();
+					float progress = percent + m3u8Position;
 
 					DownloadDao.getInstance(context).updateDownloadProgress(
 							task.getDownloadedSize(), task.getTotalSize(),
-							m3u8Url, (int) progreesm3u8,
+							m3u8Url, (int) progress,
 							"2");
 					DownloadDao.getInstance(context).updateMoviePercent(
 							task.getUrl(), task.getDownloadPercent());
 				}
 			} else {
 
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
-				if (!boo) {
+				if (!notExists) {
 
 					DownloadDao.getInstance(context).updateDownloadProgress(
 							task.getDownloadedSize(), task.getTotalSize(),
