@@ -300,7 +300,7 @@ public class CollectDB {
 	 * Returns true only when no row has this appid. If the query fails, count stays -1 and the
 	 * result is false.
 	 */
-	public synchronized boolean isHasMovieInfos(int id) {
+	public synchronized boolean isMovieNotCollected(int id) {
 		SQLiteDatabase db = this.getConnection();
 		Cursor cursor = null;
 		int count = -1;
@@ -323,10 +323,10 @@ public class CollectDB {
 		}
 		// Both the database and the cursor are closed in finally. The result depends only on
 		// count.
-		return count == 0 ? true : false;
+		return count == 0;
 	}
 
-	public synchronized boolean isHasApkInfos(int id) {
+	public synchronized boolean isApkNotCollected(int id) {
 		SQLiteDatabase db = this.getConnection();
 		Cursor cursor = null;
 		int count = -1;
@@ -347,7 +347,7 @@ public class CollectDB {
 				cursor.close();
 			}
 		}
-		return count == 0 ? true : false;
+		return count == 0;
 	}
 
 }

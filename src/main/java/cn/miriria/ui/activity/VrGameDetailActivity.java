@@ -343,7 +343,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 		
 		inputMethodManager = (InputMethodManager) getSystemService(VrGameDetailActivity.this.INPUT_METHOD_SERVICE);
 	
-		if(CollectDB.getInstance(this).isHasApkInfos(appId)){
+		if(CollectDB.getInstance(this).isApkNotCollected(appId)){
 			collectButton.setImageResource(R.drawable.tv_details_collection_n);
 		}else{
 			collectButton.setImageResource(R.drawable.tv_details_collection_s);
@@ -480,7 +480,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					break;
 					case R.id.vr_id_movie_collect://收藏按钮
 						Log.e("zheshishenmegui a ==",gameInfo.toString());
-						boolean  existGameInfos =CollectDB.getInstance(VrGameDetailActivity.this).isHasApkInfos(gameInfo.getId());
+						boolean  existGameInfos =CollectDB.getInstance(VrGameDetailActivity.this).isApkNotCollected(gameInfo.getId());
 						if(!existGameInfos){
 							CollectDB.getInstance(VrGameDetailActivity.this).deleteApk(gameInfo.getId());
 
@@ -488,7 +488,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 						else{
 							CollectDB.getInstance(VrGameDetailActivity.this).saveApkInfo(gameInfo);
 						}
-						if (CollectDB.getInstance(VrGameDetailActivity.this).isHasApkInfos(appId)) {
+						if (CollectDB.getInstance(VrGameDetailActivity.this).isApkNotCollected(appId)) {
 							Toast.makeText(this, "已取消收藏", 0).show();
 							collectButton.setImageResource(R.drawable.tv_details_collection_n);
 						}else {

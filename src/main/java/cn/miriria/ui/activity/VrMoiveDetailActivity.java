@@ -180,7 +180,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 		ratingBar.setEnabled(false);
 		
 		if (CollectDB.getInstance(VrMoiveDetailActivity.this)
-				.isHasMovieInfos(appId)) {
+				.isMovieNotCollected(appId)) {
 			collectButton.setImageResource(R.drawable.tv_details_collection_n);
 		}else {
 			collectButton.setImageResource(R.drawable.tv_details_collection_s);
@@ -332,7 +332,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 				break;
 			case R.id.vr_tv_moive_collect:
 				if (!CollectDB.getInstance(VrMoiveDetailActivity.this)
-						.isHasMovieInfos(movieInfo.getId())) {
+						.isMovieNotCollected(movieInfo.getId())) {
 					CollectDB.getInstance(VrMoiveDetailActivity.this)
 							.deleteMovie(movieInfo.getId());
 				} else {
@@ -343,7 +343,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 					CollectDB.getInstance(VrMoiveDetailActivity.this)
 							.saveMovieInfo(info);
 				}
-				if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
+				if (CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
 					Toast.makeText(VrMoiveDetailActivity.this, "已取消收藏", 0).show();	
 					collectButton.setImageResource(R.drawable.tv_details_collection_n);
 				} else {

@@ -20,7 +20,7 @@ class CollectClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getMovieId())) {
+        if (!CollectDB.getInstance(activity).isMovieNotCollected(activity.currentVideo.getMovieId())) {
             CollectDB.getInstance(activity).deleteMovie(activity.currentVideo.getMovieId());
         } else {
             MovieInfo movieinfo = new MovieInfo();
@@ -30,7 +30,7 @@ class CollectClickListener implements View.OnClickListener
             movieinfo.setIcon(activity.currentVideo.getIcon());
             CollectDB.getInstance(activity).saveMovieInfo(movieinfo);
         }
-        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getMovieId())) {
+        if (CollectDB.getInstance(activity).isMovieNotCollected(activity.currentVideo.getMovieId())) {
             Toast.makeText(activity, "已取消收藏", 0).show();
             activity.collectButton.setImageResource(R.drawable.play_collection_btn);
         } else {

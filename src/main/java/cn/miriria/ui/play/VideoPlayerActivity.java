@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
         sourceList.setAdapter(displayModeAdapter);
         displayModeButton.setText(movieInfo.getCommentCount() == 2 ? "360" : "原始");
         ((TextView) findViewById(R.id.player_title)).setText(movieInfo.getTitle());
-        collectButton.setImageResource(CollectDB.getInstance(this).isHasMovieInfos(currentVideo.getMovieId())
+        collectButton.setImageResource(CollectDB.getInstance(this).isMovieNotCollected(currentVideo.getMovieId())
                 ? R.drawable.play_collection_btn : R.drawable.play_collection_btn2);
 
         clockTimer = new Timer();

@@ -152,7 +152,7 @@ public class VrGameDetailActivityTest {
         assertTrue(posted, posted.contains("\"id\":10001") && posted.contains("\"content\":\"很刺激\""));
     }
 
-    /** CollectDB.isHasApkInfos answers true while the game is not collected. */
+    /** CollectDB.isApkNotCollected answers true while the game is not collected. */
     @Test
     public void collectsAndUncollectsTheGame() throws Exception {
         openFromMustPage(1);

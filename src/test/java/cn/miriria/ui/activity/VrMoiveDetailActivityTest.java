@@ -135,19 +135,19 @@ public class VrMoiveDetailActivityTest {
         assertEquals(posts, ApiServer.posted("addComment").size());
     }
 
-    /** CollectDB.isHasMovieInfos answers true while the movie is not collected. */
+    /** CollectDB.isMovieNotCollected answers true while the movie is not collected. */
     @Test
     public void collectsAndUncollects() throws Exception {
         VrMoiveDetailActivity detail = loaded(open(13));
 
         click(detail, R.id.vr_tv_moive_collect);
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        assertFalse(CollectDB.getInstance(detail).isHasMovieInfos(13));
+        assertFalse(CollectDB.getInstance(detail).isMovieNotCollected(13));
         assertEquals("星际漫游", CollectDB.getInstance(detail).getMovieInfos().get(0).getTitle());
 
         click(detail, R.id.vr_tv_moive_collect);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertTrue(CollectDB.getInstance(detail).isHasMovieInfos(13));
+        assertTrue(CollectDB.getInstance(detail).isMovieNotCollected(13));
     }
 
     @Test
