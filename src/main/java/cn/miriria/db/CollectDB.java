@@ -18,8 +18,8 @@ public class CollectDB {
 
 	private static CollectDB dao = null; // 单例对象
 
-	private final String DB_NAME = "collect.db"; // 数据库名称
-	private final int DB_VERSION_NUMBER = 1; // 版本号
+	final String DB_NAME = "collect.db"; // 数据库名称
+	final int DB_VERSION_NUMBER = 1; // 版本号
 
 	private Context context;
 
@@ -305,9 +305,9 @@ public class CollectDB {
 		Cursor cursor = null;
 		int count = -1;
 		try {
-			String Query = "select count(*)" + "  from " + MOVIE_TABLE_NAME
+			String query = "select count(*)" + "  from " + MOVIE_TABLE_NAME
 					+ " where " + ID + "=?";
-			cursor = db.rawQuery(Query, new String[] { id + "" });
+			cursor = db.rawQuery(query, new String[] { id + "" });
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
@@ -331,9 +331,9 @@ public class CollectDB {
 		Cursor cursor = null;
 		int count = -1;
 		try {
-			String Query = "select count(*)" + "  from " + APP_TABLE_NAME
+			String query = "select count(*)" + "  from " + APP_TABLE_NAME
 					+ " where " + ID + "=?";
-			cursor = db.rawQuery(Query, new String[] { id + "" });
+			cursor = db.rawQuery(query, new String[] { id + "" });
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}

@@ -15,7 +15,7 @@ class CollectDBHelper extends SQLiteOpenHelper {
 	public CollectDBHelper(CollectDB db,Context context) {
 		// The name and version must stay in step with the tables created below. Raising the
 		// version triggers onUpgrade.
-		super(context, "collect.db", null, 1);
+		super(context, db.DB_NAME, null, db.DB_VERSION_NUMBER);
 		this.db = db;
 	}
 
