@@ -76,7 +76,7 @@ class DownloadActionListener implements View.OnClickListener {
 		} else if (item.getDownloadState() == 2) {
 			// Resume is refused when the only-Wi-Fi setting is on, mobile data is connected and
 			// isNetDown is not 1. The state then stays 2.
-			if (NetworkUtils.isOnlyWifiConnected(adapter.context) && AppUtils
+			if (NetworkUtils.isOnlyMobileConnected(adapter.context) && AppUtils
 					.isMobileNetworkConnected(adapter.context)
 					&& adapter.context.getSharedPreferences("netconneted",
 							Context.MODE_PRIVATE).getInt("isNetDown", 0) != 1) {

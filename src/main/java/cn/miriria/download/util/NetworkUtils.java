@@ -54,7 +54,7 @@ public class NetworkUtils {
 	/**
 	 * 判断是否只连接了移动网络（移动网络已连接且WIFI未连接）
 	 */
-	public static boolean isOnlyWifiConnected(Context context){
+	public static boolean isOnlyMobileConnected(Context context){
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -67,12 +67,12 @@ public class NetworkUtils {
 	}
 
 	public static boolean isDownloadAllowed(Context context){
-		if(!isOnlyWifiConnected(context)){
+		if(!isOnlyMobileConnected(context)){
 			return true;
 		}else{
 			SharedPreferences pref = context.getSharedPreferences("netconneted", Context.MODE_PRIVATE);
 			boolean isAllow = pref.getInt("isNetDown", 0) == 1;
-			return Boolean.valueOf(isAllow);
+			return isAllow;
 		}
 	}
 

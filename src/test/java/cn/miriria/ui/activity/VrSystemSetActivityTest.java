@@ -47,7 +47,7 @@ public class VrSystemSetActivityTest {
         ToggleButton download = settings.findViewById(R.id.vr_tb_download);
         assertFalse(play.isChecked());
         assertFalse(download.isChecked());
-        assertTrue(NetworkUtils.isOnlyWifiConnected(settings));
+        assertTrue(NetworkUtils.isOnlyMobileConnected(settings));
         assertFalse(NetworkUtils.isDownloadAllowed(settings));
 
         play.performClick();
