@@ -69,26 +69,26 @@ public class DownloadServiceTwo extends Service {
 				if (!downloader.isRunning() && !downloader.isAlive()) { 
 					downloader.startDownloading(); 
 				}
-				String urlContine = intent.getStringExtra("url");
+				String urlContinue = intent.getStringExtra("url");
 				int gameIdContinue = intent.getIntExtra("game_id", 0);
-				String downTypeConitnue = intent.getStringExtra("downtype");
-				if(downTypeConitnue != null){
-					if(downTypeConitnue.equals("m3u8")){
-						gameIdContinue = DownloadDao.getInstance(this).findTaskByUrl(urlContine).getGameId();
+				String downTypeContinue = intent.getStringExtra("downtype");
+				if(downTypeContinue != null){
+					if(downTypeContinue.equals("m3u8")){
+						gameIdContinue = DownloadDao.getInstance(this).findTaskByUrl(urlContinue).getGameId();
 					}
 				}
-				if (!TextUtils.isEmpty(urlContine)) {
+				if (!TextUtils.isEmpty(urlContinue)) {
 					DownloadDao.getInstance(this).updateColumn(
-							"downloadState", 1, urlContine);
-					downloader.continueTask(urlContine, flag, gameIdContinue);
+							"downloadState", 1, urlContinue);
+					downloader.continueTask(urlContinue, flag, gameIdContinue);
 				}
 				break;
 			case 4: // 删除任务
 				String urlDelete = intent.getStringExtra("url");
-				String type_delete = intent.getStringExtra("downtype");
+				String downTypeDelete = intent.getStringExtra("downtype");
 				int gameIdDelete = intent.getIntExtra("game_id", 0);
 				if (!TextUtils.isEmpty(urlDelete)) 
-					downloader.removeTask(urlDelete, type_delete, gameIdDelete);
+					downloader.removeTask(urlDelete, downTypeDelete, gameIdDelete);
 				Intent i = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				i.putExtra("type", 4);
 				i.putExtra("url", urlDelete);
@@ -98,10 +98,10 @@ public class DownloadServiceTwo extends Service {
 			case 7: // 网络异常
 				downloader.pauseAll();
 				Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
-				Intent iErroe = new Intent(
+				Intent iError = new Intent(
 						"cn.miriria.download.activities.DownloadActivityvrTwo");
-				iErroe.putExtra("type", 7);
-				sendBroadcast(iErroe);
+				iError.putExtra("type", 7);
+				sendBroadcast(iError);
 				break;
 			case 10: // 移动网络下暂停所有下载
 				downloader.pauseAll();
