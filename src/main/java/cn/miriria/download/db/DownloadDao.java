@@ -92,11 +92,11 @@ public class DownloadDao {
 	/**
 	 * Updates every row that has this URL, not just one.
 	 */
-	public synchronized void updateDownloadProgress(long currLen, long fileLen,String dowloadUrl, long percent, String downloadState) {
+	public synchronized void updateDownloadProgress(long currLen, long fileLen,String downloadUrl, long percent, String downloadState) {
 		SQLiteDatabase db = openDatabase();
 		try {
 			db.execSQL("update download_info set tmpFileLength=?,fileLength=?,downloadPercent=?,downloadState=? where dowloadUrl=?",
-					new Object[] { currLen, fileLen, percent, downloadState, dowloadUrl });
+					new Object[] { currLen, fileLen, percent, downloadState, downloadUrl });
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -134,11 +134,11 @@ public class DownloadDao {
 	
 
 	
-	public synchronized void updateCount(String dowloadUrl, int count) {
+	public synchronized void updateCount(String downloadUrl, int count) {
 		SQLiteDatabase db = openDatabase();
 		try {
 			db.execSQL("update download_info set count=? where dowloadUrl=?",
-					new Object[] { count, dowloadUrl });
+					new Object[] { count, downloadUrl });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
@@ -167,10 +167,10 @@ public class DownloadDao {
 	 * column is spliced into the statement unbound, so it must be an existing download_info column
 	 * name. A bad name throws and is only logged.
 	 */
-	public synchronized void updateColumn(String column, Object value, String dowloadUrl) {
+	public synchronized void updateColumn(String column, Object value, String downloadUrl) {
 		SQLiteDatabase db = openDatabase();
 		try {
-			db.execSQL("update download_info set " + column + "=? where dowloadUrl=?",new Object[] { value, dowloadUrl });
+			db.execSQL("update download_info set " + column + "=? where dowloadUrl=?",new Object[] { value, downloadUrl });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -210,8 +210,8 @@ public class DownloadDao {
 	/**
 	 * A null or empty list writes nothing and never opens the database.
 	 */
-	public synchronized void insertMovieItems(List<String> entities,String m3u8,int movieid,String name) {
-		if(entities == null || entities.size() <= 0){
+	public synchronized void insertMovieItems(List<String> urls,String m3u8,int movieid,String name) {
+		if(urls == null || urls.size() <= 0){
 			return;
 		}
 		SQLiteDatabase db = openDatabase();
@@ -219,12 +219,12 @@ public class DownloadDao {
 			// All segments go in one transaction. If any insert throws, endTransaction runs
 			// without the success mark and rolls every row back.
 			db.beginTransaction();
-			for (int i =0;i<entities.size();i++) {
+			for (int i =0;i<urls.size();i++) {
 				// indexid is the URL's position in the list, so the third URL gets 2. Progress
 				// starts at 0.
 				db.execSQL("insert into movie_downlist(movieid, indexid, name, m3u8Url, dowloadUrl, downloadPercent) values (?,?,?,?,?,?)",
 						new Object[] { movieid,i ,name,m3u8,
-						entities.get(i),0
+						urls.get(i),0
 						});
 			}
 			db.setTransactionSuccessful();
@@ -241,13 +241,13 @@ public class DownloadDao {
 	/**
 	 * 地址未记录时返回 true；查询失败时返回 false
 	 */
-	public synchronized boolean notExistsByUrl(String dowloadUrl) {
+	public synchronized boolean notExistsByUrl(String downloadUrl) {
 		Cursor c = null;
 		int count = -1;
 		boolean notExists = true;
 		SQLiteDatabase db = openDatabase();
 		try {
-			c = db.rawQuery("select count(*)  from download_info where dowloadUrl=?", new String[] { dowloadUrl });
+			c = db.rawQuery("select count(*)  from download_info where dowloadUrl=?", new String[] { downloadUrl });
 			if (c.moveToFirst()) {
 				count = c.getInt(0);
 			}
