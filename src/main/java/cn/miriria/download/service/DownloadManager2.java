@@ -167,16 +167,16 @@ public class DownloadManager2 extends Thread {
 	 * 广播改变任务状态
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
 	 * @param downloadId
 	 * @param tag
 	 */
-	private void broadcastTaskState(String url, String message, String icon,
+	private void broadcastTaskState(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, int tag) {
-		broadcastTaskFlagged(url, message, icon, tmpLength, fileLength,
+		broadcastTaskFlagged(url, name, icon, tmpLength, fileLength,
 				downloadId, false, tag);
 	}
 
@@ -184,14 +184,14 @@ public class DownloadManager2 extends Thread {
 	 * 广播暂停改变任务状态
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
 	 * @param downloadId
 	 * @param isPause
 	 */
-	void broadcastTaskPaused(String url, String message, String icon,
+	void broadcastTaskPaused(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, boolean isPause) {
 		// Type 8 tells receivers that a task is queued or paused. Receivers read these exact keys,
 		// including "totallenght", so key names must stay as they are.
@@ -200,7 +200,7 @@ public class DownloadManager2 extends Thread {
 		intent.putExtra("url", url);
 		intent.putExtra("is_paused", isPause);
 		intent.putExtra("download_icon", icon);
-		intent.putExtra("download_name", message);
+		intent.putExtra("download_name", name);
 		intent.putExtra("tmplength", tmpLength);
 		intent.putExtra("totallenght", fileLength);
 		intent.putExtra("game_id", downloadId);
@@ -211,7 +211,7 @@ public class DownloadManager2 extends Thread {
 	 * 发送任务状态广播
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
@@ -219,7 +219,7 @@ public class DownloadManager2 extends Thread {
 	 * @param isPause
 	 * @param tag
 	 */
-	private void broadcastTaskFlagged(String url, String message, String icon,
+	private void broadcastTaskFlagged(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, boolean isPause,
 			int tag) {
 		Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
@@ -228,7 +228,7 @@ public class DownloadManager2 extends Thread {
 		intent.putExtra("url", url);
 		intent.putExtra("is_paused", isPause);
 		intent.putExtra("download_icon", icon);
-		intent.putExtra("download_name", message);
+		intent.putExtra("download_name", name);
 		intent.putExtra("tmplength", tmpLength);
 		intent.putExtra("totallenght", fileLength);
 		intent.putExtra("game_id", downloadId);
@@ -463,16 +463,16 @@ public class DownloadManager2 extends Thread {
 	 * @param url
 	 * @param tag
 	 * @param gameId
-	 * @param downloadName
+	 * @param downType
 	 */
 	public synchronized void pauseTask(String url, int tag, int gameId,
-			String downloadName) {
+			String downType) {
 		DownloadTask task = null;
 		boolean notExists = false;
-		// A downloadName of "m3u8" switches matching to gameId; any other value, including null,
+		// A downType of "m3u8" switches matching to gameId; any other value, including null,
 		// matches by url. A waiting task is moved to pausedTasks, while an active one goes through
 		// pauseActiveTask.
-		if (downloadName != null && downloadName.equals("m3u8")) {
+		if (downType != null && downType.equals("m3u8")) {
 			// 暂停等待队列中的任务
 
 			Log.e("pauseTask: ", waitingQueue.size() + "");
@@ -661,7 +661,7 @@ public class DownloadManager2 extends Thread {
 	 * 添加下载任务
 	 *
 	 * @param url
-	 * @param mName
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
@@ -673,7 +673,7 @@ public class DownloadManager2 extends Thread {
 	 * @param filesize
 	 * @param downType
 	 */
-	public void addTask(String url, String mName, String icon, long tmpLength,
+	public void addTask(String url, String name, String icon, long tmpLength,
 			long fileLength, int downloadId, int state, int flag,
 			String filetime, String alias, String filesize, String downType) {
 		boolean mounted = StorageUtils.isStorageReady();
@@ -693,7 +693,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		try {
-			DownloadTask task = buildTask(url, mName, icon, downloadId,
+			DownloadTask task = buildTask(url, name, icon, downloadId,
 					flag, filetime, alias, filesize, downType);
 			startTask(task, tmpLength, fileLength, state);
 		} catch (MalformedURLException e) {
