@@ -25,37 +25,37 @@ class DownloadListener implements DownloadCallback {
 
     @Override
     public void onProgress(DownloadTask task) {
-        Intent intent1 = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
+        Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
         //通知类型
-        intent1.putExtra("type", 0);
+        intent.putExtra("type", 0);
         //下载速度
-        intent1.putExtra("process_speed", task.getNetworkSpeed());
+        intent.putExtra("process_speed", task.getNetworkSpeed());
         //下载百分比
-        intent1.putExtra("process_progress", task.getDownloadPercent() + "");
+        intent.putExtra("process_progress", task.getDownloadPercent() + "");
         //下载链接
-        intent1.putExtra("url", task.getUrl());
+        intent.putExtra("url", task.getUrl());
         //文件名
-        intent1.putExtra("download_name", task.getAlias());
+        intent.putExtra("download_name", task.getAlias());
         //下载图标
-        intent1.putExtra("download_icon", task.getIcon());
+        intent.putExtra("download_icon", task.getIcon());
 
-        intent1.putExtra("game_id", task.getGameId());
+        intent.putExtra("game_id", task.getGameId());
 
-        intent1.putExtra("tmplength", task.getDownloadedSize());
+        intent.putExtra("tmplength", task.getDownloadedSize());
         //文件总大小
-        intent1.putExtra("totallenght", task.getTotalSize());
+        intent.putExtra("totallenght", task.getTotalSize());
 
-        intent1.putExtra("flag", task.getFlag());
+        intent.putExtra("flag", task.getFlag());
 
         if (task.getDownType().equals("m3u8")) {
             // 计算百分比
             int process = (int) (float) ((segmentStart + task.getDownloadedSize()) * 100L / totalLength);
-            intent1.putExtra("process_progress", process + "");
-            intent1.putExtra("url", url);
-            intent1.putExtra("tmplength", segmentStart + task.getDownloadedSize());
-            intent1.putExtra("totallenght", totalLength);
+            intent.putExtra("process_progress", process + "");
+            intent.putExtra("url", url);
+            intent.putExtra("tmplength", segmentStart + task.getDownloadedSize());
+            intent.putExtra("totallenght", totalLength);
         }
-        service.context.sendBroadcast(intent1);
+        service.context.sendBroadcast(intent);
     }
 
     @Override
@@ -77,8 +77,8 @@ class DownloadListener implements DownloadCallback {
         service.completeTask(task);
         if (task.getDownType().equals("apk")) {
             SharedPreferences sp = service.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-            Boolean isautoInstall = sp.getBoolean("autoInstall", true);
-            if (isautoInstall) {
+            boolean autoInstall = sp.getBoolean("autoInstall", true);
+            if (autoInstall) {
                 AppUtils.installApk(
                         service.context,
                         AppUtils.getDownloadDirectory() + task.getName(),

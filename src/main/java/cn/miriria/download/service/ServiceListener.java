@@ -90,7 +90,7 @@ class ServiceListener implements DownloadCallback {
 		if (task.getDownType().equals("apk")) {
 
 			// autoInstall defaults to true when the setting was never stored.
-			Boolean autoInstall = service.context.getSharedPreferences("setting",
+			boolean autoInstall = service.context.getSharedPreferences("setting",
 					Context.MODE_PRIVATE).getBoolean("autoInstall", true);
 			if (autoInstall) {
 				AppUtils.installApk(service.context, AppUtils.getDownloadDirectory()
