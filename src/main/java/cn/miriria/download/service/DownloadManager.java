@@ -293,11 +293,11 @@ public class DownloadManager extends Thread {
 				}
 				activeTasks.remove(task);
 
-				DownloadTask new_task = createTask(task.getUrl(),
+				DownloadTask newTask = createTask(task.getUrl(),
 						task.getName(), task.getIcon(), task.getGameId(),
 						task.getFlag(), task.getFileTime(), task.getAlias(),
 						task.getFileSize(), task.getDownType());
-				pausedTasks.add(new_task);
+				pausedTasks.add(newTask);
 
 			} catch (MalformedURLException e) {
 
@@ -330,7 +330,7 @@ public class DownloadManager extends Thread {
 			entity.setDownloadState(downloadState);
 			entity.setCount(video.getListDownPath().size());
 			entity.setDowntype("m3u8");// 以m3u8做匹配
-			entity.setFlag(0x66);
+			entity.setFlag(102);
 
 			DownloadDao.getInstance(context).updateCount(video.getDownUrl(),
 					video.getListDownPath().size());
@@ -683,18 +683,18 @@ public class DownloadManager extends Thread {
 				DownloadDao.getInstance(context).updateMoviePercent(
 						task.getUrl(), 100L);
 
-				DownloadTask task1 = createNextTask(task.getGameId());
+				DownloadTask nextTask = createNextTask(task.getGameId());
 
-				if (task1 != null) {
-					activeTasks.add(task1);
+				if (nextTask != null) {
+					activeTasks.add(nextTask);
 
 					// From API 11, execute() runs tasks one after another. Using the thread pool
 					// lets downloads run side by side.
 					if (Build.VERSION.SDK_INT > 10)
-						task1.executeOnExecutor(
+						nextTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					else
-						task1.execute(new Void[0]);
+						nextTask.execute(new Void[0]);
 				} else {
 
 					Log.e("moviewinfdfdki===", task.toString());

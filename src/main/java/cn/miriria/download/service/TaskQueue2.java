@@ -18,8 +18,8 @@ class TaskQueue2 {
         for (; ; ) {
             /*active task size < 1  --  execute next task*/
             if (service.activeTasks.size() < 1) {
-                DownloadTask ds = (DownloadTask) pending.poll();
-                if (ds != null) return ds;
+                DownloadTask task = (DownloadTask) pending.poll();
+                if (task != null) return task;
             }
 
             //避免密集轮训
