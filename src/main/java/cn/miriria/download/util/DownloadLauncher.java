@@ -71,17 +71,17 @@ public class DownloadLauncher {
 			return false;
 		}
 		System.out.println("mVrInfo.getDownUrl()==="+movieInfo.getDownUrl());
-		DownloadEntity en = new DownloadEntity();
-		en.setName(movieInfo.getTitle());
-		en.setIcon(movieInfo.getIcon());
-		en.setDownloadUrl(movieInfo.getDownUrl());
-		en.setGameId(movieInfo.getId());
-		en.setDownloadState(1);
-		en.setCount(0);
-		en.setFilesize(movieInfo.getSize());
-		en.setDowntype("m3u8");
-		en.setFlag(102);
-		DownloadDao.getInstance(context).insertEntity(en);
+		DownloadEntity entity = new DownloadEntity();
+		entity.setName(movieInfo.getTitle());
+		entity.setIcon(movieInfo.getIcon());
+		entity.setDownloadUrl(movieInfo.getDownUrl());
+		entity.setGameId(movieInfo.getId());
+		entity.setDownloadState(1);
+		entity.setCount(0);
+		entity.setFilesize(movieInfo.getSize());
+		entity.setDowntype("m3u8");
+		entity.setFlag(102);
+		DownloadDao.getInstance(context).insertEntity(entity);
 		return true;
 	}
 
