@@ -371,13 +371,11 @@ public class DownloadManager2 extends Thread {
 		// Storage must be ready and writable, and fewer than 100 tasks may be held. Every segment
 		// is recorded, but only the first unfinished one is started here; completeTask starts each
 		// following segment.
-		boolean mounted = StorageUtils.isStorageReady();
-		if (!mounted) {
+		if (!StorageUtils.isStorageReady()) {
 			Toast.makeText(context, "未发现SD卡", Toast.LENGTH_LONG).show();
 			return;
 		}
-		boolean state2 = StorageUtils.isStorageMounted();
-		if (state2) {
+		if (StorageUtils.isStorageMounted()) {
 			if (totalCount() >= 100) {
 				Toast.makeText(context, "任务列表已满", Toast.LENGTH_LONG).show();
 				return;
@@ -676,13 +674,11 @@ public class DownloadManager2 extends Thread {
 	public void addTask(String url, String name, String icon, long tmpLength,
 			long fileLength, int downloadId, int state, int flag,
 			String filetime, String alias, String filesize, String downType) {
-		boolean mounted = StorageUtils.isStorageReady();
-		if (!mounted) {
+		if (!StorageUtils.isStorageReady()) {
 			Toast.makeText(context, "未发现SD卡", Toast.LENGTH_LONG).show();
 			return;
 		}
-		boolean state2 = StorageUtils.isStorageMounted();
-		if (state2) {
+		if (StorageUtils.isStorageMounted()) {
 			if (totalCount() >= 100) {
 				Toast.makeText(context, "任务列表已满", Toast.LENGTH_LONG).show();
 				return;
