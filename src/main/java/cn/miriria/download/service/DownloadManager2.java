@@ -801,9 +801,9 @@ public class DownloadManager2 extends Thread {
 			if (movie != null) {
 				String name = movie.getName();
 
-				String value = AppUtils.getDownloadDirectory() + name
+				String path = AppUtils.getDownloadDirectory() + name
 						+ ".tsing";
-				File file = new File(value);
+				File file = new File(path);
 				try {
 					if (!file.exists()) {
 						file.createNewFile();
@@ -815,11 +815,11 @@ public class DownloadManager2 extends Thread {
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								file, true);
 
-						File f = new File(AppUtils.getDownloadDirectory()
+						File segmentFile = new File(AppUtils.getDownloadDirectory()
 								+ task.getName());
 
-						if (f.exists()) {
-							FileInputStream in = new FileInputStream(f);
+						if (segmentFile.exists()) {
+							FileInputStream in = new FileInputStream(segmentFile);
 							byte[] buffer = new byte[10240];
 							int len;
 							while ((len = in.read(buffer)) != -1) {
@@ -829,7 +829,7 @@ public class DownloadManager2 extends Thread {
 
 						}
 						fileOutputStream.close();
-						f.delete();
+						segmentFile.delete();
 					}
 				} catch (IOException e) {
 
