@@ -18,8 +18,8 @@ public class CollectDB {
 
 	private static CollectDB dao = null; // 单例对象
 
-	private final String DB_NAME = "collect.db"; // 数据库名称
-	private final int DB_VERSION_NUMBER = 1; // 版本号
+	final String DB_NAME = "collect.db"; // 数据库名称
+	final int DB_VERSION_NUMBER = 1; // 版本号
 
 	private Context context;
 
@@ -300,14 +300,14 @@ public class CollectDB {
 	 * Returns true only when no row has this appid. If the query fails, count stays -1 and the
 	 * result is false.
 	 */
-	public synchronized boolean isHasMovieInfos(int id) {
+	public synchronized boolean isMovieNotCollected(int id) {
 		SQLiteDatabase db = this.getConnection();
 		Cursor cursor = null;
 		int count = -1;
 		try {
-			String Query = "select count(*)" + "  from " + MOVIE_TABLE_NAME
+			String query = "select count(*)" + "  from " + MOVIE_TABLE_NAME
 					+ " where " + ID + "=?";
-			cursor = db.rawQuery(Query, new String[] { id + "" });
+			cursor = db.rawQuery(query, new String[] { id + "" });
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
@@ -323,17 +323,17 @@ public class CollectDB {
 		}
 		// Both the database and the cursor are closed in finally. The result depends only on
 		// count.
-		return count == 0 ? true : false;
+		return count == 0;
 	}
 
-	public synchronized boolean isHasApkInfos(int id) {
+	public synchronized boolean isApkNotCollected(int id) {
 		SQLiteDatabase db = this.getConnection();
 		Cursor cursor = null;
 		int count = -1;
 		try {
-			String Query = "select count(*)" + "  from " + APP_TABLE_NAME
+			String query = "select count(*)" + "  from " + APP_TABLE_NAME
 					+ " where " + ID + "=?";
-			cursor = db.rawQuery(Query, new String[] { id + "" });
+			cursor = db.rawQuery(query, new String[] { id + "" });
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
@@ -347,7 +347,7 @@ public class CollectDB {
 				cursor.close();
 			}
 		}
-		return count == 0 ? true : false;
+		return count == 0;
 	}
 
 }

@@ -64,9 +64,6 @@ public class DownloadManager extends Thread {
 			int game_id, int flag, String filetime, String filesize,
 			String alias, String downType) throws MalformedURLException {
 
-		int count = 0;
-		int indexId = 0;
-
 		long tmpLength = 0;
 
 		long totalLength = 0;
@@ -76,12 +73,8 @@ public class DownloadManager extends Thread {
 			DownloadEntity entity = DownloadDao.getInstance(context)
 					.findTaskByGameId(game_id, downType);
 
-			count = entity.getCount();
-
 			MovieDownload item = DownloadDao.getInstance(context)
 					.findMovieItem(game_id, url);
-
-			indexId = item.getIndexId();
 
 			m3u8Url = item.getM3u8Url();
 
@@ -98,10 +91,6 @@ public class DownloadManager extends Thread {
 			}
 
 		}
-
-		float counts = count;// 文件切割的总个数
-
-		float indexIds = indexId;
 
 		ServiceListener listener = new ServiceListener(this, tmpLength,
 				totalLength, m3u8Url);
@@ -304,11 +293,11 @@ public class DownloadManager extends Thread {
 				}
 				activeTasks.remove(task);
 
-				DownloadTask new_task = createTask(task.getUrl(),
+				DownloadTask newTask = createTask(task.getUrl(),
 						task.getName(), task.getIcon(), task.getGameId(),
 						task.getFlag(), task.getFileTime(), task.getAlias(),
 						task.getFileSize(), task.getDownType());
-				pausedTasks.add(new_task);
+				pausedTasks.add(newTask);
 
 			} catch (MalformedURLException e) {
 
@@ -341,7 +330,7 @@ public class DownloadManager extends Thread {
 			entity.setDownloadState(downloadState);
 			entity.setCount(video.getListDownPath().size());
 			entity.setDowntype("m3u8");// 以m3u8做匹配
-			entity.setFlag(0x66);
+			entity.setFlag(102);
 
 			DownloadDao.getInstance(context).updateCount(video.getDownUrl(),
 					video.getListDownPath().size());
@@ -586,7 +575,6 @@ public class DownloadManager extends Thread {
 	 * present even under another URL.
 	 */
 	public boolean containsTask(String url, int game_id) {
-		boolean flag = false;
 		for (int i = 0; i < activeTasks.size(); i++) {
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
 			if (task.getUrl().equals(url) || task.getGameId() == game_id) {
@@ -605,7 +593,7 @@ public class DownloadManager extends Thread {
 				return true;
 			}
 		}
-		return flag;
+		return false;
 	}
 
 	/**
@@ -695,18 +683,18 @@ public class DownloadManager extends Thread {
 				DownloadDao.getInstance(context).updateMoviePercent(
 						task.getUrl(), 100L);
 
-				DownloadTask task1 = createNextTask(task.getGameId());
+				DownloadTask nextTask = createNextTask(task.getGameId());
 
-				if (task1 != null) {
-					activeTasks.add(task1);
+				if (nextTask != null) {
+					activeTasks.add(nextTask);
 
 					// From API 11, execute() runs tasks one after another. Using the thread pool
 					// lets downloads run side by side.
 					if (Build.VERSION.SDK_INT > 10)
-						task1.executeOnExecutor(
+						nextTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					else
-						task1.execute(new Void[0]);
+						nextTask.execute(new Void[0]);
 				} else {
 
 					Log.e("moviewinfdfdki===", task.toString());
@@ -760,7 +748,7 @@ public class DownloadManager extends Thread {
 
 		} else {
 
-			new Thread(new DeleteTaskRunnable(this,task)).start();
+			new Thread(new FinishReportRunnable(this,task)).start();
 
 			DownloadDao.getInstance(context).deleteTask(task.getUrl());
 			this.activeTasks.remove(task);

@@ -36,7 +36,7 @@ public class DownloadManager2 extends Thread {
 	 * together hold 100. run() loops only while running holds.
 	 */
 	private Boolean running = false;
-	Handler handler = new Handler(new MessageHandler(this));
+	Handler handler = new Handler(new ToastMessageCallback2(this));
 	Context context;
 	/** 排队队列 */
 	private TaskQueue2 waitingQueue;
@@ -77,8 +77,6 @@ public class DownloadManager2 extends Thread {
 			int downloadId, int tag, String filetime, String alias,
 			String filesize, String downType) throws MalformedURLException {
 		String m3u8url = "";
-		int count = 0;
-		int indexId = 0;
 		long fileLength = 0;
 		long segmentStart = 0;
 		// 如果是m3u8文件类型
@@ -88,29 +86,25 @@ public class DownloadManager2 extends Thread {
 			// from its stored entity, left at 0 if that is not a number. segmentStart is the
 			// length of the .tsing file, which holds the finished segments that completeTask has
 			// already appended. Both go to the listener for overall progress.
-			DownloadEntity builderTask = DownloadDao.getInstance(context)
+			DownloadEntity entity = DownloadDao.getInstance(context)
 					.findTaskByGameId(downloadId, downType);
-			count = builderTask.getCount();
-			MovieDownload findMovieItem = DownloadDao.getInstance(context)
+			MovieDownload movieItem = DownloadDao.getInstance(context)
 					.findMovieItem(downloadId, url);
-			indexId = findMovieItem.getIndexId();
-			m3u8url = findMovieItem.getM3u8Url();
+			m3u8url = movieItem.getM3u8Url();
 
 			try {
-				fileLength = Long.valueOf(builderTask.getFilesize());
+				fileLength = Long.valueOf(entity.getFilesize());
 			} catch (NumberFormatException e) {
 			}
 
 			File file = new File(AppUtils.getDownloadDirectory()
-					+ builderTask.getName() + ".tsing");
+					+ entity.getName() + ".tsing");
 			if (file.exists()) {
 				segmentStart = file.length();
 			}
 
 		}
 
-		float f = count;
-		float f1 = indexId;
 		// For other download types the listener gets zero lengths.
 		return new DownloadTask(context, url, AppUtils.getDownloadDirectory(),
 				name, icon, downloadId, tag, filetime, alias, filesize,
@@ -132,9 +126,9 @@ public class DownloadManager2 extends Thread {
 			// m3u8 segments skip this step; their rows are written by insertMovieItems in
 			// addM3u8Task.
 			if (!task.getDownType().equals("m3u8")) {
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
-				if (boo) {
+				if (notExists) {
 					List<DownloadEntity> list = new ArrayList<DownloadEntity>();
 					DownloadEntity downloadEntity = new DownloadEntity();
 					downloadEntity.setName(task.getName());
@@ -173,16 +167,16 @@ public class DownloadManager2 extends Thread {
 	 * 广播改变任务状态
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
 	 * @param downloadId
 	 * @param tag
 	 */
-	private void broadcastTaskState(String url, String message, String icon,
+	private void broadcastTaskState(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, int tag) {
-		broadcastTaskFlagged(url, message, icon, tmpLength, fileLength,
+		broadcastTaskFlagged(url, name, icon, tmpLength, fileLength,
 				downloadId, false, tag);
 	}
 
@@ -190,14 +184,14 @@ public class DownloadManager2 extends Thread {
 	 * 广播暂停改变任务状态
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
 	 * @param downloadId
 	 * @param isPause
 	 */
-	void broadcastTaskPaused(String url, String message, String icon,
+	void broadcastTaskPaused(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, boolean isPause) {
 		// Type 8 tells receivers that a task is queued or paused. Receivers read these exact keys,
 		// including "totallenght", so key names must stay as they are.
@@ -206,7 +200,7 @@ public class DownloadManager2 extends Thread {
 		intent.putExtra("url", url);
 		intent.putExtra("is_paused", isPause);
 		intent.putExtra("download_icon", icon);
-		intent.putExtra("download_name", message);
+		intent.putExtra("download_name", name);
 		intent.putExtra("tmplength", tmpLength);
 		intent.putExtra("totallenght", fileLength);
 		intent.putExtra("game_id", downloadId);
@@ -217,7 +211,7 @@ public class DownloadManager2 extends Thread {
 	 * 发送任务状态广播
 	 *
 	 * @param url
-	 * @param message
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
@@ -225,7 +219,7 @@ public class DownloadManager2 extends Thread {
 	 * @param isPause
 	 * @param tag
 	 */
-	private void broadcastTaskFlagged(String url, String message, String icon,
+	private void broadcastTaskFlagged(String url, String name, String icon,
 			long tmpLength, long fileLength, int downloadId, boolean isPause,
 			int tag) {
 		Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
@@ -234,7 +228,7 @@ public class DownloadManager2 extends Thread {
 		intent.putExtra("url", url);
 		intent.putExtra("is_paused", isPause);
 		intent.putExtra("download_icon", icon);
-		intent.putExtra("download_name", message);
+		intent.putExtra("download_name", name);
 		intent.putExtra("tmplength", tmpLength);
 		intent.putExtra("totallenght", fileLength);
 		intent.putExtra("game_id", downloadId);
@@ -260,19 +254,19 @@ public class DownloadManager2 extends Thread {
 			MovieDownload movieitem = listitem.get(i);
 			if (movieitem != null) {
 				if (movieitem.getDownloadPercent() < 100) {
-					DownloadEntity builderTask = DownloadDao.getInstance(
+					DownloadEntity entity = DownloadDao.getInstance(
 							context).findTaskByUrlAndType(
 							movieitem.getM3u8Url(), "m3u8");
 
 					try {
 						downTask = buildTask(movieitem.getDownloadUrl(),
 								movieitem.getName() + movieitem.getIndexId(),
-								builderTask.getIcon(), gameId,
-								builderTask.getFlag(),
-								builderTask.getFiletime(),
-								builderTask.getAlias(),
-								builderTask.getFilesize(),
-								builderTask.getDowntype());
+								entity.getIcon(), gameId,
+								entity.getFlag(),
+								entity.getFiletime(),
+								entity.getAlias(),
+								entity.getFilesize(),
+								entity.getDowntype());
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -304,43 +298,43 @@ public class DownloadManager2 extends Thread {
 	 *
 	 * @param task
 	 */
-	public synchronized void restartTask(DownloadTask task) {
+	public synchronized void pauseActiveTask(DownloadTask task) {
 		if (task != null) {
 			task.onCancelled();
 			String url = task.getUrl();
-			MovieDownload findMovieItem = null;
+			MovieDownload movieItem = null;
 			// For an m3u8 segment, progress is stored under the parent item's m3u8 url, not the
 			// segment url.
 			if (task.getDownType().equals("m3u8")) {
 
-				findMovieItem = DownloadDao.getInstance(context)
+				movieItem = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
-				url = findMovieItem.getM3u8Url();
+				url = movieItem.getM3u8Url();
 
 			}
 
 			try {
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-				if (!boo) {
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+				if (!notExists) {
 					if (task.getDownType().equals("m3u8")
-							&& findMovieItem != null) {
+							&& movieItem != null) {
 
-						DownloadEntity builderTask = DownloadDao.getInstance(
+						DownloadEntity entity = DownloadDao.getInstance(
 								context).findTaskByUrlAndType(url, "m3u8");
 						// Overall percent of the item, where each of count segments weighs
 						// 100/count. For example, segment index 2 of 5 at 50% gives 200/5 = 40
 						// plus 50/5 = 10, so 50 is stored.
-						float f = task.getDownloadPercent();
-						float f2 = f / builderTask.getCount();
+						float percent = task.getDownloadPercent();
+						float segmentShare = percent / entity.getCount();
 
-						int indexId = findMovieItem.getIndexId() * 100;
-						float f1 = indexId / builderTask.getCount();
+						int indexPercent = movieItem.getIndexId() * 100;
+						float doneShare = indexPercent / entity.getCount();
 
-						float progreesm3u8 = f1 + f2;
+						float progress = doneShare + segmentShare;
 
 						DownloadDao.getInstance(context).updateDownloadProgress(
 								task.getDownloadedSize(), task.getTotalSize(),
-								url, (int) progreesm3u8,
+								url, (int) progress,
 								"2");
 						DownloadDao.getInstance(context).updateMoviePercent(
 								task.getUrl(), task.getDownloadPercent());
@@ -356,11 +350,11 @@ public class DownloadManager2 extends Thread {
 				activeTasks.remove(task);
 				// A new task is built instead of reusing the cancelled one, since an AsyncTask
 				// instance can be executed only once. Resuming later runs this fresh copy.
-				DownloadTask buildTask = buildTask(task.getUrl(),
+				DownloadTask newTask = buildTask(task.getUrl(),
 						task.getName(), task.getIcon(), task.getGameId(),
 						task.getFlag(), task.getFileTime(), task.getAlias(),
 						task.getFileSize(), task.getDownType());
-				pausedTasks.add(buildTask);
+				pausedTasks.add(newTask);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -377,13 +371,11 @@ public class DownloadManager2 extends Thread {
 		// Storage must be ready and writable, and fewer than 100 tasks may be held. Every segment
 		// is recorded, but only the first unfinished one is started here; completeTask starts each
 		// following segment.
-		boolean mounted = StorageUtils.isStorageReady();
-		if (!mounted) {
+		if (!StorageUtils.isStorageReady()) {
 			Toast.makeText(context, "未发现SD卡", Toast.LENGTH_LONG).show();
 			return;
 		}
-		boolean state2 = StorageUtils.isStorageMounted();
-		if (state2) {
+		if (StorageUtils.isStorageMounted()) {
 			if (totalCount() >= 100) {
 				Toast.makeText(context, "任务列表已满", Toast.LENGTH_LONG).show();
 				return;
@@ -393,34 +385,34 @@ public class DownloadManager2 extends Thread {
 			return;
 		}
 
-		DownloadEntity task = new DownloadEntity();
+		DownloadEntity entity = new DownloadEntity();
 
-		task.setName(vrinfo.getTitle());
-		task.setIcon(vrinfo.getIcon());
-		task.setDownloadUrl(vrinfo.getDownUrl());
-		task.setGameId(vrinfo.getId());
-		task.setDownloadState(state);
+		entity.setName(vrinfo.getTitle());
+		entity.setIcon(vrinfo.getIcon());
+		entity.setDownloadUrl(vrinfo.getDownUrl());
+		entity.setGameId(vrinfo.getId());
+		entity.setDownloadState(state);
 		// The segment count is the divisor for the overall percent, so it must match the number of
 		// inserted movie items.
-		task.setCount(vrinfo.getListDownPath().size());
-		task.setDowntype("m3u8");
-		task.setFlag(102);
+		entity.setCount(vrinfo.getListDownPath().size());
+		entity.setDowntype("m3u8");
+		entity.setFlag(102);
 		DownloadDao.getInstance(context).updateCount(vrinfo.getDownUrl(),
 				vrinfo.getListDownPath().size());
 		DownloadDao.getInstance(context).insertMovieItems(
 				vrinfo.getListDownPath(), vrinfo.getDownUrl(), vrinfo.getId(),
 				vrinfo.getTitle());
-		List<MovieDownload> moviedown = DownloadDao.getInstance(context)
+		List<MovieDownload> movieItems = DownloadDao.getInstance(context)
 				.queryMovieItems(vrinfo.getId());
-		for (int i = 0; i < moviedown.size(); i++) {
-			MovieDownload listm = moviedown.get(i);
-			System.out.println("url = " + listm.getDownloadUrl());
+		for (int i = 0; i < movieItems.size(); i++) {
+			MovieDownload item = movieItems.get(i);
+			System.out.println("url = " + item.getDownloadUrl());
 		}
 
 		DownloadTask nextTask = nextTask(vrinfo.getId());
 
-		startTask(nextTask, task.getTmpFileLength(), task.getFileLength(),
-				task.getDownloadState());
+		startTask(nextTask, entity.getTmpFileLength(), entity.getFileLength(),
+				entity.getDownloadState());
 	}
 
 	/**
@@ -451,8 +443,8 @@ public class DownloadManager2 extends Thread {
 			}
 		}
 
-		boolean boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-		if (!boo) {
+		boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+		if (!notExists) {
 			// 若数据库中任务不存在，则给下载广播地址发送事件
 			Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 			intent.putExtra("type", 5);
@@ -469,51 +461,51 @@ public class DownloadManager2 extends Thread {
 	 * @param url
 	 * @param tag
 	 * @param gameId
-	 * @param downloadName
+	 * @param downType
 	 */
 	public synchronized void pauseTask(String url, int tag, int gameId,
-			String downloadName) {
+			String downType) {
 		DownloadTask task = null;
-		boolean boo = false;
-		// A downloadName of "m3u8" switches matching to gameId; any other value, including null,
+		boolean notExists = false;
+		// A downType of "m3u8" switches matching to gameId; any other value, including null,
 		// matches by url. A waiting task is moved to pausedTasks, while an active one goes through
-		// restartTask.
-		if (downloadName != null && downloadName.equals("m3u8")) {
+		// pauseActiveTask.
+		if (downType != null && downType.equals("m3u8")) {
 			// 暂停等待队列中的任务
 
 			Log.e("pauseTask: ", waitingQueue.size() + "");
 			for (int i = 0; i < waitingQueue.size(); i++) {
 
-				task = waitingQueue.get2(i);
+				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getGameId() == gameId) {
-						boo = waitingQueue.remove(task);
+						waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-						if (!boo) {
+						notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+						if (!notExists) {
 
-							MovieDownload movi = DownloadDao.getInstance(
+							MovieDownload movieItem = DownloadDao.getInstance(
 									context)
 									.findMovieItem(task.getGameId(),
 											task.getUrl());
 
-							DownloadEntity builderTask = DownloadDao
+							DownloadEntity entity = DownloadDao
 									.getInstance(context).findTaskByUrlAndType(
 											url, "m3u8");
 
-							// Same weighting as restartTask: index*100/count plus segment
+							// Same weighting as pauseActiveTask: index*100/count plus segment
 							// percent/count.
-							int count = movi.getIndexId() * 100;
-							float i2 = count / builderTask.getCount();
-							float f = (float) task.getDownloadPercent()
-									/ builderTask.getCount();
-							float progreesm3u8 = i2 + f;
+							int indexPercent = movieItem.getIndexId() * 100;
+							float doneShare = indexPercent / entity.getCount();
+							float segmentShare = (float) task.getDownloadPercent()
+									/ entity.getCount();
+							float progress = doneShare + segmentShare;
 
 							DownloadDao.getInstance(context)
 									.updateDownloadProgress(
 											task.getDownloadedSize(),
 											task.getTotalSize(), url,
-											(int) progreesm3u8,
+											(int) progress,
 											"2");
 							DownloadDao.getInstance(context).updateMoviePercent(
 									task.getUrl(), task.getDownloadPercent());
@@ -531,13 +523,13 @@ public class DownloadManager2 extends Thread {
 				task = (DownloadTask) activeTasks.get(i);
 				Log.e("pauseTask: ", task.getGameId() + "==" + gameId);
 				if (task != null && task.getGameId() == gameId) {
-					restartTask(task);
+					pauseActiveTask(task);
 					break;
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-			if (!boo) {
+			notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+			if (!notExists) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
 				intent.putExtra("url", url);
@@ -551,14 +543,14 @@ public class DownloadManager2 extends Thread {
 
 			for (int i = 0; i < waitingQueue.size(); i++) {
 
-				task = waitingQueue.get2(i);
+				task = waitingQueue.getTask(i);
 				if (task != null) {
 					if (task.getUrl().equals(url)) {
-						boo = waitingQueue.remove(task);
+						waitingQueue.remove(task);
 						pausedTasks.add(task);
-						boo = DownloadDao.getInstance(context).notExistsByUrl(
+						notExists = DownloadDao.getInstance(context).notExistsByUrl(
 								task.getUrl());
-						if (!boo) {
+						if (!notExists) {
 							DownloadDao.getInstance(context)
 									.updateDownloadProgress(
 											task.getDownloadedSize(),
@@ -576,13 +568,13 @@ public class DownloadManager2 extends Thread {
 			for (int i = 0; i < activeTasks.size(); i++) {
 				task = (DownloadTask) activeTasks.get(i);
 				if (task != null && task.getUrl().equals(url)) {
-					restartTask(task);
+					pauseActiveTask(task);
 					break;
 				}
 			}
 
-			boo = DownloadDao.getInstance(context).notExistsByUrl(url);
-			if (!boo) {
+			notExists = DownloadDao.getInstance(context).notExistsByUrl(url);
+			if (!notExists) {
 				Intent intent = new Intent("cn.miriria.download.activities.DownloadActivityvrTwo");
 				intent.putExtra("type", 3);
 				intent.putExtra("url", url);
@@ -633,7 +625,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			if (task != null) {
 				if (task.getDownType().equals("m3u8")
 						&& task.getGameId() == gameId) {
@@ -667,7 +659,7 @@ public class DownloadManager2 extends Thread {
 	 * 添加下载任务
 	 *
 	 * @param url
-	 * @param mName
+	 * @param name
 	 * @param icon
 	 * @param tmpLength
 	 * @param fileLength
@@ -679,16 +671,14 @@ public class DownloadManager2 extends Thread {
 	 * @param filesize
 	 * @param downType
 	 */
-	public void addTask(String url, String mName, String icon, long tmpLength,
+	public void addTask(String url, String name, String icon, long tmpLength,
 			long fileLength, int downloadId, int state, int flag,
 			String filetime, String alias, String filesize, String downType) {
-		boolean mounted = StorageUtils.isStorageReady();
-		if (!mounted) {
+		if (!StorageUtils.isStorageReady()) {
 			Toast.makeText(context, "未发现SD卡", Toast.LENGTH_LONG).show();
 			return;
 		}
-		boolean state2 = StorageUtils.isStorageMounted();
-		if (state2) {
+		if (StorageUtils.isStorageMounted()) {
 			if (totalCount() >= 100) {
 				Toast.makeText(context, "任务列表已满", Toast.LENGTH_LONG).show();
 				return;
@@ -699,9 +689,9 @@ public class DownloadManager2 extends Thread {
 		}
 
 		try {
-			DownloadTask buildTask = buildTask(url, mName, icon, downloadId,
+			DownloadTask task = buildTask(url, name, icon, downloadId,
 					flag, filetime, alias, filesize, downType);
-			startTask(buildTask, tmpLength, fileLength, state);
+			startTask(task, tmpLength, fileLength, state);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -716,7 +706,6 @@ public class DownloadManager2 extends Thread {
 	 */
 	public boolean hasTask(String url, int gameId) {
 		DownloadTask task = null;
-		boolean boolea = false;
 		for (int i = 0; i < activeTasks.size(); i++) {
 			task = (DownloadTask) activeTasks.get(i);
 			// A match on either url or gameId counts, so a different url under the same gameId is
@@ -727,7 +716,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			if (task.getUrl().equals(url) || task.getGameId() == gameId) {
 				return true;
 			}
@@ -740,7 +729,7 @@ public class DownloadManager2 extends Thread {
 			}
 		}
 
-		return boolea;
+		return false;
 	}
 
 	/**
@@ -768,7 +757,7 @@ public class DownloadManager2 extends Thread {
 	/**
 	 * 重新广播所有任务的状态
 	 */
-	public void restoreTasks() {
+	public void broadcastAllTasks() {
 		// Re-sends every task's state. Active tasks go out as type 6 with their own pause flag,
 		// waiting tasks as type 8 unpaused, and paused tasks as type 6 with is_paused false.
 		DownloadTask task = null;
@@ -780,7 +769,7 @@ public class DownloadManager2 extends Thread {
 		}
 
 		for (int i = 0; i < waitingQueue.size(); i++) {
-			task = waitingQueue.get2(i);
+			task = waitingQueue.getTask(i);
 			broadcastTaskPaused(task.getUrl(), task.getAlias(), task.getIcon(),
 					task.getDownloadedSize(), task.getTotalSize(),
 					task.getGameId(), false);
@@ -812,9 +801,9 @@ public class DownloadManager2 extends Thread {
 			if (movie != null) {
 				String name = movie.getName();
 
-				String value = AppUtils.getDownloadDirectory() + name
+				String path = AppUtils.getDownloadDirectory() + name
 						+ ".tsing";
-				File file = new File(value);
+				File file = new File(path);
 				try {
 					if (!file.exists()) {
 						file.createNewFile();
@@ -826,11 +815,11 @@ public class DownloadManager2 extends Thread {
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								file, true);
 
-						File f = new File(AppUtils.getDownloadDirectory()
+						File segmentFile = new File(AppUtils.getDownloadDirectory()
 								+ task.getName());
 
-						if (f.exists()) {
-							FileInputStream in = new FileInputStream(f);
+						if (segmentFile.exists()) {
+							FileInputStream in = new FileInputStream(segmentFile);
 							byte[] buffer = new byte[10240];
 							int len;
 							while ((len = in.read(buffer)) != -1) {
@@ -840,7 +829,7 @@ public class DownloadManager2 extends Thread {
 
 						}
 						fileOutputStream.close();
-						f.delete();
+						segmentFile.delete();
 					}
 				} catch (IOException e) {
 
@@ -871,7 +860,7 @@ public class DownloadManager2 extends Thread {
 					// .qtts, the item's rows are deleted and type 1 is broadcast under the m3u8
 					// url.
 					Log.e("moviewinfdfdki===", task.toString());
-					new Thread(new StartRunnable(this, task)).start();
+					new Thread(new ResultToastRunnable2(this, task)).start();
 
 					Log.e("moviewinfdfdki===", task.toString());
 					file.renameTo(new File(AppUtils
@@ -904,7 +893,7 @@ public class DownloadManager2 extends Thread {
 						edit.commit();
 						Log.i("completeTask: ", task.toString());
 					}
-					new Thread(new VrNotifyRunnable(this, task, movie)).start();
+					new Thread(new IconSaveRunnable2(this, task, movie)).start();
 				}
 				activeTasks.remove(task);
 
@@ -913,7 +902,7 @@ public class DownloadManager2 extends Thread {
 		} else {
 			// For other types the row is deleted and type 1 is broadcast. apk and mp4 downloads
 			// also keep metadata in preferences named after the file.
-			new Thread(new ShowNoticeRunnable(this, task)).start();
+			new Thread(new FinishReportRunnable2(this, task)).start();
 
 			DownloadDao.getInstance(context).deleteTask(task.getUrl());
 
@@ -939,7 +928,7 @@ public class DownloadManager2 extends Thread {
 				edit.putString("grade", task.getTag());
 				edit.commit();
 			}
-			new Thread(new VrUpdateRunnable(this, task)).start();
+			new Thread(new FileIconSaveRunnable2(this, task)).start();
 		}
 
 	}
@@ -992,22 +981,22 @@ public class DownloadManager2 extends Thread {
 	public void resumeApkTasks() {
 		// Only apk rows are restored, and rows already held, matched by url or gameId, are
 		// skipped. addTask still applies the storage checks and the cap.
-		List<DownloadEntity> builderTasks = DownloadDao.getInstance(context)
+		List<DownloadEntity> entities = DownloadDao.getInstance(context)
 				.queryTasks("apk");
-		if (builderTasks != null && builderTasks.size() >= 1) {
-			for (DownloadEntity builderTask : builderTasks) {
-				if (!hasTask(builderTask.getDownloadUrl(),
-						builderTask.getGameId())) {
-					addTask(builderTask.getDownloadUrl(),
-							builderTask.getName(), builderTask.getIcon(),
-							builderTask.getTmpFileLength(),
-							builderTask.getFileLength(),
-							builderTask.getGameId(),
-							builderTask.getDownloadState(),
-							builderTask.getFlag(),
-							builderTask.getFiletime(), builderTask.getAlias(),
-							builderTask.getFilesize(),
-							builderTask.getDowntype());
+		if (entities != null && entities.size() >= 1) {
+			for (DownloadEntity entity : entities) {
+				if (!hasTask(entity.getDownloadUrl(),
+						entity.getGameId())) {
+					addTask(entity.getDownloadUrl(),
+							entity.getName(), entity.getIcon(),
+							entity.getTmpFileLength(),
+							entity.getFileLength(),
+							entity.getGameId(),
+							entity.getDownloadState(),
+							entity.getFlag(),
+							entity.getFiletime(), entity.getAlias(),
+							entity.getFilesize(),
+							entity.getDowntype());
 
 				}
 			}
@@ -1020,41 +1009,41 @@ public class DownloadManager2 extends Thread {
 	public synchronized void pauseAll() {
 		DownloadTask task = null;
 		// A waiting task is moved to pausedTasks with its progress saved as state "2", and m3u8
-		// progress is weighted as in restartTask. Active tasks then go through restartTask.
+		// progress is weighted as in pauseActiveTask. Active tasks then go through pauseActiveTask.
 		while (waitingQueue.size() > 0) {
-			task = (DownloadTask) waitingQueue.get2(0);
+			task = waitingQueue.getTask(0);
 			this.waitingQueue.remove(task);
 			this.pausedTasks.add(task);
 			if (task.getDownType().equals("m3u8")) {
-				MovieDownload findMovieItem = DownloadDao.getInstance(context)
+				MovieDownload movieItem = DownloadDao.getInstance(context)
 						.findMovieItem(task.getGameId(), task.getUrl());
-				String m3u8Url = findMovieItem.getM3u8Url();
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				String m3u8Url = movieItem.getM3u8Url();
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						m3u8Url);
-				if (!boo) {
-					DownloadEntity builderTask = DownloadDao.getInstance(
+				if (!notExists) {
+					DownloadEntity entity = DownloadDao.getInstance(
 							context).findTaskByUrlAndType(m3u8Url, "m3u8");
 
-					int index = findMovieItem.getIndexId() * 100;
+					int index = movieItem.getIndexId() * 100;
 
-					float m3u8Position = index / builderTask.getCount();
+					float m3u8Position = index / entity.getCount();
 
 					float percent = (float) task.getDownloadPercent()
-							/ builderTask.getCount();
-					float progreesm3u8 = percent + m3u8Position;
+							/ entity.getCount();
+					float progress = percent + m3u8Position;
 
 					DownloadDao.getInstance(context).updateDownloadProgress(
 							task.getDownloadedSize(), task.getTotalSize(),
-							m3u8Url, (int) progreesm3u8,
+							m3u8Url, (int) progress,
 							"2");
 					DownloadDao.getInstance(context).updateMoviePercent(
 							task.getUrl(), task.getDownloadPercent());
 				}
 			} else {
 
-				boolean boo = DownloadDao.getInstance(context).notExistsByUrl(
+				boolean notExists = DownloadDao.getInstance(context).notExistsByUrl(
 						task.getUrl());
-				if (!boo) {
+				if (!notExists) {
 
 					DownloadDao.getInstance(context).updateDownloadProgress(
 							task.getDownloadedSize(), task.getTotalSize(),
@@ -1068,7 +1057,7 @@ public class DownloadManager2 extends Thread {
 		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			task = (DownloadTask) activeTasks.get(i);
 			if (task != null) {
-				restartTask(task);
+				pauseActiveTask(task);
 			}
 		}
 	}
@@ -1079,7 +1068,7 @@ public class DownloadManager2 extends Thread {
 		super.run();
 		// Each task taken is added to activeTasks before it executes.
 		while (this.running) {
-			DownloadTask task = (DownloadTask) this.waitingQueue.take();
+			DownloadTask task = this.waitingQueue.take();
 			this.activeTasks.add(task);
 			// 开始下载
 			if (Build.VERSION.SDK_INT > 10) {

@@ -71,17 +71,17 @@ public class DownloadLauncher {
 			return false;
 		}
 		System.out.println("mVrInfo.getDownUrl()==="+movieInfo.getDownUrl());
-		DownloadEntity en = new DownloadEntity();
-		en.setName(movieInfo.getTitle());
-		en.setIcon(movieInfo.getIcon());
-		en.setDownloadUrl(movieInfo.getDownUrl());
-		en.setGameId(movieInfo.getId());
-		en.setDownloadState(1);
-		en.setCount(0);
-		en.setFilesize(movieInfo.getSize());
-		en.setDowntype("m3u8");
-		en.setFlag(102);
-		DownloadDao.getInstance(context).insertEntity(en);
+		DownloadEntity entity = new DownloadEntity();
+		entity.setName(movieInfo.getTitle());
+		entity.setIcon(movieInfo.getIcon());
+		entity.setDownloadUrl(movieInfo.getDownUrl());
+		entity.setGameId(movieInfo.getId());
+		entity.setDownloadState(1);
+		entity.setCount(0);
+		entity.setFilesize(movieInfo.getSize());
+		entity.setDowntype("m3u8");
+		entity.setFlag(102);
+		DownloadDao.getInstance(context).insertEntity(entity);
 		return true;
 	}
 
@@ -121,7 +121,7 @@ public class DownloadLauncher {
 			it.putExtra("flag", flag);
 			it.putExtra("downtype", "apk");
 			context.startService(it);
-			new Thread(new ApkDownloadTask(context, game, from)).start();
+			new Thread(new ApkStartReportRunnable(context, game, from)).start();
 			game.setSortIndex(1);
 			Toast.makeText(context,game.getName()+"已添加到下载列表", Toast.LENGTH_LONG).show();
 		} 
@@ -142,7 +142,7 @@ public class DownloadLauncher {
 			it.putExtra("download_icon", movie.getIcon());
 			context.startService(it);
 			movie.setDownloadStatus(1);
-			new Thread(new M3u8DownloadTask(context,movie)).start();
+			new Thread(new MovieStartReportRunnable(context,movie)).start();
 		}
 	}
 

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import cn.miriria.utils.ApiClient;
 
-class StartRunnable implements Runnable {
+class ResultToastRunnable2 implements Runnable {
     final DownloadManager2 owner;
     final DownloadTask task;
 
-    StartRunnable(final DownloadManager2 owner, final DownloadTask task) {
+    ResultToastRunnable2(final DownloadManager2 owner, final DownloadTask task) {
         this.owner = owner;
         this.task = task;
     }
@@ -21,12 +21,12 @@ class StartRunnable implements Runnable {
     public void run() {
         try {
 
-            final int buttionState1 = ApiClient.reportDownload(owner.context, 1,
+            final int result = ApiClient.reportDownload(owner.context, 1,
                     this.task.getGameId(), 2, 0);
             owner.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(owner.context, "ok" + buttionState1, Toast.LENGTH_SHORT)
+                    Toast.makeText(owner.context, "ok" + result, Toast.LENGTH_SHORT)
                             .show();
                 }
             });
