@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,7 +79,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 	CommentAdapter commentAdapter = null;
 	List commentData = null;
 	private ImageView searchButton;// 搜索按钮
-	private VrMoiveDetailActivity$MyReceiver receiver;
+	private MyReceiver receiver;
 	private int pageNo = 0;
 	private int pageSize = 0;
 	Handler handler = new MessageHandler(this);
@@ -155,7 +156,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void initData() {
-		receiver = new VrMoiveDetailActivity$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.miriria.download.activities.DownloadActivityvr");
 		registerReceiver(receiver, filter);
@@ -446,5 +447,29 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 		// exactly once per instance.
 		unregisterReceiver(receiver);
 		super.onDestroy();
+	}
+
+	/**
+	 * Listens for the download broadcast registered in initData and refreshes the count badge.
+	 */
+	public static class MyReceiver extends BroadcastReceiver {
+	    final VrMoiveDetailActivity activity;
+
+	    public MyReceiver(VrMoiveDetailActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onReceive(Context context, Intent intent) {
+	        // A broadcast without "type" reads as -1 and changes nothing. Only 6, 1 and 4 trigger a
+	        // refresh.
+	        int flag = intent.getIntExtra("type", -1);
+	        // refresh the download count for these status types
+	        if (flag == 6 || flag == 1
+	                || flag == 4) {
+	            activity.refreshDownloadCount();
+	        }
+	    }
 	}
 }
