@@ -139,15 +139,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	// static bridges to the banner methods
-	static void access$4700(VrGameDetailActivity activity, int position) {
-		activity.updateIndicator(position);
-	}
-
-	static void access$4800(VrGameDetailActivity activity, List banners) {
-		activity.showBanner(banners);
-	}
-
 	private void loadAppDetail(){
 		appId = this.getIntent().getIntExtra("app_id", 0);
 		new Thread(new LoadDetailTask(this)).start();
