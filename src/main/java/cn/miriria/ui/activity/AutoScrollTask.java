@@ -11,10 +11,10 @@ class AutoScrollTask implements Runnable {
 	  public void run() {
 	    // The banner advances only while no touch holds it. The selection listener keeps the shown
 	    // position in bannerStartIndex, so the next one is selected.
-	    if (!activity.initialized) {
+	    if (!activity.bannerTouched) {
 	      activity.bannerGallery.setSelection(++activity.bannerStartIndex);
 	    }
-	    // hideLoadingTask is always scheduled 2000 ms later, whether or not the banner moved.
-	    activity.delayHandler.postDelayed(activity.hideLoadingTask, 2000L);
+	    // This task is always scheduled again 2000 ms later, whether or not the banner moved.
+	    activity.delayHandler.postDelayed(activity.autoScrollTask, 2000L);
 	  }
 	}

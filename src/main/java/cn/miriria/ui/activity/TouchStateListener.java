@@ -16,13 +16,13 @@ class TouchStateListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         int action = event.getAction();
-        // initialized is true only between a down and an up. Returning false leaves the event to
+        // bannerTouched is true only between a down and an up. Returning false leaves the event to
         // the view itself.
         if( action== MotionEvent.ACTION_DOWN)
-            activity.initialized = true;
+            activity.bannerTouched = true;
 
         else if(action==MotionEvent.ACTION_UP)
-            activity.initialized = false;
+            activity.bannerTouched = false;
         return false;
     }
 };

@@ -73,7 +73,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 	private Button downloadCountButton;
 	private ImageView backButton;
 	VrGameInfo gameInfo;
-	boolean initialized = false;
+	boolean bannerTouched = false;
 	InputMethodManager inputMethodManager;
 	CommentAdapter commentAdapter = null;
 	ImageGallery bannerGallery;
@@ -96,7 +96,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 			bannerGallery.setAdapter(new GalleryImageAdapter(this, banners));
 			bannerGallery.setSelection(bannerStartIndex);
 			buildIndicators();
-            delayHandler.postDelayed(hideLoadingTask, 2000);
+            delayHandler.postDelayed(autoScrollTask, 2000);
 		}
 	}
 	/**
@@ -230,7 +230,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 	Handler delayHandler = new GameDetailHandler(this);
 
-	Runnable hideLoadingTask = new AutoScrollTask(this);
+	Runnable autoScrollTask = new AutoScrollTask(this);
 
 	Handler loadHandler = new GameDetailHandler2(this);
 
