@@ -11,26 +11,26 @@ import java.util.List;
 class FeedbackSubmitTask implements Runnable{
 
     final List items;
-    final String feedbackType;
-    final String contact;
+    final String phoneModel;
     final String content;
-    final String appVersion;
+    final String email;
+    final String osRelease;
     final String deviceInfo;
 
     final VrFeedbackActivity activity;
 
     /**
-     * deviceInfo comes before appVersion here, the same order sendFeedback takes.
+     * deviceInfo comes before osRelease here, the same order sendFeedback takes.
      */
-    FeedbackSubmitTask(VrFeedbackActivity activity,List items,String feedbackType,String contact,
-                       String content,String deviceInfo,String appVersion){
+    FeedbackSubmitTask(VrFeedbackActivity activity,List items,String phoneModel,String content,
+                       String email,String deviceInfo,String osRelease){
         this.activity = activity;
         this.items = items;
-        this.feedbackType = feedbackType;
-        this.contact = contact;
+        this.phoneModel = phoneModel;
         this.content = content;
+        this.email = email;
         this.deviceInfo = deviceInfo;
-        this.appVersion = appVersion;
+        this.osRelease = osRelease;
     }
 
     @Override
@@ -38,7 +38,7 @@ class FeedbackSubmitTask implements Runnable{
         try {
             // Runs off the UI thread and posts the status to the activity's handler, which treats
             // 1 as success. If sendFeedback throws, no message is sent and no toast appears.
-            int status = ApiClient.sendFeedback(activity, items, feedbackType, contact, content, deviceInfo, appVersion);
+            int status = ApiClient.sendFeedback(activity, items, phoneModel, content, email, deviceInfo, osRelease);
             Message m = activity.handler.obtainMessage();
             m.obj = status;
             activity.handler.sendMessage(m);

@@ -48,14 +48,14 @@ public class VrFeedbackActivity extends BaseActivity implements
 	}
 
 	private void submitFeedback() {
-		boolean modelIsWorong = option1CheckBox.isChecked();
+		boolean modelIsWrong = option1CheckBox.isChecked();
 		boolean cantWatch = option2CheckBox.isChecked();
 		boolean cantPlay = option3CheckBox.isChecked();
 		boolean other = option4CheckBox.isChecked();
 		// Codes follow checkbox order 1 to 4. For example, ticking the first and third boxes gives
 		// [1, 3].
 		List typeList = new ArrayList();
-		if (modelIsWorong)
+		if (modelIsWrong)
 			typeList.add(1);
 		if (cantWatch)
 			typeList.add(2);
@@ -69,16 +69,16 @@ public class VrFeedbackActivity extends BaseActivity implements
 		String email = emailEdit.getText().toString().trim();
 		String deviceInfo = Build.MODEL;
 		// Holds the Android OS release string from Build, not an app version.
-		String appVersion = Build.VERSION.RELEASE;
+		String osRelease = Build.VERSION.RELEASE;
 		// The form counts as empty only if no box is ticked and all three fields are blank after
 		// trimming. An empty form is neither sent nor reset.
-		if (!modelIsWorong && !cantWatch && !cantPlay && !other
+		if (!modelIsWrong && !cantWatch && !cantPlay && !other
 				&& TextUtils.isEmpty(phoneModel) && TextUtils.isEmpty(content)
 				&& TextUtils.isEmpty(email))
 			Toast.makeText(this, "您还没写东西呢", Toast.LENGTH_SHORT).show();
 		else {
 			Thread feedbackThread = new Thread(new FeedbackSubmitTask(this,
-					typeList, phoneModel, content, email, deviceInfo, appVersion));
+					typeList, phoneModel, content, email, deviceInfo, osRelease));
 			feedbackThread.start();
 			// Shows the toast for 600 ms, then clears every field so the next submission starts
 			// blank.
