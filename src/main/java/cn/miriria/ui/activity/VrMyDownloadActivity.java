@@ -177,8 +177,8 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 		naviGroup.setOnCheckedChangeListener(new NaviCheckListener(this));
 	}
 
-	private VrMyDownloadFragment mf1 = null;
-	private VrMyDownloadFragment mf2 = null;
+	private VrMyDownloadFragment firstTabFragment = null;
+	private VrMyDownloadFragment secondTabFragment = null;
 
 	@Override
 	public void onComplete() {
@@ -187,27 +187,27 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 		// This leaves delete mode. The fragments it toggles follow the same channel and hide-flag
 		// layout as setupTabs, so titles[1] is read only when two tabs exist.
 		if (ChannelConfig.channelId == 1111) {
-			mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-			mf1.toggleSelectAll();
+			firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+			firstTabFragment.toggleSelectAll();
 			if (VrUtils.getHideFlag(this) == 2) {
-				mf2 = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
-				mf2.toggleSelectAll();
+				secondTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
+				secondTabFragment.toggleSelectAll();
 			}
 		} else if (ChannelConfig.channelId == 2222) {
 			if (VrUtils.getHideFlag(this) == 1) {
-				mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-				mf1.toggleSelectAll();
+				firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+				firstTabFragment.toggleSelectAll();
 			} else if (VrUtils.getHideFlag(this) == 2) {
-				mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-				mf1.toggleSelectAll();
-				mf2 = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
-				mf2.toggleSelectAll();
+				firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+				firstTabFragment.toggleSelectAll();
+				secondTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
+				secondTabFragment.toggleSelectAll();
 			}
 		} else {
-			mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-			mf1.toggleSelectAll();
-			mf2 = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
-			mf2.toggleSelectAll();
+			firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+			firstTabFragment.toggleSelectAll();
+			secondTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
+			secondTabFragment.toggleSelectAll();
 		}
 		deleteMode = 0;
 	}
@@ -235,26 +235,26 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 					// Each branch toggles only the fragments whose tabs exist for this channel and
 					// hide flag.
 					if (ChannelConfig.channelId == 1111) {
-						mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-						mf1.toggleSelectAll();
+						firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+						firstTabFragment.toggleSelectAll();
 						if (VrUtils.getHideFlag(this) == 2) {
-							mf2 = (VrMyDownloadFragment) fragmentMap
+							secondTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[1]);
-							mf2.toggleSelectAll();
+							secondTabFragment.toggleSelectAll();
 						}
 					} else if (ChannelConfig.channelId == 2222) {
-						mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-						mf1.toggleSelectAll();
+						firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+						firstTabFragment.toggleSelectAll();
 						if (VrUtils.getHideFlag(this) == 2) {
-							mf2 = (VrMyDownloadFragment) fragmentMap
+							secondTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[1]);
-							mf2.toggleSelectAll();
+							secondTabFragment.toggleSelectAll();
 						}
 					} else {
-						mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-						mf1.toggleSelectAll();
-						mf2 = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
-						mf2.toggleSelectAll();
+						firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+						firstTabFragment.toggleSelectAll();
+						secondTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
+						secondTabFragment.toggleSelectAll();
 					}
 					// deleteMode is static, so it is shared by all instances and outlives this
 					// activity. onResume puts it back to 0.
@@ -264,33 +264,33 @@ public class VrMyDownloadActivity extends FragmentActivity implements
 					markerButton
 							.setImageResource(R.drawable.vr_img_downloadchoice);
 					if (ChannelConfig.channelId == 1111) {
-						mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-						mf1.toggleSelectAll();
+						firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+						firstTabFragment.toggleSelectAll();
 						if (VrUtils.getHideFlag(this) == 2) {
-							mf2 = (VrMyDownloadFragment) fragmentMap
+							secondTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[1]);
-							mf2.toggleSelectAll();
+							secondTabFragment.toggleSelectAll();
 						}
 
 					} else if (ChannelConfig.channelId == 2222) {
 						if (VrUtils.getHideFlag(this) == 1) {
-							mf1 = (VrMyDownloadFragment) fragmentMap
+							firstTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[0]);
-							mf1.toggleSelectAll();
+							firstTabFragment.toggleSelectAll();
 
 						} else if (VrUtils.getHideFlag(this) == 2) {
-							mf1 = (VrMyDownloadFragment) fragmentMap
+							firstTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[0]);
-							mf1.toggleSelectAll();
-							mf2 = (VrMyDownloadFragment) fragmentMap
+							firstTabFragment.toggleSelectAll();
+							secondTabFragment = (VrMyDownloadFragment) fragmentMap
 									.get(titles[1]);
-							mf2.toggleSelectAll();
+							secondTabFragment.toggleSelectAll();
 						}
 					} else {
-						mf1 = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
-						mf1.toggleSelectAll();
-						mf2 = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
-						mf2.toggleSelectAll();
+						firstTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[0]);
+						firstTabFragment.toggleSelectAll();
+						secondTabFragment = (VrMyDownloadFragment) fragmentMap.get(titles[1]);
+						secondTabFragment.toggleSelectAll();
 					}
 					deleteMode = 0;
 				}
