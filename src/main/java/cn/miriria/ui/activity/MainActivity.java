@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Set by the first back press; a second press while it is true finishes the activity.
 	 */
 	boolean exitPending = false;
-	private Handler exitHandler = new MainHandler(this);
+	private Handler tabSwitchHandler = new MainHandler(this);
 	private MyReceiver downloadReceiver;
 	private SharedPreferences marketPrefs;
 
@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	//显示不同的fragment
-	public void switchFragment(int first, int sencond , int tab) {
+	public void switchFragment(int first, int second , int tab) {
 		//初始化Fragmentmanager和FragmentTransaction用来提交事务
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -309,15 +309,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				break;
 			case 1:
 				fragments[1] = new MoviesFragment();
-				fragments[1].setPosition(sencond);
+				fragments[1].setPosition(second);
 				Bundle moviesBundle = new Bundle();
-				moviesBundle.putInt("secondPosition", sencond);
+				moviesBundle.putInt("secondPosition", second);
 				fragments[1].setArguments(moviesBundle);
 				break;
 			case 2:
-				fragments[2] = new MarketFragment(sencond);
+				fragments[2] = new MarketFragment(second);
 				Bundle bundle = new Bundle();
-				bundle.putInt("secondPosition", sencond);
+				bundle.putInt("secondPosition", second);
 				fragments[2].setArguments(bundle);
 				break;
 			case 3:
@@ -329,7 +329,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					fragments[first], "" + first);
 		}else{
 			//如果fragment缓存数组里面已经缓存了fragment
-			fragments[first].onPositionSelected(sencond);
+			fragments[first].onPositionSelected(second);
 		}
 		
 		for (int i = 0; i < fragments.length; i++) {
@@ -412,12 +412,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.top_down_count:
-			Intent er = new Intent(MainActivity.this, VrMyDownloadActivity.class);
-			startActivity(er);
+			Intent countIntent = new Intent(MainActivity.this, VrMyDownloadActivity.class);
+			startActivity(countIntent);
 			break;
 		case R.id.top_search:
-			Intent i = new Intent(MainActivity.this, SearchActivity.class);
-			startActivity(i);
+			Intent searchIntent = new Intent(MainActivity.this, SearchActivity.class);
+			startActivity(searchIntent);
 			break;
 		}
 		
