@@ -3,6 +3,7 @@ package cn.miriria.ui.play;
 import android.graphics.Color;
 import android.view.View;
 
+import com.asha.vrlib.MDVRLibrary;
 import com.miriria.vr.R;
 
 class DisplayModeClickListener implements View.OnClickListener {
@@ -15,28 +16,28 @@ class DisplayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // getCommentCount selects the behaviour: 1 ignores the click, 2 switches between modes 3
-        // and 4, any other value opens or closes the source list.
+        // getCommentCount selects the behaviour: 1 ignores the click, 2 switches between the
+        // normal and glass modes, any other value opens or closes the source list.
         if (this.activity.movieInfo.getCommentCount() == 1) {
             return;
         }
         if (this.activity.movieInfo.getCommentCount() == 2) {
-            // Mode 3, labelled 360, switches to 4; any other mode goes to 3.
-            if (this.activity.vrLibrary.getDisplayMode() == 3) {
-                this.activity.vrLibrary.switchDisplayMode(this.activity, 4);
+            // The normal mode, labelled 360, switches to glass; any other mode goes to normal.
+            if (this.activity.vrLibrary.getDisplayMode() == MDVRLibrary.DISPLAY_MODE_NORMAL) {
+                this.activity.vrLibrary.switchDisplayMode(this.activity, MDVRLibrary.DISPLAY_MODE_GLASS);
                 this.activity.displayModeButton.setText("360左右");
                 return;
             }
-            this.activity.vrLibrary.switchDisplayMode(this.activity, 3);
+            this.activity.vrLibrary.switchDisplayMode(this.activity, MDVRLibrary.DISPLAY_MODE_NORMAL);
             this.activity.displayModeButton.setText("360");
-        } else if (this.activity.sourceList.getVisibility() == 0) {
-            this.activity.sourceList.setVisibility(8);
-            this.activity.sourceButton.setVisibility(8);
+        } else if (this.activity.sourceList.getVisibility() == View.VISIBLE) {
+            this.activity.sourceList.setVisibility(View.GONE);
+            this.activity.sourceButton.setVisibility(View.GONE);
             this.activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box1);
             this.activity.displayModeButton.setTextColor(Color.parseColor("#909090"));
         } else {
-            this.activity.sourceList.setVisibility(0);
-            this.activity.sourceButton.setVisibility(0);
+            this.activity.sourceList.setVisibility(View.VISIBLE);
+            this.activity.sourceButton.setVisibility(View.VISIBLE);
             this.activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box);
             this.activity.displayModeButton.setTextColor(Color.parseColor("#91c51f"));
         }

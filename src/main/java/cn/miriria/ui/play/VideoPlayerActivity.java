@@ -28,8 +28,8 @@ import java.util.Timer;
 public class VideoPlayerActivity extends MD360PlayerActivity {
 
     /**
-     * Menu names by item count; PlayerUiHandler maps the counts 0 to 3 to library modes 5, 6, 3
-     * and 4.
+     * Menu names by item count; PlayerUiHandler maps the counts 0 to 3 to the library modes CSC
+     * normal, CSC glass, normal and glass.
      */
     private static final String[] MODE_NAMES = {"原始", "分屏", "360", "360左右"};
 
@@ -134,10 +134,10 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
 
     @Override
     protected MDVRLibrary createVrLibrary() {
-        // getCommentCount 2 marks a 360 movie, which starts in mode 3; others start in the
-        // original picture, mode 5.
+        // getCommentCount 2 marks a 360 movie, which starts in the normal mode; others start in
+        // the original picture, the CSC normal mode.
         return MDVRLibrary.with(this)
-                .displayMode(movieInfo.getCommentCount() == 2 ? 3 : 5)
+                .displayMode(movieInfo.getCommentCount() == 2 ? MDVRLibrary.DISPLAY_MODE_NORMAL : MDVRLibrary.DISPLAY_MODE_CSC_NORMAL)
                 .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .video(new SurfaceReadyCallback(this))
                 .ifNotSupport(new NotSupportCallback(this))
