@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.pedant.SweetAlert.SweetAlertDialog2;
@@ -19,10 +20,10 @@ class DownloadConfirmListener implements
 
 	@Override
 	public void onClick(SweetAlertDialog2 sweetAlertDialog2) {
-		// Mode 0 is MODE_PRIVATE. Storing isNetDown = 1 makes the network-download switch in
+		// Storing isNetDown = 1 makes the network-download switch in
 		// VrSystemSetActivity read as on.
 		SharedPreferences.Editor editor = activity.getSharedPreferences(
-				"netconneted", 0).edit();
+				"netconneted", Context.MODE_PRIVATE).edit();
 		editor.putInt("isNetDown", 1);
 		// commit writes synchronously before the download is queued.
 		editor.commit();

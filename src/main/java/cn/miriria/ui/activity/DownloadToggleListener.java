@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,13 +16,13 @@ class DownloadToggleListener implements android.widget.CompoundButton.OnCheckedC
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			VrUtils.showToast(activity, "已经开启移动网络下载", 600L);
-			// Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", 0).edit();
+			// commit writes synchronously before returning.
+			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE).edit();
 			preferences.putInt("isNetDown", 1);
 			preferences.commit();
 		} else {
 			VrUtils.showToast(activity, "已经关闭移动网络下载", 600L);
-			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", 0).edit();
+			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE).edit();
 			preferences.putInt("isNetDown", 0);
 			preferences.commit();
 

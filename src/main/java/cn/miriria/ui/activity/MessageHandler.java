@@ -3,6 +3,7 @@ package cn.miriria.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.miriria.download.db.DownloadDao;
@@ -50,9 +51,9 @@ class MessageHandler extends Handler {
                 activity.gradeView.setText(text);
                 activity.lastGradeView.setText(last);
             }
-            // 8 is GONE and 0 is VISIBLE, which swaps the spinner for the content.
-            activity.loadingLayout.setVisibility(8);
-            activity.loadingContent.setVisibility(0);
+            // Swaps the spinner for the content.
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.loadingContent.setVisibility(View.VISIBLE);
             break;
             
         // obj is the playlist list from DownloadStartTask. When it is null or empty, the pending
@@ -62,7 +63,7 @@ class MessageHandler extends Handler {
             List httpPaths = (List)msg.obj;
             if(httpPaths == null || httpPaths.size() == 0)
             {
-                Toast.makeText(activity, "\u4E0B\u8F7D\u5730\u5740\u4E3Anull", 0).show();
+                Toast.makeText(activity, "\u4E0B\u8F7D\u5730\u5740\u4E3Anull", Toast.LENGTH_SHORT).show();
                 DownloadDao.getInstance(activity).deleteTask(activity.movieInfo.getDownUrl());
                 activity.refreshDownloadCount();
             } else
@@ -88,7 +89,7 @@ class MessageHandler extends Handler {
             
         // Shows the toast, then closes the screen 1.2 s later through -3002.
         case -101: 
-            Toast.makeText(activity, "\u8BE5\u89C6\u9891\u5DF2\u4E0B\u67B6", 0).show();
+            Toast.makeText(activity, "\u8BE5\u89C6\u9891\u5DF2\u4E0B\u67B6", Toast.LENGTH_SHORT).show();
             activity.handler.sendEmptyMessageDelayed(-3002, 1200L);
             break;
             

@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.pedant.SweetAlert.SweetAlertDialog2;
@@ -15,7 +16,7 @@ class OpenMobileDataListener implements SweetAlertDialog2.OnSweetClickListener2 
 
 	{
 		SharedPreferences.Editor preferences = activity.getSharedPreferences(
-				"netconneted", 0).edit();
+				"netconneted", Context.MODE_PRIVATE).edit();
 		preferences.putInt("isNetPlay", 1);
 		preferences.commit();
 		activity.playOnline();

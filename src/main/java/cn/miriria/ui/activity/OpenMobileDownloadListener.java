@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.pedant.SweetAlert.SweetAlertDialog2;
@@ -14,7 +15,7 @@ class OpenMobileDownloadListener implements
 	 */
 	public void onClick(SweetAlertDialog2 sDialog) {
 		SharedPreferences.Editor preferences = activity.getSharedPreferences(
-				"netconneted", 0).edit();
+				"netconneted", Context.MODE_PRIVATE).edit();
 		preferences.putInt("isNetDown", 1);
 		preferences.commit();
 		activity.addToDownload();

@@ -1,5 +1,6 @@
 package cn.miriria.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,12 +17,12 @@ class PlayToggleListener implements android.widget.CompoundButton.OnCheckedChang
 	{
 		if (isChecked) {
 			VrUtils.showToast(activity, "已经开启移动网络播放", 600L);
-			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", 0).edit();
+			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE).edit();
 			preferences.putInt("isNetPlay", 1);
 			preferences.commit();
 		} else {
 			VrUtils.showToast(activity, "已经关闭移动网络播放", 600L);
-			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", 0).edit();
+			SharedPreferences.Editor preferences = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE).edit();
 			preferences.putInt("isNetPlay", 0);
 			preferences.commit();
 		}

@@ -162,13 +162,12 @@ public class SearchActivity extends Activity implements View.OnClickListener, It
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_back_btn: {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethod.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+                inputMethod.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 this.finish();
                 break;
             }
             case R.id.search_btn: {
-                inputMethod.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+                inputMethod.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 StatService.onEvent(SearchActivity.this, "btn_searche", "搜索按钮");
                 // A blank or whitespace-only query only shows a toast. No task starts and no
                 // history is saved.

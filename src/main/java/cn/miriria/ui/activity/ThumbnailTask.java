@@ -22,15 +22,15 @@ class ThumbnailTask implements Runnable {
         {
             Bitmap bmp;
             if(((VrCategoryInfo)videos.get(i)).getLink().endsWith(".qtts"))
-                bmp = activity.createThumbnail(((VrCategoryInfo)videos.get(i)).getLink(), 640, 480, 1);
+                bmp = activity.createThumbnail(((VrCategoryInfo)videos.get(i)).getLink(), 640, 480, MediaStore.Video.Thumbnails.MINI_KIND);
             else
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inDither = false;
                 options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
-                // getSortOrder() is passed as the media-store row id. Kind 1 is MINI_KIND. The
+                // getSortOrder() is passed as the media-store row id. The
                 // result may be null if the store has no thumbnail.
-                bmp = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), ((VrCategoryInfo)videos.get(i)).getSortOrder(), 1, options);
+                bmp = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), ((VrCategoryInfo)videos.get(i)).getSortOrder(), MediaStore.Video.Thumbnails.MINI_KIND, options);
             }
             ((VrCategoryInfo)videos.get(i)).setIcon(bmp);
             activity.handler.sendEmptyMessage(1);

@@ -307,7 +307,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 		filter2.addAction(DOWNLOAD_ACTION2);
 		registerReceiver(receiver, filter2);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
 		registerReceiver(packageAddedReceiver, filter);
 		loadAppDetail();
@@ -481,10 +481,10 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							CollectDB.getInstance(VrGameDetailActivity.this).saveApkInfo(gameInfo);
 						}
 						if (CollectDB.getInstance(VrGameDetailActivity.this).isHasApkInfos(appId)) {
-							Toast.makeText(this, "已取消收藏", 0).show();
+							Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
 							collectButton.setImageResource(R.drawable.tv_details_collection_n);
 						}else {
-							Toast.makeText(this, "已收藏", 0).show();
+							Toast.makeText(this, "已收藏", Toast.LENGTH_SHORT).show();
 							collectButton.setImageResource(R.drawable.tv_details_collection_s);
 						}
 					break;
@@ -494,7 +494,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					if (content != null && !"".equals(content)) {
 						postComment(content);
 					} else {
-						Toast.makeText(VrGameDetailActivity.this, "评论为空!", 0).show();
+						Toast.makeText(VrGameDetailActivity.this, "评论为空!", Toast.LENGTH_SHORT).show();
 					}
 					commentLayout.setVisibility(View.GONE);
 					commentLayout2.setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	            if (intent != null) {
-	              if (intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvrTwo")) {
+	              if (intent.getAction().equals(DOWNLOAD_ACTION2)) {
 	                 if(activity.gameInfo!= null) {
 	                     String url = intent.getStringExtra("url");
 	                     if (!TextUtils.isEmpty(url)) {

@@ -345,10 +345,10 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 							.saveMovieInfo(info);
 				}
 				if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
-					Toast.makeText(VrMoiveDetailActivity.this, "已取消收藏", 0).show();	
+					Toast.makeText(VrMoiveDetailActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();	
 					collectButton.setImageResource(R.drawable.tv_details_collection_n);
 				} else {
-					Toast.makeText(VrMoiveDetailActivity.this, "已收藏", 0).show();
+					Toast.makeText(VrMoiveDetailActivity.this, "已收藏", Toast.LENGTH_SHORT).show();
 					collectButton.setImageResource(R.drawable.tv_details_collection_s);
 				}
 				

@@ -31,10 +31,10 @@ class CollectClickListener implements View.OnClickListener
             CollectDB.getInstance(activity).saveMovieInfo(movieinfo);
         }
         if (CollectDB.getInstance(activity).isHasMovieInfos(activity.currentVideo.getMovieId())) {
-            Toast.makeText(activity, "已取消收藏", 0).show();
+            Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
             activity.collectButton.setImageResource(R.drawable.play_collection_btn);
         } else {
-            Toast.makeText(activity, "已收藏", 0).show();
+            Toast.makeText(activity, "已收藏", Toast.LENGTH_SHORT).show();
             activity.collectButton.setImageResource(R.drawable.play_collection_btn2);
         }
     }

@@ -2,6 +2,7 @@ package cn.miriria.ui.play;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ControlsHideHandler extends Handler {
 
@@ -16,12 +17,12 @@ class ControlsHideHandler extends Handler {
         // Acts only while controls are shown (601), so a late message after a manual hide does
         // nothing.
         if (PlayerState.controlsState == 601) {
-            this.activity.topBar.setVisibility(8);
-            this.activity.bottomBar.setVisibility(8);
-            this.activity.clockText.setVisibility(8);
-            this.activity.sourceList.setVisibility(8);
-            this.activity.sourceButton.setVisibility(8);
-            this.activity.displayModeButton.setVisibility(8);
+            this.activity.topBar.setVisibility(View.GONE);
+            this.activity.bottomBar.setVisibility(View.GONE);
+            this.activity.clockText.setVisibility(View.GONE);
+            this.activity.sourceList.setVisibility(View.GONE);
+            this.activity.sourceButton.setVisibility(View.GONE);
+            this.activity.displayModeButton.setVisibility(View.GONE);
             PlayerState.controlsState = 602;
         }
     }

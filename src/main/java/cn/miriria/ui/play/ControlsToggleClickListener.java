@@ -17,12 +17,12 @@ class ControlsToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (PlayerState.controlsState == 601) {
-            this.activity.topBar.setVisibility(8);
-            this.activity.bottomBar.setVisibility(8);
-            this.activity.clockText.setVisibility(8);
-            this.activity.sourceList.setVisibility(8);
-            this.activity.sourceButton.setVisibility(8);
-            this.activity.displayModeButton.setVisibility(8);
+            this.activity.topBar.setVisibility(View.GONE);
+            this.activity.bottomBar.setVisibility(View.GONE);
+            this.activity.clockText.setVisibility(View.GONE);
+            this.activity.sourceList.setVisibility(View.GONE);
+            this.activity.sourceButton.setVisibility(View.GONE);
+            this.activity.displayModeButton.setVisibility(View.GONE);
             PlayerState.controlsState = 602;
             // Removing the pending what 1 keeps ControlsHideHandler from acting after a manual
             // hide.
@@ -31,12 +31,12 @@ class ControlsToggleClickListener implements View.OnClickListener {
         }
         // The source list and its button stay hidden when the controls come back, and the mode
         // button returns to its unselected look.
-        this.activity.topBar.setVisibility(0);
-        this.activity.bottomBar.setVisibility(0);
-        this.activity.displayModeButton.setVisibility(0);
+        this.activity.topBar.setVisibility(View.VISIBLE);
+        this.activity.bottomBar.setVisibility(View.VISIBLE);
+        this.activity.displayModeButton.setVisibility(View.VISIBLE);
         this.activity.displayModeButton.setTextColor(Color.parseColor("#909090"));
         this.activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box1);
-        this.activity.clockText.setVisibility(0);
+        this.activity.clockText.setVisibility(View.VISIBLE);
         PlayerState.controlsState = 601;
         Message msg = new Message();
         msg.what = 1;

@@ -2,6 +2,7 @@ package cn.miriria.ui.play;
 
 import android.widget.Toast;
 
+import com.asha.vrlib.MDVRLibrary;
 import com.asha.vrlib.MDVRLibrary.INotSupportCallback;
 
 class NotSupportCallback implements INotSupportCallback {
@@ -14,9 +15,8 @@ class NotSupportCallback implements INotSupportCallback {
 
     @Override
     public void onNotSupport(int mode) {
-        // Mode 1 is shown as MOTION and other modes by their number; duration 0 is
-        // Toast.LENGTH_SHORT.
-        CharSequence tip = mode == 1 ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(mode);
-        Toast.makeText(this.activity, tip, 0).show();
+        // The motion mode is shown as MOTION and other modes by their number.
+        CharSequence tip = mode == MDVRLibrary.INTERACTIVE_MODE_MOTION ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(mode);
+        Toast.makeText(this.activity, tip, Toast.LENGTH_SHORT).show();
     }
 }

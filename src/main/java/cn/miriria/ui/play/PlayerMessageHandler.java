@@ -3,6 +3,7 @@ package cn.miriria.ui.play;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.miriria.vr.R;
 
@@ -27,15 +28,14 @@ class PlayerMessageHandler extends Handler {
         } else if (msg.what == 3) {
         } else if (msg.what == 4) {
             if (msg.arg1 == 1) {
-                // 0 is VISIBLE and 8 is GONE.
-                this.activity.bufferingLayout.setVisibility(0);
+                this.activity.bufferingLayout.setVisibility(View.VISIBLE);
                 // Both backgrounds must be AnimationDrawable, or these casts throw.
                 AnimationDrawable animLeft = (AnimationDrawable) this.activity.bufferingAnimLeft.getBackground();
                 AnimationDrawable animRight = (AnimationDrawable) this.activity.bufferingAnimRight.getBackground();
                 animRight.start();
                 animLeft.start();
             } else if (msg.arg1 == 2) {
-                this.activity.bufferingLayout.setVisibility(8);
+                this.activity.bufferingLayout.setVisibility(View.GONE);
             } else if (msg.arg1 == 3) {
                 this.activity.bufferingPercentText.setText(msg.arg2 + "%");
                 this.activity.bufferingPercentTextSecondary.setText(msg.arg2 + "%");

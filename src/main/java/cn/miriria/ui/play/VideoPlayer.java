@@ -166,23 +166,21 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // AudioManager focus codes: -3 is a transient loss that allows ducking, -2 a transient
-        // loss, -1 a permanent loss, 1 a gain.
         switch (focusChange) {
-            case -3:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (this.mediaPlayer.isPlaying()) {
                     // Ducking drops both channels to 10% volume, and only while playing.
                     this.mediaPlayer.setVolume(0.1f, 0.1f);
                     return;
                 }
                 return;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if (this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.pause();
                     return;
                 }
                 return;
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 if (this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.stop();
                 }
@@ -191,7 +189,7 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
                 // same source anew.
                 this.mediaPlayer = null;
                 return;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 if (this.mediaPlayer == null) {
                     init(this.handler, this.context);
                     setDataSource(this.mediaPath);
