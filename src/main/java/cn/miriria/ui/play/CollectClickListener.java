@@ -12,9 +12,9 @@ class CollectClickListener implements View.OnClickListener
 {
     final VideoPlayerActivity activity;
 
-    CollectClickListener(VideoPlayerActivity videoplayeractivity)
+    CollectClickListener(VideoPlayerActivity videoPlayerActivity)
     {
-        activity = videoplayeractivity;
+        activity = videoPlayerActivity;
     }
 
     @Override

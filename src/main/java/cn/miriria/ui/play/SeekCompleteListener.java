@@ -13,7 +13,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     }
 
     @Override
-    public void onSeekComplete(MediaPlayer arg0) {
+    public void onSeekComplete(MediaPlayer mp) {
         // Playback resumes after every seek; what 2 sets the button back to the playing state.
         this.videoPlayer.mediaPlayer.start();
         Message msg = new Message();

@@ -206,7 +206,7 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener, Med
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {//播放完成时
+    public void onCompletion(MediaPlayer mp) {//播放完成时
         Message msg = new Message();
         // what = 1 tells the activity that playback has ended.
         msg.what = 1;
