@@ -44,10 +44,10 @@ class CommentPostTask implements Runnable {
 	        }
 	    }
 
-	    CommentPostTask(VrMoiveDetailActivity activity, String s) {
+	    CommentPostTask(VrMoiveDetailActivity activity, String content) {
 	        super();
 	        this.activity = activity;
-	        content = s;
+	        this.content = content;
 	    
 	    }
     

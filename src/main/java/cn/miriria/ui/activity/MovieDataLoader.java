@@ -17,15 +17,15 @@ class MovieDataLoader implements Runnable
 	{   
 		try
 		{
-			VrMovieDetailInfo movieInfoTime = ApiClient.getVideoInfo(activity, activity.appId);
-			System.out.println("tttttt=="+ (movieInfoTime != null ? movieInfoTime.getTitle() : null));
-			if (movieInfoTime == null || "null".equals(movieInfoTime.getTitle())){
+			VrMovieDetailInfo movieInfo = ApiClient.getVideoInfo(activity, activity.appId);
+			System.out.println("tttttt=="+ (movieInfo != null ? movieInfo.getTitle() : null));
+			if (movieInfo == null || "null".equals(movieInfo.getTitle())){
 				System.out.println("tttttt=="+"!101=");
 				activity.handler.sendEmptyMessage(-101);
 				return;
 			}
 			Message msg = activity.handler.obtainMessage();
-			msg.obj = movieInfoTime;
+			msg.obj = movieInfo;
 			msg.what = 101;
 			activity.handler.sendMessage(msg);
 				

@@ -15,9 +15,9 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		return true;
 	}
 
-	PreDrawListener(MessageHandler messagehandler) {
+	PreDrawListener(MessageHandler messageHandler) {
 		super();
-		this.messageHandler = messagehandler;
+		this.messageHandler = messageHandler;
 
 	}
 }

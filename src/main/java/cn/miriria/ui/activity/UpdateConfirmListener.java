@@ -26,10 +26,10 @@ class UpdateConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 		
 	}
 
-	UpdateConfirmListener(MainActivity activity, String s) {
+	UpdateConfirmListener(MainActivity activity, String url) {
 		super();
 		this.activity = activity;
-		url = s;
+		this.url = url;
 
 	
 	}

@@ -93,8 +93,8 @@ public class VrLocalVedioActivity extends Activity {
 	 * 101 with the list in obj, or as what 2 when the video query returns null.
 	 */
 	void loadVideos(int type) {
-		String thumnailSortIdentifier = MediaStore.Video.Thumbnails.VIDEO_ID;
-		String[] thumbnailsProjection = {"_data", thumnailSortIdentifier };
+		String thumbnailSortIdentifier = MediaStore.Video.Thumbnails.VIDEO_ID;
+		String[] thumbnailsProjection = {"_data", thumbnailSortIdentifier };
 		final String videoSortIdentifier = MediaStore.Video.Media._ID;
 		final String[] projection = {videoSortIdentifier, "_data", "title", "mime_type", "_display_name" };
 
@@ -115,7 +115,7 @@ public class VrLocalVedioActivity extends Activity {
 				Cursor thumbnailCursor = getContentResolver().query(
 						MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
 						thumbnailsProjection, // 指定的列
-						thumnailSortIdentifier + "=" + videoID, null, null);
+						thumbnailSortIdentifier + "=" + videoID, null, null);
 				if (thumbnailCursor.moveToFirst()) {
 					item.setName(thumbnailCursor.getString(thumbnailCursor.getColumnIndex("_data")));
 				}

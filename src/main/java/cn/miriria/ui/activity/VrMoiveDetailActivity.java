@@ -258,14 +258,14 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 					// A finished download lives at download directory + title + ".qtts". For
 					// example, title "A" gives "<dir>A.qtts". If that file exists, it plays
 					// locally with no network check.
-					String vidopt = AppUtils.getDownloadDirectory() + movieInfo.getTitle() + ".qtts";
-					System.out.println("vidopt===" + vidopt);
-					File file = new File(vidopt);
+					String localPath = AppUtils.getDownloadDirectory() + movieInfo.getTitle() + ".qtts";
+					System.out.println("vidopt===" + localPath);
+					File file = new File(localPath);
 					if (file.exists()) {// 本地播放
 						Intent intent = new Intent(VrMoiveDetailActivity.this,
 								VideoPlayerActivity.class);
 						intent.putExtra("MovieInfo", movieInfo);
-						intent.setData(Uri.parse(vidopt));
+						intent.setData(Uri.parse(localPath));
 						startActivity(intent);
 						// Any earlier history entry for this id is deleted before the new one is
 						// saved, so replaying replaces the record instead of adding to it.

@@ -70,9 +70,9 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCountChanged(int c) {
-		if (c > 0) {
-			deleteView.setText("删除 ( " + c + " )");
+	public void onCountChanged(int count) {
+		if (count > 0) {
+			deleteView.setText("删除 ( " + count + " )");
 			deleteView.setTextColor(getResources().getColor(
 					R.color.vr_delete_item));
 		} else {
@@ -268,11 +268,11 @@ public class VrWatchHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, VrMoiveDetailActivity.class);
 		// The chosen movie's id is passed under the key app_id.
 		intent.putExtra("tag", 0);
-		intent.putExtra("app_id", ((MovieInfo) movies.get(arg2)).getMovieId());
+		intent.putExtra("app_id", ((MovieInfo) movies.get(position)).getMovieId());
 		startActivity(intent);
 	}
 
