@@ -30,7 +30,7 @@ class CommentPostTask implements Runnable {
 	                comment.setUserName(Build.MODEL);
 	                comment.setContent(content);
 	                // The time format is "yyyy-MM-dd HH:mm" in the device's default time zone.
-	                comment.setPubdate((new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(Long.valueOf(System.currentTimeMillis())));
+	                comment.setPubdate((new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(System.currentTimeMillis()));
 	                Message msg = activity.handler.obtainMessage();
 	                msg.what = 1055;
 	                msg.obj = comment;

@@ -15,15 +15,13 @@ class DownloadStartTask implements Runnable {
 	 * even if it is null.
 	 */
 	public void run() {
-		Log.i("completeTask: 8", (new StringBuilder())
-				.append("").append(System.currentTimeMillis()).toString());
+		Log.i("completeTask: 8", "" + System.currentTimeMillis());
 		List httpPaths = VrUtils.parsePlaylist(activity.movieInfo.getDownUrl());
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 5000;
 		msg.obj = httpPaths;
 		activity.handler.sendMessage(msg);
-		Log.i("completeTask: 9", (new StringBuilder())
-				.append("").append(System.currentTimeMillis()).toString());
+		Log.i("completeTask: 9", "" + System.currentTimeMillis());
 
 	}
 

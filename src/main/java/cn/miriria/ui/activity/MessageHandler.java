@@ -59,7 +59,7 @@ class MessageHandler extends Handler {
         // obj is the playlist list from DownloadStartTask. When it is null or empty, the pending
         // task is dropped by its download URL.
         case 5000:
-            Log.i("completeTask: 3", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 3", "" + System.currentTimeMillis());
             List httpPaths = (List)msg.obj;
             if(httpPaths == null || httpPaths.size() == 0)
             {
@@ -71,7 +71,7 @@ class MessageHandler extends Handler {
                 activity.movieInfo.setListDownPath(httpPaths);
                 DownloadLauncher.addM3u8Task(activity, activity.movieInfo);
             }
-            Log.i("completeTask: 4", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 4", "" + System.currentTimeMillis());
             break;
             
         // Appends to the existing list, so the loader must only send non-null lists.
@@ -82,9 +82,9 @@ class MessageHandler extends Handler {
             break;
             
         case 5005:
-            Log.i("completeTask: 5", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 5", "" + System.currentTimeMillis());
             activity.refreshDownloadCount();
-            Log.i("completeTask: 6", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 6", "" + System.currentTimeMillis());
             break;
             
         // Shows the toast, then closes the screen 1.2 s later through -3002.

@@ -1,7 +1,5 @@
 package cn.miriria.ui.play;
 
-import android.content.Context;
-
 import cn.miriria.utils.ApiClient;
 
 class SaveProgressRunnable implements Runnable {
@@ -17,7 +15,7 @@ class SaveProgressRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ApiClient.reportVideoView((Context) this.activity, this.activity.movieInfo.getId(), (long) this.activity.currentPosition, this.reportType);
+            ApiClient.reportVideoView(this.activity, this.activity.movieInfo.getId(), this.activity.currentPosition, this.reportType);
         } catch (Exception e) {
             e.printStackTrace();
         }

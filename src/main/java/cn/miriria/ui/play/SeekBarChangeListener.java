@@ -24,7 +24,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         System.out.print(seekBar.getProgress() + "滑动的位置");
         // The bar's max is the duration, so its progress is a position in the player's own units
         // and goes straight to seekTo.
-        this.activity.videoPlayer.seekTo((long) seekBar.getProgress());
+        this.activity.videoPlayer.seekTo(seekBar.getProgress());
         PlayerState.userSeeking = false;
     }
 }
