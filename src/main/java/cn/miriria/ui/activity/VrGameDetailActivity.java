@@ -51,7 +51,7 @@ import java.util.List;
 
 public class VrGameDetailActivity extends BaseActivity implements OnClickListener {
 	private static final String DOWNLOAD_ACTION2 = "cn.miriria.download.activities.DownloadActivityvrTwo";
-	private static final String DOWNLOAD_SERVICE_ACTION_ONE = "cn.miriria.download.services.IDownloadServicevrTwo";
+	private static final String DOWNLOAD_SERVICE_ACTION2 = "cn.miriria.download.services.IDownloadServicevrTwo";
 	
 
 	ImageView movieIcon;
@@ -430,7 +430,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
@@ -458,7 +458,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
@@ -579,7 +579,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
@@ -607,7 +607,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
