@@ -17,7 +17,7 @@ class FlashClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (Build.VERSION.SDK_INT >= 19) {
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				
 			}
 			String[] paths = { Environment.getExternalStorageDirectory()
