@@ -32,7 +32,7 @@ class MessageHandler extends Handler {
             activity.titleView.setText(activity.movieInfo.getTitle());
             activity.titleView.setSelected(true);
             (new ImageDisplayHelper()).displayImage(activity.iconView, activity.movieInfo.getIcon(), "");
-            activity.countView.setText((new StringBuilder()).append(activity.movieInfo.getViewCount()).append(" \u6B21\u64AD\u653E").toString());
+            activity.countView.setText(activity.movieInfo.getViewCount() + " \u6B21\u64AD\u653E");
             activity.contentView.setText(activity.movieInfo.getInfo());
             // A new listener is added on every 101 message and never removed.
             activity.contentView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
