@@ -3,6 +3,7 @@ package cn.miriria.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.miriria.download.db.DownloadDao;
@@ -31,7 +32,7 @@ class MessageHandler extends Handler {
             activity.titleView.setText(activity.movieInfo.getTitle());
             activity.titleView.setSelected(true);
             (new ImageDisplayHelper()).displayImage(activity.iconView, activity.movieInfo.getIcon(), "");
-            activity.countView.setText((new StringBuilder()).append(activity.movieInfo.getViewCount()).append(" \u6B21\u64AD\u653E").toString());
+            activity.countView.setText(activity.movieInfo.getViewCount() + " \u6B21\u64AD\u653E");
             activity.contentView.setText(activity.movieInfo.getInfo());
             // A new listener is added on every 101 message and never removed.
             activity.contentView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
@@ -50,19 +51,19 @@ class MessageHandler extends Handler {
                 activity.gradeView.setText(text);
                 activity.lastGradeView.setText(last);
             }
-            // 8 is GONE and 0 is VISIBLE, which swaps the spinner for the content.
-            activity.loadingLayout.setVisibility(8);
-            activity.loadingContent.setVisibility(0);
+            // Swaps the spinner for the content.
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.loadingContent.setVisibility(View.VISIBLE);
             break;
             
         // obj is the playlist list from DownloadStartTask. When it is null or empty, the pending
         // task is dropped by its download URL.
         case 5000:
-            Log.i("completeTask: 3", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 3", "" + System.currentTimeMillis());
             List httpPaths = (List)msg.obj;
             if(httpPaths == null || httpPaths.size() == 0)
             {
-                Toast.makeText(activity, "\u4E0B\u8F7D\u5730\u5740\u4E3Anull", 0).show();
+                Toast.makeText(activity, "\u4E0B\u8F7D\u5730\u5740\u4E3Anull", Toast.LENGTH_SHORT).show();
                 DownloadDao.getInstance(activity).deleteTask(activity.movieInfo.getDownUrl());
                 activity.refreshDownloadCount();
             } else
@@ -70,7 +71,7 @@ class MessageHandler extends Handler {
                 activity.movieInfo.setListDownPath(httpPaths);
                 DownloadLauncher.addM3u8Task(activity, activity.movieInfo);
             }
-            Log.i("completeTask: 4", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 4", "" + System.currentTimeMillis());
             break;
             
         // Appends to the existing list, so the loader must only send non-null lists.
@@ -81,14 +82,14 @@ class MessageHandler extends Handler {
             break;
             
         case 5005:
-            Log.i("completeTask: 5", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 5", "" + System.currentTimeMillis());
             activity.refreshDownloadCount();
-            Log.i("completeTask: 6", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+            Log.i("completeTask: 6", "" + System.currentTimeMillis());
             break;
             
         // Shows the toast, then closes the screen 1.2 s later through -3002.
         case -101: 
-            Toast.makeText(activity, "\u8BE5\u89C6\u9891\u5DF2\u4E0B\u67B6", 0).show();
+            Toast.makeText(activity, "\u8BE5\u89C6\u9891\u5DF2\u4E0B\u67B6", Toast.LENGTH_SHORT).show();
             activity.handler.sendEmptyMessageDelayed(-3002, 1200L);
             break;
             

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -50,7 +51,7 @@ import java.util.List;
 
 public class VrGameDetailActivity extends BaseActivity implements OnClickListener {
 	private static final String DOWNLOAD_ACTION2 = "cn.miriria.download.activities.DownloadActivityvrTwo";
-	private static final String DOWNLOAD_SERVICE_ACTION_ONE = "cn.miriria.download.services.IDownloadServicevrTwo";
+	private static final String DOWNLOAD_SERVICE_ACTION2 = "cn.miriria.download.services.IDownloadServicevrTwo";
 	
 
 	ImageView movieIcon;
@@ -58,7 +59,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					 movieContent,gameSpeedText;
 	TextView  downloadButton;
 	int appId;
-	private VrGameDetailActivity$MyReceiver receiver;
+	private MyReceiver receiver;
 	ImageView extensionButton;
 	private ImageView collectButton;
 	private ListView commentList;
@@ -72,7 +73,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 	private Button downloadCountButton;
 	private ImageView backButton;
 	VrGameInfo gameInfo;
-	boolean initialized = false;
+	boolean bannerTouched = false;
 	InputMethodManager inputMethodManager;
 	CommentAdapter commentAdapter = null;
 	ImageGallery bannerGallery;
@@ -95,7 +96,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 			bannerGallery.setAdapter(new GalleryImageAdapter(this, banners));
 			bannerGallery.setSelection(bannerStartIndex);
 			buildIndicators();
-            delayHandler.postDelayed(hideLoadingTask, 2000);
+            delayHandler.postDelayed(autoScrollTask, 2000);
 		}
 	}
 	/**
@@ -136,15 +137,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 				}
 			}
 		}
-	}
-
-	// static bridges to the banner methods
-	static void access$4700(VrGameDetailActivity activity, int position) {
-		activity.updateIndicator(position);
-	}
-
-	static void access$4800(VrGameDetailActivity activity, List banners) {
-		activity.showBanner(banners);
 	}
 
 	private void loadAppDetail(){
@@ -238,7 +230,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
 	Handler delayHandler = new GameDetailHandler(this);
 
-	Runnable hideLoadingTask = new AutoScrollTask(this);
+	Runnable autoScrollTask = new AutoScrollTask(this);
 
 	Handler loadHandler = new GameDetailHandler2(this);
 
@@ -310,12 +302,12 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 			}
 		}
 		gameInfo = new VrGameInfo();
-		receiver = new VrGameDetailActivity$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(DOWNLOAD_ACTION2);
 		registerReceiver(receiver, filter2);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
 		registerReceiver(packageAddedReceiver, filter);
 		loadAppDetail();
@@ -438,7 +430,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
@@ -466,7 +458,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
@@ -489,10 +481,10 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 							CollectDB.getInstance(VrGameDetailActivity.this).saveApkInfo(gameInfo);
 						}
 						if (CollectDB.getInstance(VrGameDetailActivity.this).isApkNotCollected(appId)) {
-							Toast.makeText(this, "已取消收藏", 0).show();
+							Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
 							collectButton.setImageResource(R.drawable.tv_details_collection_n);
 						}else {
-							Toast.makeText(this, "已收藏", 0).show();
+							Toast.makeText(this, "已收藏", Toast.LENGTH_SHORT).show();
 							collectButton.setImageResource(R.drawable.tv_details_collection_s);
 						}
 					break;
@@ -502,7 +494,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 					if (content != null && !"".equals(content)) {
 						postComment(content);
 					} else {
-						Toast.makeText(VrGameDetailActivity.this, "评论为空!", 0).show();
+						Toast.makeText(VrGameDetailActivity.this, "评论为空!", Toast.LENGTH_SHORT).show();
 					}
 					commentLayout.setVisibility(View.GONE);
 					commentLayout2.setVisibility(View.VISIBLE);
@@ -587,7 +579,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							DownloadEntity dbDownloadEntity = DownloadDao.getInstance(VrGameDetailActivity.this) .findTaskByUrl(gameInfo.getDownUrl());
 							if (dbDownloadEntity == null || dbDownloadEntity.getDownloadState() != 2) {
 								it.putExtra("type", 3);
@@ -615,7 +607,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 								gameInfo.getDownUrl())) {
 
 						} else {
-							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION_ONE);
+							Intent it = new Intent(DOWNLOAD_SERVICE_ACTION2);
 							it.putExtra("type", 5);
 							it.putExtra("url", gameInfo.getDownUrl());
 							startService(it);
@@ -672,4 +664,95 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 			}
 		super.onResume();
 	}
+
+	   public static class MyReceiver extends BroadcastReceiver {
+	   	final VrGameDetailActivity activity;
+	        public  MyReceiver(VrGameDetailActivity activity) {
+	            this.activity = activity;
+	        }
+	        @Override
+	        public void onReceive(Context context, Intent intent) {
+	            if (intent != null) {
+	              if (intent.getAction().equals(DOWNLOAD_ACTION2)) {
+	                 if(activity.gameInfo!= null) {
+	                     String url = intent.getStringExtra("url");
+	                     if (!TextUtils.isEmpty(url)) {
+	                         if (url.equals(activity.gameInfo.getDownUrl())) {
+	                             Log.e("fkdkd==","======================================"+ intent+"intent");
+	                             handleIntent( intent);
+	                         }
+	                    } else if (intent.getIntExtra("type", -1) == 7) {
+	                        // the network-error broadcast (type 7) names no url: it pauses every download
+	                        handleIntent(intent);
+	                    }
+	                 }
+	              }
+	            }
+	        }
+	       private void  handleIntent(Intent data) {
+	           switch (data.getIntExtra("type", -1)) {
+	               case 0:
+	                   //总进度条
+	                    if(activity.gameInfo != null){
+	                       String url = data.getStringExtra("url");
+	                       int process_progress;
+	                       try {
+	                           process_progress = Integer.parseInt(data.getStringExtra("process_progress"));
+	                       } catch (NumberFormatException e) {
+	                           break;
+	                       }
+	                       Log.e("fkdkd==","======================================"+ process_progress);
+	                       long speed = data.getLongExtra("process_speed",0);
+	                       if(!TextUtils.isEmpty(url))
+	                           if(activity.gameInfo.getDownUrl().equals(url)){
+	                               activity.downloadProgress.setProgress(process_progress);
+	                               activity.downloadProgress.invalidate();
+	                               activity.gameSpeedText.setText(process_progress + "%");
+	                       }
+	                    }
+
+	                   break;
+	               case 1://下载完成
+	                   activity.refreshDownloadCount();
+	                   String url = data.getStringExtra("url");
+	                   if(!TextUtils.isEmpty(url)){
+	                       activity.downloadButton.setText("安装");
+	                       activity.downloadProgress.setProgress(100);
+	                       activity.downloadButton.setBackgroundResource(R.drawable.game_open_box);
+	                       activity.downloadButton.setTextColor(activity.getResources().getColor(R.color.vr_app_size_color_blue));
+	                       activity.gameSpeedText.setBackgroundResource(R.drawable.game_download_btn_background);
+	                       activity.gameSpeedText.setText("安装");
+	                       DownloadDao.getInstance(activity.getApplicationContext()).deleteTask(url);
+	                       DownloadDao.getInstance(activity.getApplicationContext()).deleteTask(url);
+	                   }
+	                   break;
+	               case 6:
+	                   activity.refreshDownloadCount();
+	                   break;
+	               case 7:
+	                   if(activity.gameInfo != null) {
+	                       String url2 =  activity.gameInfo.getDownUrl();
+	                       if (!DownloadDao.getInstance(activity).notExistsByUrl(
+	                               url2)) {
+	                           DownloadEntity dbEntity = DownloadDao.getInstance(activity)
+	                                   .findTaskByUrl(url2);
+	                           if (dbEntity != null) {
+	                               activity.downloadProgress.setProgress((int) dbEntity
+	                                       .getDownloadPercent());
+	                               activity.downloadButton.setText("继续");
+	                               activity.downloadButton.setBackgroundResource(R.drawable.game_suspended);
+	                               activity.downloadButton.setTextColor(activity.getResources().getColor(R.color.yellow_color2));
+
+	                           }
+	                       }
+	                   }
+	                   break;
+	               case 9:
+	                   data.getStringExtra("url");
+	                   break;
+	               default:
+	                   break;
+	           }
+	       }
+	    }
 }
