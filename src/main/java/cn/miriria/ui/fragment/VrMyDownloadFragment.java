@@ -1,10 +1,12 @@
 package cn.miriria.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import cn.miriria.adapter.callback.DownloadAdapter;
+import cn.miriria.adapter.callback.DownloadHolder;
 import cn.miriria.adapter.callback.SelectionListener;
 import cn.miriria.download.db.DownloadDao;
 import cn.miriria.download.db.DownloadEntity;
@@ -53,8 +56,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     private LinearLayout downloadingLayout;
     TextView downloadingText;
     DownloadAdapter videoAdapter;
-    private VrMyDownloadFragment$MyReceiverDown receiverVideo;
-    private VrMyDownloadFragment$MyReceiverDown2 receiverGame;
+    private VideoDownloadReceiver receiverVideo;
+    private GameDownloadReceiver receiverGame;
     private int videoAllSelected = 0;
     private int gameAllSelected = 0;
     String title = null;
@@ -455,7 +458,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             if (this.receiverVideo != null) {
                 getActivity().unregisterReceiver(this.receiverVideo);
             }
-            this.receiverVideo = new VrMyDownloadFragment$MyReceiverDown(this);
+            this.receiverVideo = new VideoDownloadReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("cn.miriria.download.activities.DownloadActivityvr");
             getActivity().registerReceiver(this.receiverVideo, intentFilter);
@@ -467,7 +470,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         if (this.receiverGame != null) {
             getActivity().unregisterReceiver(this.receiverGame);
         }
-        this.receiverGame = new VrMyDownloadFragment$MyReceiverDown2(this);
+        this.receiverGame = new GameDownloadReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("cn.miriria.download.activities.DownloadActivityvrTwo");
         getActivity().registerReceiver(this.receiverGame, intentFilter2);
@@ -629,5 +632,190 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     public void onResume() {
         super.onResume();
         refreshViews();
+    }
+
+    static class VideoDownloadReceiver extends BroadcastReceiver {
+       final VrMyDownloadFragment fragment;
+
+       VideoDownloadReceiver(VrMyDownloadFragment fragment) {
+          this.fragment = fragment;
+       }
+
+       @Override
+       public void onReceive(Context context, Intent intent) {
+          this.handleIntent(intent);
+       }
+
+       private void handleIntent(Intent intent) {
+          if(intent != null && intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvr")) {
+             int type = intent.getIntExtra("type", -1);
+             int id = intent.getIntExtra("game_id", 0);
+             View view = fragment.downloadingList.findViewById(id);
+             switch(type) {
+             case 0:
+                float tmpLength = intent.getLongExtra("tmplength", 0L);
+                float totalLength = intent.getLongExtra("totallenght", 0L);
+                int progress = Integer.parseInt(intent.getStringExtra("process_progress"));
+                long speed = intent.getLongExtra("process_speed", 0L);
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                   holder.downloadState.setText(AppUtils.formatFileSize((long) tmpLength));
+                   holder.fileSize.setText("/" + AppUtils.formatFileSize((long) totalLength));
+                   holder.progressBar.setProgress(progress);
+                   if(holder.state != 1) {
+                      holder.selector.setImageResource(R.drawable.my_download_suspended_icon);
+                   }
+
+                   holder.speed.setText(AppUtils.formatSpeed(speed));
+                }
+                break;
+             case 1:
+                String url = intent.getStringExtra("url");
+                if(!TextUtils.isEmpty(url)) {
+                   if("视频".equals(fragment.title)) {
+                      fragment.videoAdapter.removeItemByUrl(url);
+                      fragment.downloadingText.setText("下载中（ " + fragment.videoAdapter.getCount() + " )");
+                      DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
+                      if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("m3u8").size() == 0) {
+                         fragment.downloadingText.setVisibility(8);
+                         fragment.downloadingList.setVisibility(8);
+                      }
+
+                      fragment.completedVideos.clear();
+                      List newMovies = VrUtils.listVideoFiles(fragment.getActivity(), AppUtils.getDownloadDirectory());
+                      fragment.completedVideos.addAll(0, newMovies);
+                      fragment.completedVideoAdapter.notifyDataSetChanged();
+                      fragment.completedText.setText("下载完成 ( " + fragment.completedVideos.size() + " )");
+                      VrUtils.fixListViewHeight(fragment.downloadingList);
+                      VrUtils.fixListViewHeight(fragment.completedList);
+                   } else {
+                      fragment.gameAdapter.removeItemByUrl(url);
+                      DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
+                      if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("apk").size() == 0) {
+                         fragment.downloadingText.setVisibility(8);
+                         fragment.downloadingList.setVisibility(8);
+                      }
+
+                      fragment.downloadingText.setText("下载中（ " + fragment.gameAdapter.getCount() + " )");
+                      fragment.completedGames.clear();
+                      List newGames = VrUtils.listApkFiles(fragment.getActivity(), AppUtils.getDownloadDirectory());
+                      fragment.completedGames.addAll(0, newGames);
+                      fragment.completedGameAdapter.notifyDataSetChanged();
+                      fragment.completedText.setText("下载完成 ( " + fragment.completedGames.size() + " )");
+                      VrUtils.fixListViewHeight(fragment.downloadingList);
+                      VrUtils.fixListViewHeight(fragment.completedList);
+                   }
+                }
+                break;
+             case 5:
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                }
+                break;
+             case 8:
+                intent.getStringExtra("url");
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                   holder.selector.setImageResource(R.drawable.my_download_waiting_icon);
+                   holder.speed.setText("等待中");
+                }
+             }
+
+          }
+       }
+    }
+
+    static class GameDownloadReceiver extends BroadcastReceiver {
+        final VrMyDownloadFragment fragment;
+
+        GameDownloadReceiver(VrMyDownloadFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleIntent(intent);
+        }
+
+        private void handleIntent(Intent intent) {
+            if (intent != null && intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvrTwo")) {
+                int type = intent.getIntExtra("type", -1);
+                int id = intent.getIntExtra("game_id", 0);
+                View v2 = this.fragment.downloadingList.findViewById(id);
+                switch (type) {
+                    case 0:
+                        float tmp_length = intent.getLongExtra("tmplength", 0L);
+                        float total_length = intent.getLongExtra("totallenght", 0L);
+                        int process = Integer.parseInt(intent.getStringExtra("process_progress"));
+                        long speed = intent.getLongExtra("process_speed", 0L);
+                        if (v2 != null) {
+                            DownloadHolder holder = (DownloadHolder) v2.getTag();
+                            holder.downloadState.setText(AppUtils.formatFileSize((long) tmp_length));
+                            holder.fileSize.setText("/" + AppUtils.formatFileSize((long) total_length));
+                            holder.progressBar.setProgress(process);
+                            if (holder.state != 1) {
+                                holder.selector.setImageResource(R.drawable.my_download_suspended_icon);
+                            }
+                            holder.speed.setText(AppUtils.formatSpeed(speed));
+                            return;
+                        }
+                        return;
+                    case 1:
+                        String url = intent.getStringExtra("url");
+                        if (!TextUtils.isEmpty(url)) {
+                            if (!"视频".equals(this.fragment.title)) {
+                                this.fragment.gameAdapter.removeItemByUrl(url);
+                                DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
+                                if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("apk").size() == 0) {
+                                    this.fragment.downloadingText.setVisibility(8);
+                                    this.fragment.downloadingList.setVisibility(8);
+                                }
+                                this.fragment.downloadingText.setText("下载中（ " + this.fragment.gameAdapter.getCount() + " )");
+                                this.fragment.completedGames.clear();
+                                List newGames = VrUtils.listApkFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
+                                this.fragment.completedGames.addAll(0, newGames);
+                                this.fragment.completedGameAdapter.notifyDataSetChanged();
+                                this.fragment.completedText.setText("下载完成 ( " + this.fragment.completedGames.size() + " )");
+                                VrUtils.fixListViewHeight(this.fragment.downloadingList);
+                                VrUtils.fixListViewHeight(this.fragment.completedList);
+                                return;
+                            }
+                            this.fragment.videoAdapter.removeItemByUrl(url);
+                            this.fragment.downloadingText.setText("下载中（ " + this.fragment.videoAdapter.getCount() + " )");
+                            DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
+                            if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("m3u8").size() == 0) {
+                                this.fragment.downloadingText.setVisibility(8);
+                                this.fragment.downloadingList.setVisibility(8);
+                            }
+                            this.fragment.completedVideos.clear();
+                            List newMoives = VrUtils.listVideoFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
+                            this.fragment.completedVideos.addAll(0, newMoives);
+                            this.fragment.completedVideoAdapter.notifyDataSetChanged();
+                            this.fragment.completedText.setText("下载完成 ( " + this.fragment.completedVideos.size() + " )");
+                            VrUtils.fixListViewHeight(this.fragment.downloadingList);
+                            VrUtils.fixListViewHeight(this.fragment.completedList);
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                    case 5:
+                        if (v2 != null) {
+                            DownloadHolder holder2 = (DownloadHolder) v2.getTag();
+                            return;
+                        }
+                        return;
+                    case 8:
+                        intent.getStringExtra("url");
+                        if (v2 != null) {
+                            DownloadHolder holder3 = (DownloadHolder) v2.getTag();
+                            holder3.selector.setImageResource(R.drawable.my_download_waiting_icon);
+                            holder3.speed.setText("等待中");
+                            return;
+                        }
+                        return;
+                }
+            }
+        }
     }
 }
