@@ -115,7 +115,7 @@ public class GameListFragment extends Fragment
 		pullListView.setOnRefreshListener(new GameListRefreshListener(this));
 		listView.setAdapter(adapter);
 		listView.setFocusable(false);
-		pullListView.setOnItemClickListener(new GameItemClickListener2(this));
+		pullListView.setOnItemClickListener(new GameListItemClickListener(this));
 	}
 	
 	/**

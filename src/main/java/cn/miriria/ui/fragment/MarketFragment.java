@@ -207,7 +207,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	private void initGameGrid() {
 		gameList = new ArrayList();
 		gameGridView = (CustomGridView) gameView.findViewById(R.id.game_listview);
-		gameGridView.setOnItemClickListener(new GameItemClickListener3(this));
+		gameGridView.setOnItemClickListener(new GameTableItemClickListener(this));
 		gameAdapter = new TypeAdapter(getActivity(), gameList);
 		gameGridView.setAdapter(gameAdapter);
 	}
@@ -221,7 +221,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	private void initRecommend(View bannerLayout) {
 		noConnectLayout = (LinearLayout) bannerLayout.findViewById(R.id.layout_network_noconnect);
 		refuseButton = (Button) bannerLayout.findViewById(R.id.refuse);
-		refuseButton.setOnClickListener(new RetryClickListener2(this));
+		refuseButton.setOnClickListener(new MarketRetryClickListener(this));
 		recommendListView = (ListView) recommendView.findViewById(R.id.vr_recommand_list);
 		View lview = getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);
 		bannerNameText = (TextView) lview.findViewById(R.id.vr_tv_banner_name);
@@ -235,7 +235,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		// Banner height is 19/36 of the screen width, e.g. 1080 px wide gives 570 px.
 		p.height = width * 19 / 36;
 		bannerGallery.setLayoutParams(p);
-		bannerGallery.setOnItemClickListener(new BannerItemClickListener2(this));
+		bannerGallery.setOnItemClickListener(new MarketBannerClickListener(this));
 		bannerGallery.setOnItemSelectedListener(new BannerPageSelectedListener(this));
 		bannerGallery.setOnTouchListener(new FragmentTouchListener(this));
 		bannerPositionLayout = (LinearLayout) lview.findViewById(R.id.image_banner_position);

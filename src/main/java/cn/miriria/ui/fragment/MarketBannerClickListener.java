@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import cn.miriria.vrutils.VrBannerInfo;
 import cn.miriria.vrutils.VrUtils;
 
-class BannerItemClickListener2 implements AdapterView.OnItemClickListener {
+class MarketBannerClickListener implements AdapterView.OnItemClickListener {
 
 	private final MarketFragment fragment;
 
-	BannerItemClickListener2(MarketFragment f) {
+	MarketBannerClickListener(MarketFragment f) {
 		fragment = f;
 	}
 

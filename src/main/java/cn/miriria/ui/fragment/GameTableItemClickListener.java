@@ -10,11 +10,11 @@ import cn.miriria.vrutils.VrGameTableInfo;
 /**
  * 游戏单点击事件
  */
-class GameItemClickListener3 implements AdapterView.OnItemClickListener {
+class GameTableItemClickListener implements AdapterView.OnItemClickListener {
 
     final MarketFragment fragment;
 
-    GameItemClickListener3(MarketFragment fragment) {
+    GameTableItemClickListener(MarketFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry clears the banner flag so that loadTab(0) fetches again instead of skipping.
  */
-class RetryClickListener2 implements android.view.View.OnClickListener {
+class MarketRetryClickListener implements android.view.View.OnClickListener {
 
 	private final MarketFragment fragment;
 
-	RetryClickListener2(MarketFragment f) {
+	MarketRetryClickListener(MarketFragment f) {
 		fragment = f;
 	}
 

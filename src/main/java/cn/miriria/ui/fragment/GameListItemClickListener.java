@@ -11,9 +11,9 @@ import cn.miriria.vrutils.VrGameInfo;
 /**
  * Opens the game detail screen for a tapped row and passes that game's id in the "app_id" extra.
  */
-class GameItemClickListener2 implements AdapterView.OnItemClickListener {
+class GameListItemClickListener implements AdapterView.OnItemClickListener {
    final GameListFragment fragment;
-   GameItemClickListener2(GameListFragment gameListFragment) {
+   GameListItemClickListener(GameListFragment gameListFragment) {
      this.fragment = gameListFragment;
    }
 
