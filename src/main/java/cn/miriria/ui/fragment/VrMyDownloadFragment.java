@@ -500,7 +500,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 Toast.makeText(getActivity(), "请选择你要删除的选项", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadDeleteListener(this, selectList)).show();
+                            new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new VideoDeleteListener(this, selectList)).show();
                             return;
                         }
                         return;
@@ -518,7 +518,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         if (selectList.size() == 0) {
                             return;
                         }
-                        new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadBatchDeleteListener(this, selectList)).show();
+                        new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new GameDeleteListener(this, selectList)).show();
                         return;
                     } else {
                         return;

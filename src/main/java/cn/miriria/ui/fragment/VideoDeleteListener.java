@@ -7,19 +7,19 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import java.util.List;
 
 /**
- * Confirm action for deleting the selected games. It deletes them, tells the callback, shows a
+ * Confirm action for deleting the selected videos. It deletes them, tells the callback, shows a
  * toast, and then closes the dialog.
  */
-class DownloadBatchDeleteListener implements SweetAlertDialog.OnSweetClickListener {
-    final VrMyDownloadFragment fragment;
+class VideoDeleteListener implements SweetAlertDialog.OnSweetClickListener {
     final List mselected;
-    DownloadBatchDeleteListener(VrMyDownloadFragment myDownloadFragment, List list) {
+    final VrMyDownloadFragment fragment;
+    VideoDeleteListener(VrMyDownloadFragment myDownloadFragment, List list) {
         this.fragment = myDownloadFragment;
         this.mselected = list;
     }
     @Override
     public void onClick(SweetAlertDialog arg0) {
-        fragment.deleteGames(mselected);
+        fragment.deleteVideos(mselected);
         fragment.callback.onComplete();
         Toast.makeText(fragment.getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
         arg0.cancel();
