@@ -17,85 +17,85 @@ import java.util.List;
  */
 class DataHandler extends Handler {
 
-	private final MarketFragment l;
+	private final MarketFragment fragment;
 
-	DataHandler(MarketFragment l) {
+	DataHandler(MarketFragment fragment) {
 		super();
-		this.l = l;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 1314) {
-			if (l.loadingDialog != null) {
-				l.loadingDialog.cancel();
+			if (fragment.loadingDialog != null) {
+				fragment.loadingDialog.cancel();
 			}
 			// obj is non-null because the loader tasks only send non-null lists.
-			l.gameList.addAll((List) msg.obj);
-			l.gameAdapter.notifyDataSetChanged();
+			fragment.gameList.addAll((List) msg.obj);
+			fragment.gameAdapter.notifyDataSetChanged();
 
 		} else if (msg.what == -100) {
-			if (l.loadingDialog != null) {
-				l.loadingDialog.cancel();
+			if (fragment.loadingDialog != null) {
+				fragment.loadingDialog.cancel();
 			}
 			// arg1 is 1 for a page that did not load: its index steps back, so it is asked again.
-			l.mustPageIndex -= msg.arg1;
-			l.mustGames.addAll((List) msg.obj);
-			Log.e("must_list", l.mustGames.toString());
-			l.mustAdapter.notifyDataSetChanged();
+			fragment.mustPageIndex -= msg.arg1;
+			fragment.mustGames.addAll((List) msg.obj);
+			Log.e("must_list", fragment.mustGames.toString());
+			fragment.mustAdapter.notifyDataSetChanged();
 		} else if (msg.what == -200) {
-			if (l.loadingDialog != null) {
-				l.loadingDialog.cancel();
+			if (fragment.loadingDialog != null) {
+				fragment.loadingDialog.cancel();
 			}
-			l.newPageIndex -= msg.arg1;
-			l.newGames.addAll((List) msg.obj);
-			l.newAdapter.notifyDataSetChanged();
+			fragment.newPageIndex -= msg.arg1;
+			fragment.newGames.addAll((List) msg.obj);
+			fragment.newAdapter.notifyDataSetChanged();
 		} else if (msg.what == -300) {
-			if (l.loadingDialog != null) {
-				l.loadingDialog.cancel();
+			if (fragment.loadingDialog != null) {
+				fragment.loadingDialog.cancel();
 			}
-			l.typePageIndex -= msg.arg1;
-			l.typeGames.addAll((List) msg.obj);
-			l.typeAdapter.notifyDataSetChanged();
+			fragment.typePageIndex -= msg.arg1;
+			fragment.typeGames.addAll((List) msg.obj);
+			fragment.typeAdapter.notifyDataSetChanged();
 		} else if (msg.what == -400) {
-			l.noConnectLayout.setVisibility(View.GONE);
-			l.gameMarketLayout.setVisibility(View.VISIBLE);
+			fragment.noConnectLayout.setVisibility(View.GONE);
+			fragment.gameMarketLayout.setVisibility(View.VISIBLE);
 			List list = (List) msg.obj;
-			l.bannerGroups.addAll(list);
+			fragment.bannerGroups.addAll(list);
 			// An empty result leaves the recommend list empty.
-			if (!l.bannerGroups.isEmpty()) {
-				if (l.loadingDialog != null) {
-					l.loadingDialog.dismiss();
+			if (!fragment.bannerGroups.isEmpty()) {
+				if (fragment.loadingDialog != null) {
+					fragment.loadingDialog.dismiss();
 				}
-				List bgs = ((MovieCommentListInfo) l.bannerGroups.get(0)).getBannerData();
-				if ("VIEW_BANNER_SCROLL".equals(((MovieCommentListInfo) l.bannerGroups.get(0)).getDisplayModel())) {
-					l.bannerItems.addAll(bgs);
-					if (l.bannerItems != null) {
+				List bgs = ((MovieCommentListInfo) fragment.bannerGroups.get(0)).getBannerData();
+				if ("VIEW_BANNER_SCROLL".equals(((MovieCommentListInfo) fragment.bannerGroups.get(0)).getDisplayModel())) {
+					fragment.bannerItems.addAll(bgs);
+					if (fragment.bannerItems != null) {
 						List imgs = new ArrayList();
-						for (int i = 0; i < l.bannerItems.size(); i++) {
-							imgs.add(((VrBannerInfo) l.bannerItems.get(i)).getImageUrl());
+						for (int i = 0; i < fragment.bannerItems.size(); i++) {
+							imgs.add(((VrBannerInfo) fragment.bannerItems.get(i)).getImageUrl());
 						}
-						l.showBanner(imgs);
-						l.bannerLayout.setVisibility(View.VISIBLE);
+						fragment.showBanner(imgs);
+						fragment.bannerLayout.setVisibility(View.VISIBLE);
 					}
 					// The first group feeds the gallery, so it is removed before the recommend
 					// list shows the remaining groups.
-					l.bannerGroups.remove(0); // 父类 banner用了
+					fragment.bannerGroups.remove(0); // 父类 banner用了
 					// Set after showBanner has already selected the earlier value, e.g. 5 banners
 					// give 250.
-					l.bannerScrollPosition = bgs.size() * 50;
+					fragment.bannerScrollPosition = bgs.size() * 50;
 				}
-				l.recommendAdapter.notifyDataSetChanged();
-				l.noConnectLayout.setVisibility(View.GONE);
+				fragment.recommendAdapter.notifyDataSetChanged();
+				fragment.noConnectLayout.setVisibility(View.GONE);
 			}
-			if (l.loadingDialog != null) {
-				l.loadingDialog.cancel();
+			if (fragment.loadingDialog != null) {
+				fragment.loadingDialog.cancel();
 			}
 		}
 
 		// Cleared after every message, including unknown codes.
-		l.messageBusy = false;
+		fragment.messageBusy = false;
 	}
 
 }

@@ -8,11 +8,11 @@ import android.os.Message;
  */
 class MainHandler extends Handler {
 
-	private final MarketFragment l;
+	private final MarketFragment fragment;
 
-	MainHandler(MarketFragment l) {
+	MainHandler(MarketFragment fragment) {
 		super();
-		this.l = l;
+		this.fragment = fragment;
 	}
 
 	@Override
