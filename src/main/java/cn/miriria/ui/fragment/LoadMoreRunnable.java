@@ -1,18 +1,18 @@
 package cn.miriria.ui.fragment;
 
 class LoadMoreRunnable implements Runnable {
-	final LoadMoreCallback outer1;
+	final LoadMoreCallback callback;
 
 	LoadMoreRunnable(LoadMoreCallback callback) {
-		outer1 = callback;
+		this.callback = callback;
 	}
 
 	public void run() {
 		// The page index is advanced before the load. newGames is not cleared here, unlike on
 		// refresh.
-		++this.outer1.outer.newPageIndex;
-		this.outer1.outer.startLoad(this.outer1.outer.newPageIndex, 103, this.outer1.outer.newGames, -200);
-		this.outer1.outer.newSwipeLayout.setLoading(false);
+		++this.callback.outer.newPageIndex;
+		this.callback.outer.startLoad(this.callback.outer.newPageIndex, 103, this.callback.outer.newGames, -200);
+		this.callback.outer.newSwipeLayout.setLoading(false);
 	}
 
 }

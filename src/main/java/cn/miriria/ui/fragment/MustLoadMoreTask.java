@@ -2,16 +2,16 @@ package cn.miriria.ui.fragment;
 
 class MustLoadMoreTask implements Runnable {
 
-	private final MustLoadListener l;
+	private final MustLoadListener listener;
 
 	MustLoadMoreTask(MustLoadListener listener) {
-		l = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		l.fragment.mustPageIndex++;
-		l.fragment.startLoad(l.fragment.mustPageIndex, 104, l.fragment.mustGames, -100);
-		l.fragment.mustSwipeLayout.setLoading(false);
+		listener.fragment.mustPageIndex++;
+		listener.fragment.startLoad(listener.fragment.mustPageIndex, 104, listener.fragment.mustGames, -100);
+		listener.fragment.mustSwipeLayout.setLoading(false);
 	}
 }

@@ -2,16 +2,16 @@ package cn.miriria.ui.fragment;
 
 class TypeLoadMoreTask implements Runnable {
 
-	private final TypeLoadListener l;
+	private final TypeLoadListener listener;
 
 	TypeLoadMoreTask(TypeLoadListener listener) {
-		l = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		l.fragment.typePageIndex++;
-		l.fragment.startLoad(l.fragment.typePageIndex, 105, l.fragment.typeGames, -300);
-		l.fragment.typeSwipeLayout.setLoading(false);
+		listener.fragment.typePageIndex++;
+		listener.fragment.startLoad(listener.fragment.typePageIndex, 105, listener.fragment.typeGames, -300);
+		listener.fragment.typeSwipeLayout.setLoading(false);
 	}
 }

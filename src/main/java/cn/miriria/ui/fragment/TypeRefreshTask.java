@@ -4,23 +4,23 @@ import android.widget.Toast;
 
 class TypeRefreshTask implements Runnable {
 
-	private final TypeRefreshListener l;
+	private final TypeRefreshListener listener;
 
 	TypeRefreshTask(TypeRefreshListener listener) {
-		l = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		// The user may have left the screen during the delay.
-		if (l.fragment.getActivity() == null) {
+		if (listener.fragment.getActivity() == null) {
 			return;
 		}
-		Toast.makeText(l.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(listener.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 		// Restarts at page 1 and empties the list first, since DataHandler appends every result.
-		l.fragment.typePageIndex = 1;
-		l.fragment.typeGames.clear();
-		l.fragment.startLoad(l.fragment.typePageIndex, 105, l.fragment.typeGames, -300);
-		l.fragment.typeSwipeLayout.setRefreshing(false);
+		listener.fragment.typePageIndex = 1;
+		listener.fragment.typeGames.clear();
+		listener.fragment.startLoad(listener.fragment.typePageIndex, 105, listener.fragment.typeGames, -300);
+		listener.fragment.typeSwipeLayout.setRefreshing(false);
 	}
 }
