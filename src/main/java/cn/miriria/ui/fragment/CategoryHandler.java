@@ -11,8 +11,8 @@ import java.util.List;
 class CategoryHandler extends Handler {
 	final MoviesFragment outer;
 
-	CategoryHandler(MoviesFragment gmoviesFragment) {
-		this.outer = gmoviesFragment;
+	CategoryHandler(MoviesFragment fragment) {
+		this.outer = fragment;
 	}
 
 	/**

@@ -18,10 +18,10 @@ class GameDeleteListener implements SweetAlertDialog.OnSweetClickListener {
         this.mselected = list;
     }
     @Override
-    public void onClick(SweetAlertDialog arg0) {
+    public void onClick(SweetAlertDialog dialog) {
         fragment.deleteGames(mselected);
         fragment.callback.onComplete();
         Toast.makeText(fragment.getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
-        arg0.cancel();
+        dialog.cancel();
     }
 }

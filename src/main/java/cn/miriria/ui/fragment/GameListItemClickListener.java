@@ -18,11 +18,11 @@ class GameListItemClickListener implements AdapterView.OnItemClickListener {
    }
 
    @Override
-   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
      Intent intent = new Intent(fragment.getActivity(), VrGameDetailActivity.class);
      // Positions count the list's header rows: the pull header, and the logo and summary when
      // flag is -10.
-     int dataPosition = i - ((ListView) adapterView).getHeaderViewsCount();
+     int dataPosition = position - ((ListView) adapterView).getHeaderViewsCount();
      intent.putExtra("app_id", ((VrGameInfo) fragment.dataList.get(dataPosition)).getId());
      fragment.startActivity(intent);
    }

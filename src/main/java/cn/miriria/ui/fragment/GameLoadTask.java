@@ -14,9 +14,9 @@ import java.util.List;
 class GameLoadTask implements Runnable {
    final int page;
    final GameListFragment fragment;
-   GameLoadTask(GameListFragment gameListFragment, int i) {
+   GameLoadTask(GameListFragment gameListFragment, int page) {
      this.fragment = gameListFragment;
-     this.page = i;
+     this.page = page;
    }
 
    @Override
@@ -29,8 +29,8 @@ class GameLoadTask implements Runnable {
        } else {
          list = fragment.loader.getGameList(fragment.getActivity(), fragment.categoryId, fragment.subId, page, 12);
        }
-     } catch (Exception e2) {
-       e2.printStackTrace();
+     } catch (Exception e) {
+       e.printStackTrace();
      }
      Message msg = fragment.handler.obtainMessage();
      msg.what = 555;

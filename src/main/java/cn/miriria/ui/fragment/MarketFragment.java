@@ -217,10 +217,9 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	LoadingDialog loadingDialog;
 	private Button refuseButton;
 
-	// The bannerLayout parameter is the whole market view, not the banner field of the same name.
-	private void initRecommend(View bannerLayout) {
-		noConnectLayout = (LinearLayout) bannerLayout.findViewById(R.id.layout_network_noconnect);
-		refuseButton = (Button) bannerLayout.findViewById(R.id.refuse);
+	private void initRecommend(View marketView) {
+		noConnectLayout = (LinearLayout) marketView.findViewById(R.id.layout_network_noconnect);
+		refuseButton = (Button) marketView.findViewById(R.id.refuse);
 		refuseButton.setOnClickListener(new MarketRetryClickListener(this));
 		recommendListView = (ListView) recommendView.findViewById(R.id.vr_recommand_list);
 		View lview = getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);
@@ -289,12 +288,12 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		mustListView.setAdapter(mustAdapter);
 	}
 
-	// c becomes the message code DataHandler dispatches on; loadTab passes -400 for banner groups.
-	private void loadBanners(final int c) {
+	// what becomes the message code DataHandler dispatches on; loadTab passes -400 for banner groups.
+	private void loadBanners(final int what) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		new Thread(new GameV2LoadTask(this, c)).start();
+		new Thread(new GameV2LoadTask(this, what)).start();
 	}
 
 	/* 游戏类型 */
@@ -366,8 +365,8 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	/**
 	 * 页面初次显示的时候加载列表
 	 */
-	final void loadTab(int t) {
-		switch (t) {
+	final void loadTab(int position) {
+		switch (position) {
 		case 0:
 			// Only the recommend tab shows the no-connection layout; the other tabs silently skip
 			// loading when offline.

@@ -17,7 +17,7 @@ class MovieChannelCheckListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int id) {
+        public void onCheckedChanged(RadioGroup group, int id) {
 
             fragment.page = 1;
             fragment.selectFireTab();

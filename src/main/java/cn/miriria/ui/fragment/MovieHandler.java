@@ -13,8 +13,8 @@ import java.util.List;
  */
 class MovieHandler extends Handler {
      final VrMovieChildFragment fragment;
-     MovieHandler(VrMovieChildFragment rootView) {
-         this.fragment = rootView;
+     MovieHandler(VrMovieChildFragment fragment) {
+         this.fragment = fragment;
      }
 
      @Override

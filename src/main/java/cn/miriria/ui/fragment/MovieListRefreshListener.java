@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class MovieListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final VrMovieChildFragment fragment;
-    MovieListRefreshListener(VrMovieChildFragment rootView) {
-        this.fragment = rootView;
+    MovieListRefreshListener(VrMovieChildFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.List;
 class MovieLoadTask implements Runnable {
     final int page;
     final VrMovieChildFragment mFragment;
-    MovieLoadTask(VrMovieChildFragment movieChildFragment, int i) {
+    MovieLoadTask(VrMovieChildFragment movieChildFragment, int page) {
         this.mFragment = movieChildFragment;
-        this.page = i;
+        this.page = page;
     }
 
     @Override

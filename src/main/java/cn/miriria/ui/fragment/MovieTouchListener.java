@@ -9,11 +9,11 @@ import cn.miriria.ui.activity.TouchInterceptor;
  */
 class MovieTouchListener implements TouchInterceptor {
         final VrMovieChildFragment fragment;
-        MovieTouchListener(VrMovieChildFragment rootView) {
-            this.fragment = rootView;
+        MovieTouchListener(VrMovieChildFragment fragment) {
+            this.fragment = fragment;
         }
         @Override
-        public boolean onTouch(MotionEvent arg0) {
-            return fragment.handleTouch(arg0);
+        public boolean onTouch(MotionEvent event) {
+            return fragment.handleTouch(event);
         }
     }

@@ -18,10 +18,10 @@ class VideoDeleteListener implements SweetAlertDialog.OnSweetClickListener {
         this.mselected = list;
     }
     @Override
-    public void onClick(SweetAlertDialog arg0) {
+    public void onClick(SweetAlertDialog dialog) {
         fragment.deleteVideos(mselected);
         fragment.callback.onComplete();
         Toast.makeText(fragment.getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
-        arg0.cancel();
+        dialog.cancel();
     }
 }

@@ -102,16 +102,16 @@ public class VrMovieChildFragment extends Fragment implements
                .setOnCheckedChangeListener(new MovieChannelCheckListener(this));
 	}
 
-	private void bindViews(View rootVeiw) {
-       fireTab = (TextView) rootVeiw.findViewById(R.id.vr_tv_moive_fire);
-       newTab = (TextView) rootVeiw.findViewById(R.id.vr_tv_moive_new);
-       channelGroup = (RadioGroup) rootVeiw.findViewById(R.id.rg_navi_child);
-       movieLayout = (RelativeLayout) rootVeiw.findViewById(R.id.vr_rlayout_movie);
+	private void bindViews(View rootView) {
+       fireTab = (TextView) rootView.findViewById(R.id.vr_tv_moive_fire);
+       newTab = (TextView) rootView.findViewById(R.id.vr_tv_moive_new);
+       channelGroup = (RadioGroup) rootView.findViewById(R.id.rg_navi_child);
+       movieLayout = (RelativeLayout) rootView.findViewById(R.id.vr_rlayout_movie);
 
-       titleBar = rootVeiw.findViewById(R.id.vr_movie_titlebar);
-       tabContainer = rootVeiw.findViewById(R.id.vvvvvvvvv);
-       navBar = rootVeiw.findViewById(R.id.hsv_navi);
-       refreshGrid = (PullToRefreshGridView) rootVeiw.findViewById(R.id.vr_gv_moive);
+       titleBar = rootView.findViewById(R.id.vr_movie_titlebar);
+       tabContainer = rootView.findViewById(R.id.vvvvvvvvv);
+       navBar = rootView.findViewById(R.id.hsv_navi);
+       refreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.vr_gv_moive);
 
        loadingDialog = new LoadingDialog(getActivity(), R.style.loaddialog);
 
@@ -211,7 +211,7 @@ public class VrMovieChildFragment extends Fragment implements
    }
 
    @Override
-   public void onAnimationStart(Animator arg0) {
+   public void onAnimationStart(Animator animation) {
 
    }
 	private String[] extractNames(List mChildInfos) {
@@ -236,7 +236,7 @@ public class VrMovieChildFragment extends Fragment implements
     * With no network, no request is made and 5005 is posted after 800 ms, as for a failed load.
     * MovieLoadTask reads listType and channelId when it runs, not when it is queued.
     */
-   final void loadPage(int page1) {
+   final void loadPage(int page) {
        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
            refreshGrid.getLoadingLayoutProxy(false, true)
                    .setPullLabel("请检查网络...");
@@ -253,7 +253,7 @@ public class VrMovieChildFragment extends Fragment implements
                    .setRefreshingLabel("正在加载...");
            refreshGrid.getLoadingLayoutProxy(false, true).setReleaseLabel(
                    "松开加载更多...");
-           new Thread(new MovieLoadTask(this, page1)).start();
+           new Thread(new MovieLoadTask(this, page)).start();
        }
    }
 
@@ -382,12 +382,12 @@ public class VrMovieChildFragment extends Fragment implements
 	}
 
    @Override
-   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
        int appId;
        Intent intent = new Intent(getActivity(), VrMoiveDetailActivity.class);
        intent.putExtra("tag", 0);
        // The grid position maps straight to the index in movies.
-       appId = ((MovieInfo) movies.get(arg2)).getMovieId();
+       appId = ((MovieInfo) movies.get(position)).getMovieId();
        intent.putExtra("app_id", appId);
        startActivity(intent);
    }
@@ -431,12 +431,12 @@ public class VrMovieChildFragment extends Fragment implements
 	}
 
    @Override
-   public void onAnimationCancel(Animator arg0) {
+   public void onAnimationCancel(Animator animation) {
 
    }
 
    @Override
-   public void onAnimationEnd(Animator arg0) {
+   public void onAnimationEnd(Animator animation) {
        // animating blocked handleTouch, so shouldShowBar still describes this animation. After
        // hiding, the margin was already set when the slide started.
        if(this.shouldShowBar) {
@@ -447,7 +447,7 @@ public class VrMovieChildFragment extends Fragment implements
    }
 
    @Override
-   public void onAnimationRepeat(Animator arg0) {
+   public void onAnimationRepeat(Animator animation) {
 
    }
 
