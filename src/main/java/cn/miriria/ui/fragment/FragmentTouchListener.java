@@ -16,12 +16,12 @@ class FragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions leave autoScrolling as it is.
+        // Other actions leave autoScrolling as it is.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.fragment.autoScrolling = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.fragment.autoScrolling = false;
                 break;
             default:

@@ -1,5 +1,6 @@
 package cn.miriria.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -96,7 +97,7 @@ public class MoviesFragment extends SelectableFragment implements View.OnClickLi
 	void setTitles(String[] titles) {
 		this.titles = titles;
 		adjustIndicatorWidth();
-		inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fragmentManager = getActivity().getSupportFragmentManager();
 		fragmentCache = new HashMap();
 		for (int i = 0; i < this.titles.length; i++) {

@@ -1,5 +1,6 @@
 package cn.miriria.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -167,7 +168,7 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 		bannerName = (TextView) headerView.findViewById(R.id.vr_tv_banner_name);
 		bannerGallery = (ImageGallery) headerView.findViewById(R.id.image_banner);
 		// 横幅轮播框高度
-		WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int bannerWidth = metrics.widthPixels;
@@ -241,7 +242,7 @@ public class RecommendFragment extends SelectableFragment implements ItemListene
 			}
 			else {
 				// 需要判断API版本 3.0以下没有executeOnExecutor方法
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					// THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead
 					// of waiting in the default serial queue.
 					new RecommendTask(getActivity(), this, loadingDialog).executeOnExecutor(

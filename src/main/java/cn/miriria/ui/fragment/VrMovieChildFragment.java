@@ -151,8 +151,7 @@ public class VrMovieChildFragment extends Fragment implements
            float x = evt.getX();
            float y = evt.getY();
            switch (action) {
-               // 2 is MotionEvent.ACTION_MOVE and 0 is ACTION_DOWN.
-               case 2:
+               case MotionEvent.ACTION_MOVE:
                    float dy = Math.abs(y - this.lastY);
                    float dx = Math.abs(x - this.lastX);
                    boolean down = y > this.lastY;
@@ -201,7 +200,7 @@ public class VrMovieChildFragment extends Fragment implements
                    this.animating = true;
                    break;
                // Down only records the start point for the next move delta.
-               case 0:
+               case MotionEvent.ACTION_DOWN:
                    this.lastY = y;
                    this.lastX = x;
            }
@@ -263,7 +262,7 @@ public class VrMovieChildFragment extends Fragment implements
     */
    public void setGridTopMargin(int topMargin) {
        System.out.println("=====page=====" + topMargin);
-       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
        params.setMargins(0, topMargin, 0, 0);
        this.refreshGrid.setLayoutParams(params);
        this.refreshGrid.invalidate();

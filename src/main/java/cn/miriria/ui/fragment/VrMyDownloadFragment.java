@@ -133,8 +133,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             this.gameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.downloadingList);
                             if (DownloadDao.getInstance(getActivity()).queryTasks("apk").size() == 0) {
-                                this.downloadingText.setVisibility(8);
-                                this.downloadingList.setVisibility(8);
+                                this.downloadingText.setVisibility(View.GONE);
+                                this.downloadingList.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -160,8 +160,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             this.completedGameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.completedList);
                             if (VrUtils.listApkFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
-                                this.completedText.setVisibility(8);
-                                this.completedList.setVisibility(8);
+                                this.completedText.setVisibility(View.GONE);
+                                this.completedList.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -177,9 +177,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
         this.completedText.setText("下载完成 ( " + this.completedGames.size() + " )");
         if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (WhtApp.selectedGameCount > 0) {
             this.deleteButton.setText("删除 ( " + WhtApp.selectedGameCount + " )");
@@ -228,8 +228,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 this.videoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.downloadingList);
                                 if (DownloadDao.getInstance(getActivity()).queryTasks("m3u8").size() == 0) {
-                                    this.downloadingText.setVisibility(8);
-                                    this.downloadingList.setVisibility(8);
+                                    this.downloadingText.setVisibility(View.GONE);
+                                    this.downloadingList.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -255,8 +255,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 this.completedVideoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.completedList);
                                 if (VrUtils.listVideoFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
-                                    this.completedText.setVisibility(8);
-                                    this.completedList.setVisibility(8);
+                                    this.completedText.setVisibility(View.GONE);
+                                    this.completedList.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -272,9 +272,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
             this.completedText.setText("下载完成 ( " + this.completedVideos.size() + " )");
             if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
             if (WhtApp.selectedMovieCount > 0) {
                 this.deleteButton.setText("删除 ( " + WhtApp.selectedMovieCount + " )");
@@ -292,7 +292,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         } else if ("视频".equals(this.title)) {
             this.downloadingVideos = DownloadDao.getInstance(getActivity()).queryTasks("m3u8");
             if (this.downloadingVideos.size() == 0) {
-                this.downloadingLayout.setVisibility(8);
+                this.downloadingLayout.setVisibility(View.GONE);
             }
             this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
             this.completedVideos = new ArrayList();
@@ -312,7 +312,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.downloadingGames = DownloadDao.getInstance(getActivity()).queryTasks("apk");
             Log.e("init: ", this.downloadingGames.toString());
             if (this.downloadingGames.size() == 0) {
-                this.downloadingLayout.setVisibility(8);
+                this.downloadingLayout.setVisibility(View.GONE);
             }
             this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
             this.completedGames = new ArrayList();
@@ -332,49 +332,49 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     private void refreshViews() {
         if ("视频".equals(this.title)) {
             if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         } else if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (this.videoAdapter != null) {
             DownloadAdapter.editMode = false;
             this.videoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedVideoAdapter != null) {
             DownloadAdapter.editMode = false;
             this.completedVideoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.gameAdapter != null) {
             DownloadAdapter.selectAllMode = false;
             this.gameAdapter.notifyDataSetChanged();
             if (DownloadAdapter.selectAllMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedGameAdapter != null) {
             cn.miriria.adapter.DownloadAdapter.editMode = false;
             this.completedGameAdapter.notifyDataSetChanged();
             if (cn.miriria.adapter.DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
     }
@@ -386,18 +386,18 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.videoAdapter.status = 12;
             this.videoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedVideoAdapter != null) {
             DownloadAdapter.editMode = editMode;
             this.completedVideoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         boolean selectAllMode = !DownloadAdapter.selectAllMode;
@@ -406,9 +406,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.gameAdapter.status = 12;
             this.gameAdapter.notifyDataSetChanged();
             if (DownloadAdapter.selectAllMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         boolean gameeditMode = !cn.miriria.adapter.DownloadAdapter.editMode;
@@ -416,9 +416,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             cn.miriria.adapter.DownloadAdapter.editMode = gameeditMode;
             this.completedGameAdapter.notifyDataSetChanged();
             if (cn.miriria.adapter.DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
     }
@@ -677,8 +677,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                       fragment.downloadingText.setText("下载中（ " + fragment.videoAdapter.getCount() + " )");
                       DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
                       if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("m3u8").size() == 0) {
-                         fragment.downloadingText.setVisibility(8);
-                         fragment.downloadingList.setVisibility(8);
+                         fragment.downloadingText.setVisibility(View.GONE);
+                         fragment.downloadingList.setVisibility(View.GONE);
                       }
 
                       fragment.completedVideos.clear();
@@ -692,8 +692,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                       fragment.gameAdapter.removeItemByUrl(url);
                       DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
                       if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("apk").size() == 0) {
-                         fragment.downloadingText.setVisibility(8);
-                         fragment.downloadingList.setVisibility(8);
+                         fragment.downloadingText.setVisibility(View.GONE);
+                         fragment.downloadingList.setVisibility(View.GONE);
                       }
 
                       fragment.downloadingText.setText("下载中（ " + fragment.gameAdapter.getCount() + " )");
@@ -767,8 +767,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 this.fragment.gameAdapter.removeItemByUrl(url);
                                 DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
                                 if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("apk").size() == 0) {
-                                    this.fragment.downloadingText.setVisibility(8);
-                                    this.fragment.downloadingList.setVisibility(8);
+                                    this.fragment.downloadingText.setVisibility(View.GONE);
+                                    this.fragment.downloadingList.setVisibility(View.GONE);
                                 }
                                 this.fragment.downloadingText.setText("下载中（ " + this.fragment.gameAdapter.getCount() + " )");
                                 this.fragment.completedGames.clear();
@@ -784,8 +784,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             this.fragment.downloadingText.setText("下载中（ " + this.fragment.videoAdapter.getCount() + " )");
                             DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
                             if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("m3u8").size() == 0) {
-                                this.fragment.downloadingText.setVisibility(8);
-                                this.fragment.downloadingList.setVisibility(8);
+                                this.fragment.downloadingText.setVisibility(View.GONE);
+                                this.fragment.downloadingList.setVisibility(View.GONE);
                             }
                             this.fragment.completedVideos.clear();
                             List newMoives = VrUtils.listVideoFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
