@@ -10,7 +10,7 @@ class BannerAutoScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!fragment.autoScrolling) {
+		if (!fragment.scrollPaused) {
 			fragment.bannerGallery.setSelection(++fragment.bannerScrollPosition);
 		}
 		fragment.scrollHandler.postDelayed(fragment.scrollTask, 2000);// 间隔2000毫秒

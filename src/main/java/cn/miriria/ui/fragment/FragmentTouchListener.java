@@ -16,13 +16,13 @@ class FragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Other actions leave autoScrolling as it is.
+        // Other actions leave scrollPaused as it is.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.fragment.autoScrolling = true;
+                this.fragment.scrollPaused = true;
                 break;
             case MotionEvent.ACTION_UP:
-                this.fragment.autoScrolling = false;
+                this.fragment.scrollPaused = false;
                 break;
             default:
                 break;

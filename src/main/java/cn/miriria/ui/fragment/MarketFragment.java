@@ -68,7 +68,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	// tab.
 	boolean bannerLoaded = false, gameLoaded = false;
 	boolean newLoaded = false, typeLoaded = false, mustLoaded = false;
-	boolean autoScrolling = false;
+	boolean scrollPaused = false;
 	// startPosition is the first page shown, read from the "secondPosition" argument. Each list's
 	// page index is the 1-based page it requested last.
 	int startPosition = 0, mustPageIndex = 1, typePageIndex = 1, newPageIndex = 1;
@@ -507,7 +507,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 			e.printStackTrace();
 		}
 		app.onTerminate();
-		autoScrolling = false;// 影响 轮播图效果
+		scrollPaused = false;// 影响 轮播图效果
 		loadMoreLayout = null;
 		super.onDestroy();
 	}
