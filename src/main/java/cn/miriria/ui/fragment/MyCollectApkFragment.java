@@ -54,9 +54,9 @@ public class MyCollectApkFragment extends Fragment implements View.OnClickListen
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title",title);
-		MyCollectApkFragment fragemnt = new MyCollectApkFragment();
-		fragemnt.setArguments(bundle);
-		return fragemnt;
+		MyCollectApkFragment fragment = new MyCollectApkFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	private void initListView(View view) {

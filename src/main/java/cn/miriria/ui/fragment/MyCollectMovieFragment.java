@@ -52,9 +52,9 @@ public class MyCollectMovieFragment extends Fragment implements View.OnClickList
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title",title);
-		MyCollectMovieFragment fragemnt = new MyCollectMovieFragment();
-		fragemnt.setArguments(bundle);
-		return fragemnt;
+		MyCollectMovieFragment fragment = new MyCollectMovieFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	private void initOptionViews(View view) {

@@ -177,19 +177,19 @@ public class VrMovieChildFragment extends Fragment implements
                        // Slides the bar up by the tab row plus nav bar height, and shrinks the
                        // grid margin to match. For example, a bar of 300, tabs of 80 and nav of
                        // 100 gives a margin of 120.
-                       ObjectAnimator hideBar1 = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{0.0F, -(tabContainer.getHeight() + navBar.getHeight()) });
-                       hideBar1.setInterpolator(new AccelerateDecelerateInterpolator());
-                       hideBar1.setDuration(200L);
-                       hideBar1.start();
-                       hideBar1.addListener(this);
+                       ObjectAnimator hideBar = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{0.0F, -(tabContainer.getHeight() + navBar.getHeight()) });
+                       hideBar.setInterpolator(new AccelerateDecelerateInterpolator());
+                       hideBar.setDuration(200L);
+                       hideBar.start();
+                       hideBar.addListener(this);
                        System.out.println("=========" + this.titleBar.getHeight() + "=" + tabContainer.getHeight() + "==" + navBar.getHeight());
                        this.setGridTopMargin(this.titleBar.getHeight() - tabContainer.getHeight() - navBar.getHeight());
                    } else if(this.shouldShowBar) {
-                       ObjectAnimator showBar1 = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{-(tabContainer.getHeight() + navBar.getHeight()), 0.0F});
-                       showBar1.setDuration(200L);
-                       showBar1.setInterpolator(new AccelerateDecelerateInterpolator());
-                       showBar1.start();
-                       showBar1.addListener(this);
+                       ObjectAnimator showBar = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{-(tabContainer.getHeight() + navBar.getHeight()), 0.0F});
+                       showBar.setDuration(200L);
+                       showBar.setInterpolator(new AccelerateDecelerateInterpolator());
+                       showBar.start();
+                       showBar.addListener(this);
                    } else {
                        return tag;
                    }

@@ -741,15 +741,15 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             if (intent != null && intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvrTwo")) {
                 int type = intent.getIntExtra("type", -1);
                 int id = intent.getIntExtra("game_id", 0);
-                View v2 = this.fragment.downloadingList.findViewById(id);
+                View view = this.fragment.downloadingList.findViewById(id);
                 switch (type) {
                     case 0:
                         float tmp_length = intent.getLongExtra("tmplength", 0L);
                         float total_length = intent.getLongExtra("totallenght", 0L);
                         int process = Integer.parseInt(intent.getStringExtra("process_progress"));
                         long speed = intent.getLongExtra("process_speed", 0L);
-                        if (v2 != null) {
-                            DownloadHolder holder = (DownloadHolder) v2.getTag();
+                        if (view != null) {
+                            DownloadHolder holder = (DownloadHolder) view.getTag();
                             holder.downloadState.setText(AppUtils.formatFileSize((long) tmp_length));
                             holder.fileSize.setText("/" + AppUtils.formatFileSize((long) total_length));
                             holder.progressBar.setProgress(process);
@@ -788,8 +788,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 this.fragment.downloadingList.setVisibility(View.GONE);
                             }
                             this.fragment.completedVideos.clear();
-                            List newMoives = VrUtils.listVideoFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
-                            this.fragment.completedVideos.addAll(0, newMoives);
+                            List newMovies = VrUtils.listVideoFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
+                            this.fragment.completedVideos.addAll(0, newMovies);
                             this.fragment.completedVideoAdapter.notifyDataSetChanged();
                             this.fragment.completedText.setText("下载完成 ( " + this.fragment.completedVideos.size() + " )");
                             VrUtils.fixListViewHeight(this.fragment.downloadingList);
@@ -800,15 +800,15 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                     default:
                         return;
                     case 5:
-                        if (v2 != null) {
-                            DownloadHolder holder2 = (DownloadHolder) v2.getTag();
+                        if (view != null) {
+                            DownloadHolder holder2 = (DownloadHolder) view.getTag();
                             return;
                         }
                         return;
                     case 8:
                         intent.getStringExtra("url");
-                        if (v2 != null) {
-                            DownloadHolder holder3 = (DownloadHolder) v2.getTag();
+                        if (view != null) {
+                            DownloadHolder holder3 = (DownloadHolder) view.getTag();
                             holder3.selector.setImageResource(R.drawable.my_download_waiting_icon);
                             holder3.speed.setText("等待中");
                             return;
