@@ -132,8 +132,7 @@ public class GameListFragment extends Fragment
 			pullListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载...");
 			pullListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
 			pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载更多...");
-			Thread loadT = new Thread(new GameLoadTask(this,page));
-			loadT.start();
+			new Thread(new GameLoadTask(this,page)).start();
 		}
 	}
 		@Override

@@ -502,7 +502,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		// super.onDestroy.
 		try {
 			appManager.reset();
-			ApiClient.getInstance().clearAppList((Context) getActivity());
+			ApiClient.getInstance().clearAppList(getActivity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -140,7 +140,7 @@ public class MoviesFragment extends SelectableFragment implements View.OnClickLi
 		noConnectLayout = (LinearLayout) rootView.findViewById(R.id.layout_network_noconnect);
 
 		retryButton = (Button) rootView.findViewById(R.id.refuse);
-		retryButton.setOnClickListener((new RetryClickListener(this)));
+		retryButton.setOnClickListener(new RetryClickListener(this));
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.vp);
 		naviScroll = (HorizontalScrollView) rootView.findViewById(R.id.hsv_navi);

@@ -194,11 +194,6 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.deleteButton.setOnClickListener(this);
     }
 
-    // Gives classes outside this one access to the game delete.
-    static void callDeleteGames(VrMyDownloadFragment fragment, List list) {
-        fragment.deleteGames(list);
-    }
-
     final void deleteVideos(List selectList) {
         if (selectList.size() != 0) {
             for (int i = 0; i < selectList.size(); i++) {
