@@ -92,14 +92,14 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
 
     // A movie's files are its name plus a segment number (with ".download" while it loads),
     // ".tsing" or ".jpg"; another movie whose name contains this one keeps its files.
-    private void deleteLocalFiles(File vh) {
+    private void deleteLocalFiles(File movieFile) {
         File f = new File(AppUtils.getDownloadDirectory());
         File files[] = f.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 String name = files[i].getName();
-                Log.d("VrMoiveInfo==delete==", name.trim() + vh.getName());
-                if (name.trim().matches(Pattern.quote(vh.getName()) + "(\\d+(\\.download)?|\\.tsing|\\.jpg)")) {
+                Log.d("VrMoiveInfo==delete==", name.trim() + movieFile.getName());
+                if (name.trim().matches(Pattern.quote(movieFile.getName()) + "(\\d+(\\.download)?|\\.tsing|\\.jpg)")) {
                     files[i].delete();
                 }
             }
@@ -107,18 +107,18 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     }
 
     void deleteGames(List selectList) {
-        String jpgPath;
+        String downloadPath;
         for (int i = 0; i < selectList.size(); i++) {
             for (int j = 0; j < this.downloadingGames.size(); j++) {
                 if (((DownloadEntity) this.downloadingGames.get(j)).getName().equals(selectList.get(i))) {
                     if (this.downloadingGames.get(j) != null) {
-                        jpgPath = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingGames.get(j)).getName() + ".download";
+                        downloadPath = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingGames.get(j)).getName() + ".download";
                     } else {
-                        jpgPath = null;
+                        downloadPath = null;
                     }
-                    if (jpgPath != null) {
-                        File vh = new File(jpgPath);
-                        if (vh != null) {
+                    if (downloadPath != null) {
+                        File downloadFile = new File(downloadPath);
+                        if (downloadFile != null) {
                             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
                             intent.putExtra("type", 4);
                             intent.putExtra("url", ((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
@@ -127,7 +127,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             if (task != null) {
                                 DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
                             }
-                            vh.delete();
+                            downloadFile.delete();
                             WhtApp.selectedGameCount--;
                             this.downloadingGames.remove(j);
                             this.gameAdapter.notifyDataSetChanged();
@@ -151,10 +151,10 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         filepath2 = AppUtils.getDownloadDirectory() + ((VrGameInfo) this.completedGames.get(j2)).getName() + ".jpg";
                     }
                     if (filepath != null) {
-                        File vh2 = new File(filepath);
-                        if (vh2 != null) {
+                        File apkFile = new File(filepath);
+                        if (apkFile != null) {
                             Log.d("jijijijiji==", filepath);
-                            vh2.delete();
+                            apkFile.delete();
                             this.completedGames.remove(j2);
                             WhtApp.selectedGameCount--;
                             this.completedGameAdapter.notifyDataSetChanged();
@@ -166,9 +166,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         }
                     }
                     if (filepath2 != null) {
-                        File vh3 = new File(filepath2);
-                        if (vh3.exists()) {
-                            vh3.delete();
+                        File jpgFile = new File(filepath2);
+                        if (jpgFile.exists()) {
+                            jpgFile.delete();
                         }
                     }
                 }
@@ -202,8 +202,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         String path = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingVideos.get(j)).getName();
                         Log.d("hihisdhifh==", ((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl() + "===" + selectList.get(i) + "===" + path);
                         if (path != null) {
-                            File vh = new File(path);
-                            if (vh != null) {
+                            File movieFile = new File(path);
+                            if (movieFile != null) {
                                 Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevr");
                                 intent.putExtra("type", 4);
                                 intent.putExtra("downtype", "m3u8");
@@ -215,9 +215,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                     DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl());
                                     DownloadDao.getInstance(getActivity()).deleteMovieItems(task.getGameId());
                                 }
-                                Log.d("jijijijiji==", vh.getName());
-                                deleteLocalFiles(vh);
-                                vh.delete();
+                                Log.d("jijijijiji==", movieFile.getName());
+                                deleteLocalFiles(movieFile);
+                                movieFile.delete();
                                 this.downloadingVideos.remove(j);
                                 WhtApp.selectedMovieCount--;
                                 this.videoAdapter.notifyDataSetChanged();
@@ -242,9 +242,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             System.out.println("===filepath2===" + filepath2);
                         }
                         if (filepath != null) {
-                            File vh2 = new File(filepath);
-                            if (vh2 != null) {
-                                vh2.delete();
+                            File videoFile = new File(filepath);
+                            if (videoFile != null) {
+                                videoFile.delete();
                                 this.completedVideos.remove(j3);
                                 WhtApp.selectedMovieCount--;
                                 this.completedVideoAdapter.notifyDataSetChanged();
@@ -256,9 +256,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             }
                         }
                         if (filepath2 != null) {
-                            File vh3 = new File(filepath2);
-                            if (vh3 != null) {
-                                vh3.delete();
+                            File jpgFile = new File(filepath2);
+                            if (jpgFile != null) {
+                                jpgFile.delete();
                             }
                         }
                     }
