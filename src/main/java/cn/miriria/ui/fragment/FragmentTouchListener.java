@@ -16,13 +16,13 @@ class FragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions leave autoScrolling as it is.
+        // Other actions leave scrollPaused as it is.
         switch (event.getAction()) {
-            case 0:
-                this.fragment.autoScrolling = true;
+            case MotionEvent.ACTION_DOWN:
+                this.fragment.scrollPaused = true;
                 break;
-            case 1:
-                this.fragment.autoScrolling = false;
+            case MotionEvent.ACTION_UP:
+                this.fragment.scrollPaused = false;
                 break;
             default:
                 break;

@@ -68,7 +68,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	// tab.
 	boolean bannerLoaded = false, gameLoaded = false;
 	boolean newLoaded = false, typeLoaded = false, mustLoaded = false;
-	boolean autoScrolling = false;
+	boolean scrollPaused = false;
 	// startPosition is the first page shown, read from the "secondPosition" argument. Each list's
 	// page index is the 1-based page it requested last.
 	int startPosition = 0, mustPageIndex = 1, typePageIndex = 1, newPageIndex = 1;
@@ -207,7 +207,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	private void initGameGrid() {
 		gameList = new ArrayList();
 		gameGridView = (CustomGridView) gameView.findViewById(R.id.game_listview);
-		gameGridView.setOnItemClickListener(new GameItemClickListener3(this));
+		gameGridView.setOnItemClickListener(new GameTableItemClickListener(this));
 		gameAdapter = new TypeAdapter(getActivity(), gameList);
 		gameGridView.setAdapter(gameAdapter);
 	}
@@ -217,11 +217,10 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	LoadingDialog loadingDialog;
 	private Button refuseButton;
 
-	// The bannerLayout parameter is the whole market view, not the banner field of the same name.
-	private void initRecommend(View bannerLayout) {
-		noConnectLayout = (LinearLayout) bannerLayout.findViewById(R.id.layout_network_noconnect);
-		refuseButton = (Button) bannerLayout.findViewById(R.id.refuse);
-		refuseButton.setOnClickListener(new RetryClickListener2(this));
+	private void initRecommend(View marketView) {
+		noConnectLayout = (LinearLayout) marketView.findViewById(R.id.layout_network_noconnect);
+		refuseButton = (Button) marketView.findViewById(R.id.refuse);
+		refuseButton.setOnClickListener(new MarketRetryClickListener(this));
 		recommendListView = (ListView) recommendView.findViewById(R.id.vr_recommand_list);
 		View lview = getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);
 		bannerNameText = (TextView) lview.findViewById(R.id.vr_tv_banner_name);
@@ -235,7 +234,7 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		// Banner height is 19/36 of the screen width, e.g. 1080 px wide gives 570 px.
 		p.height = width * 19 / 36;
 		bannerGallery.setLayoutParams(p);
-		bannerGallery.setOnItemClickListener(new BannerItemClickListener2(this));
+		bannerGallery.setOnItemClickListener(new MarketBannerClickListener(this));
 		bannerGallery.setOnItemSelectedListener(new BannerPageSelectedListener(this));
 		bannerGallery.setOnTouchListener(new FragmentTouchListener(this));
 		bannerPositionLayout = (LinearLayout) lview.findViewById(R.id.image_banner_position);
@@ -289,12 +288,12 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		mustListView.setAdapter(mustAdapter);
 	}
 
-	// c becomes the message code DataHandler dispatches on; loadTab passes -400 for banner groups.
-	private void loadBanners(final int c) {
+	// what becomes the message code DataHandler dispatches on; loadTab passes -400 for banner groups.
+	private void loadBanners(final int what) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		new Thread(new GameV2LoadTask(this, c)).start();
+		new Thread(new GameV2LoadTask(this, what)).start();
 	}
 
 	/* 游戏类型 */
@@ -366,8 +365,8 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 	/**
 	 * 页面初次显示的时候加载列表
 	 */
-	final void loadTab(int t) {
-		switch (t) {
+	final void loadTab(int position) {
+		switch (position) {
 		case 0:
 			// Only the recommend tab shows the no-connection layout; the other tabs silently skip
 			// loading when offline.
@@ -503,12 +502,12 @@ public class MarketFragment extends SelectableFragment implements ItemListener, 
 		// super.onDestroy.
 		try {
 			appManager.reset();
-			ApiClient.getInstance().clearAppList((Context) getActivity());
+			ApiClient.getInstance().clearAppList(getActivity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		app.onTerminate();
-		autoScrolling = false;// 影响 轮播图效果
+		scrollPaused = false;// 影响 轮播图效果
 		loadMoreLayout = null;
 		super.onDestroy();
 	}

@@ -102,16 +102,16 @@ public class VrMovieChildFragment extends Fragment implements
                .setOnCheckedChangeListener(new MovieChannelCheckListener(this));
 	}
 
-	private void bindViews(View rootVeiw) {
-       fireTab = (TextView) rootVeiw.findViewById(R.id.vr_tv_moive_fire);
-       newTab = (TextView) rootVeiw.findViewById(R.id.vr_tv_moive_new);
-       channelGroup = (RadioGroup) rootVeiw.findViewById(R.id.rg_navi_child);
-       movieLayout = (RelativeLayout) rootVeiw.findViewById(R.id.vr_rlayout_movie);
+	private void bindViews(View rootView) {
+       fireTab = (TextView) rootView.findViewById(R.id.vr_tv_moive_fire);
+       newTab = (TextView) rootView.findViewById(R.id.vr_tv_moive_new);
+       channelGroup = (RadioGroup) rootView.findViewById(R.id.rg_navi_child);
+       movieLayout = (RelativeLayout) rootView.findViewById(R.id.vr_rlayout_movie);
 
-       titleBar = rootVeiw.findViewById(R.id.vr_movie_titlebar);
-       tabContainer = rootVeiw.findViewById(R.id.vvvvvvvvv);
-       navBar = rootVeiw.findViewById(R.id.hsv_navi);
-       refreshGrid = (PullToRefreshGridView) rootVeiw.findViewById(R.id.vr_gv_moive);
+       titleBar = rootView.findViewById(R.id.vr_movie_titlebar);
+       tabContainer = rootView.findViewById(R.id.vvvvvvvvv);
+       navBar = rootView.findViewById(R.id.hsv_navi);
+       refreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.vr_gv_moive);
 
        loadingDialog = new LoadingDialog(getActivity(), R.style.loaddialog);
 
@@ -151,8 +151,7 @@ public class VrMovieChildFragment extends Fragment implements
            float x = evt.getX();
            float y = evt.getY();
            switch (action) {
-               // 2 is MotionEvent.ACTION_MOVE and 0 is ACTION_DOWN.
-               case 2:
+               case MotionEvent.ACTION_MOVE:
                    float dy = Math.abs(y - this.lastY);
                    float dx = Math.abs(x - this.lastX);
                    boolean down = y > this.lastY;
@@ -178,19 +177,19 @@ public class VrMovieChildFragment extends Fragment implements
                        // Slides the bar up by the tab row plus nav bar height, and shrinks the
                        // grid margin to match. For example, a bar of 300, tabs of 80 and nav of
                        // 100 gives a margin of 120.
-                       ObjectAnimator hideBar1 = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{0.0F, -(tabContainer.getHeight() + navBar.getHeight()) });
-                       hideBar1.setInterpolator(new AccelerateDecelerateInterpolator());
-                       hideBar1.setDuration(200L);
-                       hideBar1.start();
-                       hideBar1.addListener(this);
+                       ObjectAnimator hideBar = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{0.0F, -(tabContainer.getHeight() + navBar.getHeight()) });
+                       hideBar.setInterpolator(new AccelerateDecelerateInterpolator());
+                       hideBar.setDuration(200L);
+                       hideBar.start();
+                       hideBar.addListener(this);
                        System.out.println("=========" + this.titleBar.getHeight() + "=" + tabContainer.getHeight() + "==" + navBar.getHeight());
                        this.setGridTopMargin(this.titleBar.getHeight() - tabContainer.getHeight() - navBar.getHeight());
                    } else if(this.shouldShowBar) {
-                       ObjectAnimator showBar1 = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{-(tabContainer.getHeight() + navBar.getHeight()), 0.0F});
-                       showBar1.setDuration(200L);
-                       showBar1.setInterpolator(new AccelerateDecelerateInterpolator());
-                       showBar1.start();
-                       showBar1.addListener(this);
+                       ObjectAnimator showBar = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{-(tabContainer.getHeight() + navBar.getHeight()), 0.0F});
+                       showBar.setDuration(200L);
+                       showBar.setInterpolator(new AccelerateDecelerateInterpolator());
+                       showBar.start();
+                       showBar.addListener(this);
                    } else {
                        return tag;
                    }
@@ -201,7 +200,7 @@ public class VrMovieChildFragment extends Fragment implements
                    this.animating = true;
                    break;
                // Down only records the start point for the next move delta.
-               case 0:
+               case MotionEvent.ACTION_DOWN:
                    this.lastY = y;
                    this.lastX = x;
            }
@@ -211,7 +210,7 @@ public class VrMovieChildFragment extends Fragment implements
    }
 
    @Override
-   public void onAnimationStart(Animator arg0) {
+   public void onAnimationStart(Animator animation) {
 
    }
 	private String[] extractNames(List mChildInfos) {
@@ -236,7 +235,7 @@ public class VrMovieChildFragment extends Fragment implements
     * With no network, no request is made and 5005 is posted after 800 ms, as for a failed load.
     * MovieLoadTask reads listType and channelId when it runs, not when it is queued.
     */
-   final void loadPage(int page1) {
+   final void loadPage(int page) {
        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
            refreshGrid.getLoadingLayoutProxy(false, true)
                    .setPullLabel("请检查网络...");
@@ -253,7 +252,7 @@ public class VrMovieChildFragment extends Fragment implements
                    .setRefreshingLabel("正在加载...");
            refreshGrid.getLoadingLayoutProxy(false, true).setReleaseLabel(
                    "松开加载更多...");
-           new Thread(new MovieLoadTask(this, page1)).start();
+           new Thread(new MovieLoadTask(this, page)).start();
        }
    }
 
@@ -263,7 +262,7 @@ public class VrMovieChildFragment extends Fragment implements
     */
    public void setGridTopMargin(int topMargin) {
        System.out.println("=====page=====" + topMargin);
-       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
        params.setMargins(0, topMargin, 0, 0);
        this.refreshGrid.setLayoutParams(params);
        this.refreshGrid.invalidate();
@@ -382,12 +381,12 @@ public class VrMovieChildFragment extends Fragment implements
 	}
 
    @Override
-   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
        int appId;
        Intent intent = new Intent(getActivity(), VrMoiveDetailActivity.class);
        intent.putExtra("tag", 0);
        // The grid position maps straight to the index in movies.
-       appId = ((MovieInfo) movies.get(arg2)).getMovieId();
+       appId = ((MovieInfo) movies.get(position)).getMovieId();
        intent.putExtra("app_id", appId);
        startActivity(intent);
    }
@@ -431,12 +430,12 @@ public class VrMovieChildFragment extends Fragment implements
 	}
 
    @Override
-   public void onAnimationCancel(Animator arg0) {
+   public void onAnimationCancel(Animator animation) {
 
    }
 
    @Override
-   public void onAnimationEnd(Animator arg0) {
+   public void onAnimationEnd(Animator animation) {
        // animating blocked handleTouch, so shouldShowBar still describes this animation. After
        // hiding, the margin was already set when the slide started.
        if(this.shouldShowBar) {
@@ -447,7 +446,7 @@ public class VrMovieChildFragment extends Fragment implements
    }
 
    @Override
-   public void onAnimationRepeat(Animator arg0) {
+   public void onAnimationRepeat(Animator animation) {
 
    }
 

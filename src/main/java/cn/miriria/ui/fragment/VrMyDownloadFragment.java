@@ -1,10 +1,12 @@
 package cn.miriria.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import cn.miriria.adapter.callback.DownloadAdapter;
+import cn.miriria.adapter.callback.DownloadHolder;
 import cn.miriria.adapter.callback.SelectionListener;
 import cn.miriria.download.db.DownloadDao;
 import cn.miriria.download.db.DownloadEntity;
@@ -53,8 +56,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     private LinearLayout downloadingLayout;
     TextView downloadingText;
     DownloadAdapter videoAdapter;
-    private VrMyDownloadFragment$MyReceiverDown receiverVideo;
-    private VrMyDownloadFragment$MyReceiverDown2 receiverGame;
+    private VideoDownloadReceiver receiverVideo;
+    private GameDownloadReceiver receiverGame;
     private int videoAllSelected = 0;
     private int gameAllSelected = 0;
     String title = null;
@@ -89,14 +92,14 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
 
     // A movie's files are its name plus a segment number (with ".download" while it loads),
     // ".tsing" or ".jpg"; another movie whose name contains this one keeps its files.
-    private void deleteLocalFiles(File vh) {
+    private void deleteLocalFiles(File movieFile) {
         File f = new File(AppUtils.getDownloadDirectory());
         File files[] = f.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 String name = files[i].getName();
-                Log.d("VrMoiveInfo==delete==", name.trim() + vh.getName());
-                if (name.trim().matches(Pattern.quote(vh.getName()) + "(\\d+(\\.download)?|\\.tsing|\\.jpg)")) {
+                Log.d("VrMoiveInfo==delete==", name.trim() + movieFile.getName());
+                if (name.trim().matches(Pattern.quote(movieFile.getName()) + "(\\d+(\\.download)?|\\.tsing|\\.jpg)")) {
                     files[i].delete();
                 }
             }
@@ -104,18 +107,18 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     }
 
     void deleteGames(List selectList) {
-        String jpgPath;
+        String downloadPath;
         for (int i = 0; i < selectList.size(); i++) {
             for (int j = 0; j < this.downloadingGames.size(); j++) {
                 if (((DownloadEntity) this.downloadingGames.get(j)).getName().equals(selectList.get(i))) {
                     if (this.downloadingGames.get(j) != null) {
-                        jpgPath = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingGames.get(j)).getName() + ".download";
+                        downloadPath = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingGames.get(j)).getName() + ".download";
                     } else {
-                        jpgPath = null;
+                        downloadPath = null;
                     }
-                    if (jpgPath != null) {
-                        File vh = new File(jpgPath);
-                        if (vh != null) {
+                    if (downloadPath != null) {
+                        File downloadFile = new File(downloadPath);
+                        if (downloadFile != null) {
                             Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevrTwo");
                             intent.putExtra("type", 4);
                             intent.putExtra("url", ((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
@@ -124,14 +127,14 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             if (task != null) {
                                 DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingGames.get(j)).getDownloadUrl());
                             }
-                            vh.delete();
+                            downloadFile.delete();
                             WhtApp.selectedGameCount--;
                             this.downloadingGames.remove(j);
                             this.gameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.downloadingList);
                             if (DownloadDao.getInstance(getActivity()).queryTasks("apk").size() == 0) {
-                                this.downloadingText.setVisibility(8);
-                                this.downloadingList.setVisibility(8);
+                                this.downloadingText.setVisibility(View.GONE);
+                                this.downloadingList.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -148,24 +151,24 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         filepath2 = AppUtils.getDownloadDirectory() + ((VrGameInfo) this.completedGames.get(j2)).getName() + ".jpg";
                     }
                     if (filepath != null) {
-                        File vh2 = new File(filepath);
-                        if (vh2 != null) {
+                        File apkFile = new File(filepath);
+                        if (apkFile != null) {
                             Log.d("jijijijiji==", filepath);
-                            vh2.delete();
+                            apkFile.delete();
                             this.completedGames.remove(j2);
                             WhtApp.selectedGameCount--;
                             this.completedGameAdapter.notifyDataSetChanged();
                             VrUtils.fixListViewHeight(this.completedList);
                             if (VrUtils.listApkFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
-                                this.completedText.setVisibility(8);
-                                this.completedList.setVisibility(8);
+                                this.completedText.setVisibility(View.GONE);
+                                this.completedList.setVisibility(View.GONE);
                             }
                         }
                     }
                     if (filepath2 != null) {
-                        File vh3 = new File(filepath2);
-                        if (vh3.exists()) {
-                            vh3.delete();
+                        File jpgFile = new File(filepath2);
+                        if (jpgFile.exists()) {
+                            jpgFile.delete();
                         }
                     }
                 }
@@ -174,9 +177,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
         this.completedText.setText("下载完成 ( " + this.completedGames.size() + " )");
         if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (WhtApp.selectedGameCount > 0) {
             this.deleteButton.setText("删除 ( " + WhtApp.selectedGameCount + " )");
@@ -191,11 +194,6 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         this.deleteButton.setOnClickListener(this);
     }
 
-    // Gives classes outside this one access to the game delete.
-    static void callDeleteGames(VrMyDownloadFragment fragment, List list) {
-        fragment.deleteGames(list);
-    }
-
     final void deleteVideos(List selectList) {
         if (selectList.size() != 0) {
             for (int i = 0; i < selectList.size(); i++) {
@@ -204,8 +202,8 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         String path = AppUtils.getDownloadDirectory() + ((DownloadEntity) this.downloadingVideos.get(j)).getName();
                         Log.d("hihisdhifh==", ((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl() + "===" + selectList.get(i) + "===" + path);
                         if (path != null) {
-                            File vh = new File(path);
-                            if (vh != null) {
+                            File movieFile = new File(path);
+                            if (movieFile != null) {
                                 Intent intent = new Intent("cn.miriria.download.services.IDownloadServicevr");
                                 intent.putExtra("type", 4);
                                 intent.putExtra("downtype", "m3u8");
@@ -217,16 +215,16 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                     DownloadDao.getInstance(getActivity()).deleteTask(((DownloadEntity) this.downloadingVideos.get(j)).getDownloadUrl());
                                     DownloadDao.getInstance(getActivity()).deleteMovieItems(task.getGameId());
                                 }
-                                Log.d("jijijijiji==", vh.getName());
-                                deleteLocalFiles(vh);
-                                vh.delete();
+                                Log.d("jijijijiji==", movieFile.getName());
+                                deleteLocalFiles(movieFile);
+                                movieFile.delete();
                                 this.downloadingVideos.remove(j);
                                 WhtApp.selectedMovieCount--;
                                 this.videoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.downloadingList);
                                 if (DownloadDao.getInstance(getActivity()).queryTasks("m3u8").size() == 0) {
-                                    this.downloadingText.setVisibility(8);
-                                    this.downloadingList.setVisibility(8);
+                                    this.downloadingText.setVisibility(View.GONE);
+                                    this.downloadingList.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -244,23 +242,23 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                             System.out.println("===filepath2===" + filepath2);
                         }
                         if (filepath != null) {
-                            File vh2 = new File(filepath);
-                            if (vh2 != null) {
-                                vh2.delete();
+                            File videoFile = new File(filepath);
+                            if (videoFile != null) {
+                                videoFile.delete();
                                 this.completedVideos.remove(j3);
                                 WhtApp.selectedMovieCount--;
                                 this.completedVideoAdapter.notifyDataSetChanged();
                                 VrUtils.fixListViewHeight(this.completedList);
                                 if (VrUtils.listVideoFiles(getActivity(), AppUtils.getDownloadDirectory()).size() == 0) {
-                                    this.completedText.setVisibility(8);
-                                    this.completedList.setVisibility(8);
+                                    this.completedText.setVisibility(View.GONE);
+                                    this.completedList.setVisibility(View.GONE);
                                 }
                             }
                         }
                         if (filepath2 != null) {
-                            File vh3 = new File(filepath2);
-                            if (vh3 != null) {
-                                vh3.delete();
+                            File jpgFile = new File(filepath2);
+                            if (jpgFile != null) {
+                                jpgFile.delete();
                             }
                         }
                     }
@@ -269,9 +267,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
             this.completedText.setText("下载完成 ( " + this.completedVideos.size() + " )");
             if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
             if (WhtApp.selectedMovieCount > 0) {
                 this.deleteButton.setText("删除 ( " + WhtApp.selectedMovieCount + " )");
@@ -289,7 +287,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         } else if ("视频".equals(this.title)) {
             this.downloadingVideos = DownloadDao.getInstance(getActivity()).queryTasks("m3u8");
             if (this.downloadingVideos.size() == 0) {
-                this.downloadingLayout.setVisibility(8);
+                this.downloadingLayout.setVisibility(View.GONE);
             }
             this.downloadingText.setText("下载中 ( " + this.downloadingVideos.size() + " )");
             this.completedVideos = new ArrayList();
@@ -309,7 +307,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.downloadingGames = DownloadDao.getInstance(getActivity()).queryTasks("apk");
             Log.e("init: ", this.downloadingGames.toString());
             if (this.downloadingGames.size() == 0) {
-                this.downloadingLayout.setVisibility(8);
+                this.downloadingLayout.setVisibility(View.GONE);
             }
             this.downloadingText.setText("下载中 ( " + this.downloadingGames.size() + " )");
             this.completedGames = new ArrayList();
@@ -329,49 +327,49 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     private void refreshViews() {
         if ("视频".equals(this.title)) {
             if (this.downloadingVideos.size() == 0 && this.completedVideos.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         } else if (this.downloadingGames.size() == 0 && this.completedGames.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (this.videoAdapter != null) {
             DownloadAdapter.editMode = false;
             this.videoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedVideoAdapter != null) {
             DownloadAdapter.editMode = false;
             this.completedVideoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.gameAdapter != null) {
             DownloadAdapter.selectAllMode = false;
             this.gameAdapter.notifyDataSetChanged();
             if (DownloadAdapter.selectAllMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedGameAdapter != null) {
             cn.miriria.adapter.DownloadAdapter.editMode = false;
             this.completedGameAdapter.notifyDataSetChanged();
             if (cn.miriria.adapter.DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
     }
@@ -383,18 +381,18 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.videoAdapter.status = 12;
             this.videoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         if (this.completedVideoAdapter != null) {
             DownloadAdapter.editMode = editMode;
             this.completedVideoAdapter.notifyDataSetChanged();
             if (DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         boolean selectAllMode = !DownloadAdapter.selectAllMode;
@@ -403,9 +401,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             this.gameAdapter.status = 12;
             this.gameAdapter.notifyDataSetChanged();
             if (DownloadAdapter.selectAllMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
         boolean gameeditMode = !cn.miriria.adapter.DownloadAdapter.editMode;
@@ -413,9 +411,9 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             cn.miriria.adapter.DownloadAdapter.editMode = gameeditMode;
             this.completedGameAdapter.notifyDataSetChanged();
             if (cn.miriria.adapter.DownloadAdapter.editMode) {
-                this.optionBar.setVisibility(0);
+                this.optionBar.setVisibility(View.VISIBLE);
             } else {
-                this.optionBar.setVisibility(8);
+                this.optionBar.setVisibility(View.GONE);
             }
         }
     }
@@ -455,7 +453,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
             if (this.receiverVideo != null) {
                 getActivity().unregisterReceiver(this.receiverVideo);
             }
-            this.receiverVideo = new VrMyDownloadFragment$MyReceiverDown(this);
+            this.receiverVideo = new VideoDownloadReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("cn.miriria.download.activities.DownloadActivityvr");
             getActivity().registerReceiver(this.receiverVideo, intentFilter);
@@ -467,7 +465,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
         if (this.receiverGame != null) {
             getActivity().unregisterReceiver(this.receiverGame);
         }
-        this.receiverGame = new VrMyDownloadFragment$MyReceiverDown2(this);
+        this.receiverGame = new GameDownloadReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("cn.miriria.download.activities.DownloadActivityvrTwo");
         getActivity().registerReceiver(this.receiverGame, intentFilter2);
@@ -497,7 +495,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                                 Toast.makeText(getActivity(), "请选择你要删除的选项", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadDeleteListener(this, selectList)).show();
+                            new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new VideoDeleteListener(this, selectList)).show();
                             return;
                         }
                         return;
@@ -515,7 +513,7 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
                         if (selectList.size() == 0) {
                             return;
                         }
-                        new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new DownloadBatchDeleteListener(this, selectList)).show();
+                        new SweetAlertDialog(getActivity()).setTitleText("删除").setContentText("文件将从SD卡移除!").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new GameDeleteListener(this, selectList)).show();
                         return;
                     } else {
                         return;
@@ -629,5 +627,190 @@ public class VrMyDownloadFragment extends Fragment implements SelectionListener,
     public void onResume() {
         super.onResume();
         refreshViews();
+    }
+
+    static class VideoDownloadReceiver extends BroadcastReceiver {
+       final VrMyDownloadFragment fragment;
+
+       VideoDownloadReceiver(VrMyDownloadFragment fragment) {
+          this.fragment = fragment;
+       }
+
+       @Override
+       public void onReceive(Context context, Intent intent) {
+          this.handleIntent(intent);
+       }
+
+       private void handleIntent(Intent intent) {
+          if(intent != null && intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvr")) {
+             int type = intent.getIntExtra("type", -1);
+             int id = intent.getIntExtra("game_id", 0);
+             View view = fragment.downloadingList.findViewById(id);
+             switch(type) {
+             case 0:
+                float tmpLength = intent.getLongExtra("tmplength", 0L);
+                float totalLength = intent.getLongExtra("totallenght", 0L);
+                int progress = Integer.parseInt(intent.getStringExtra("process_progress"));
+                long speed = intent.getLongExtra("process_speed", 0L);
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                   holder.downloadState.setText(AppUtils.formatFileSize((long) tmpLength));
+                   holder.fileSize.setText("/" + AppUtils.formatFileSize((long) totalLength));
+                   holder.progressBar.setProgress(progress);
+                   if(holder.state != 1) {
+                      holder.selector.setImageResource(R.drawable.my_download_suspended_icon);
+                   }
+
+                   holder.speed.setText(AppUtils.formatSpeed(speed));
+                }
+                break;
+             case 1:
+                String url = intent.getStringExtra("url");
+                if(!TextUtils.isEmpty(url)) {
+                   if("视频".equals(fragment.title)) {
+                      fragment.videoAdapter.removeItemByUrl(url);
+                      fragment.downloadingText.setText("下载中（ " + fragment.videoAdapter.getCount() + " )");
+                      DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
+                      if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("m3u8").size() == 0) {
+                         fragment.downloadingText.setVisibility(View.GONE);
+                         fragment.downloadingList.setVisibility(View.GONE);
+                      }
+
+                      fragment.completedVideos.clear();
+                      List newMovies = VrUtils.listVideoFiles(fragment.getActivity(), AppUtils.getDownloadDirectory());
+                      fragment.completedVideos.addAll(0, newMovies);
+                      fragment.completedVideoAdapter.notifyDataSetChanged();
+                      fragment.completedText.setText("下载完成 ( " + fragment.completedVideos.size() + " )");
+                      VrUtils.fixListViewHeight(fragment.downloadingList);
+                      VrUtils.fixListViewHeight(fragment.completedList);
+                   } else {
+                      fragment.gameAdapter.removeItemByUrl(url);
+                      DownloadDao.getInstance(fragment.getActivity().getApplicationContext()).deleteTask(url);
+                      if(DownloadDao.getInstance(fragment.getActivity()).queryTasks("apk").size() == 0) {
+                         fragment.downloadingText.setVisibility(View.GONE);
+                         fragment.downloadingList.setVisibility(View.GONE);
+                      }
+
+                      fragment.downloadingText.setText("下载中（ " + fragment.gameAdapter.getCount() + " )");
+                      fragment.completedGames.clear();
+                      List newGames = VrUtils.listApkFiles(fragment.getActivity(), AppUtils.getDownloadDirectory());
+                      fragment.completedGames.addAll(0, newGames);
+                      fragment.completedGameAdapter.notifyDataSetChanged();
+                      fragment.completedText.setText("下载完成 ( " + fragment.completedGames.size() + " )");
+                      VrUtils.fixListViewHeight(fragment.downloadingList);
+                      VrUtils.fixListViewHeight(fragment.completedList);
+                   }
+                }
+                break;
+             case 5:
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                }
+                break;
+             case 8:
+                intent.getStringExtra("url");
+                if(view != null) {
+                   DownloadHolder holder = (DownloadHolder)view.getTag();
+                   holder.selector.setImageResource(R.drawable.my_download_waiting_icon);
+                   holder.speed.setText("等待中");
+                }
+             }
+
+          }
+       }
+    }
+
+    static class GameDownloadReceiver extends BroadcastReceiver {
+        final VrMyDownloadFragment fragment;
+
+        GameDownloadReceiver(VrMyDownloadFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleIntent(intent);
+        }
+
+        private void handleIntent(Intent intent) {
+            if (intent != null && intent.getAction().equals("cn.miriria.download.activities.DownloadActivityvrTwo")) {
+                int type = intent.getIntExtra("type", -1);
+                int id = intent.getIntExtra("game_id", 0);
+                View view = this.fragment.downloadingList.findViewById(id);
+                switch (type) {
+                    case 0:
+                        float tmp_length = intent.getLongExtra("tmplength", 0L);
+                        float total_length = intent.getLongExtra("totallenght", 0L);
+                        int process = Integer.parseInt(intent.getStringExtra("process_progress"));
+                        long speed = intent.getLongExtra("process_speed", 0L);
+                        if (view != null) {
+                            DownloadHolder holder = (DownloadHolder) view.getTag();
+                            holder.downloadState.setText(AppUtils.formatFileSize((long) tmp_length));
+                            holder.fileSize.setText("/" + AppUtils.formatFileSize((long) total_length));
+                            holder.progressBar.setProgress(process);
+                            if (holder.state != 1) {
+                                holder.selector.setImageResource(R.drawable.my_download_suspended_icon);
+                            }
+                            holder.speed.setText(AppUtils.formatSpeed(speed));
+                            return;
+                        }
+                        return;
+                    case 1:
+                        String url = intent.getStringExtra("url");
+                        if (!TextUtils.isEmpty(url)) {
+                            if (!"视频".equals(this.fragment.title)) {
+                                this.fragment.gameAdapter.removeItemByUrl(url);
+                                DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
+                                if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("apk").size() == 0) {
+                                    this.fragment.downloadingText.setVisibility(View.GONE);
+                                    this.fragment.downloadingList.setVisibility(View.GONE);
+                                }
+                                this.fragment.downloadingText.setText("下载中（ " + this.fragment.gameAdapter.getCount() + " )");
+                                this.fragment.completedGames.clear();
+                                List newGames = VrUtils.listApkFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
+                                this.fragment.completedGames.addAll(0, newGames);
+                                this.fragment.completedGameAdapter.notifyDataSetChanged();
+                                this.fragment.completedText.setText("下载完成 ( " + this.fragment.completedGames.size() + " )");
+                                VrUtils.fixListViewHeight(this.fragment.downloadingList);
+                                VrUtils.fixListViewHeight(this.fragment.completedList);
+                                return;
+                            }
+                            this.fragment.videoAdapter.removeItemByUrl(url);
+                            this.fragment.downloadingText.setText("下载中（ " + this.fragment.videoAdapter.getCount() + " )");
+                            DownloadDao.getInstance(this.fragment.getActivity().getApplicationContext()).deleteTask(url);
+                            if (DownloadDao.getInstance(this.fragment.getActivity()).queryTasks("m3u8").size() == 0) {
+                                this.fragment.downloadingText.setVisibility(View.GONE);
+                                this.fragment.downloadingList.setVisibility(View.GONE);
+                            }
+                            this.fragment.completedVideos.clear();
+                            List newMovies = VrUtils.listVideoFiles(this.fragment.getActivity(), AppUtils.getDownloadDirectory());
+                            this.fragment.completedVideos.addAll(0, newMovies);
+                            this.fragment.completedVideoAdapter.notifyDataSetChanged();
+                            this.fragment.completedText.setText("下载完成 ( " + this.fragment.completedVideos.size() + " )");
+                            VrUtils.fixListViewHeight(this.fragment.downloadingList);
+                            VrUtils.fixListViewHeight(this.fragment.completedList);
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                    case 5:
+                        if (view != null) {
+                            DownloadHolder holder2 = (DownloadHolder) view.getTag();
+                            return;
+                        }
+                        return;
+                    case 8:
+                        intent.getStringExtra("url");
+                        if (view != null) {
+                            DownloadHolder holder3 = (DownloadHolder) view.getTag();
+                            holder3.selector.setImageResource(R.drawable.my_download_waiting_icon);
+                            holder3.speed.setText("等待中");
+                            return;
+                        }
+                        return;
+                }
+            }
+        }
     }
 }
