@@ -1,8 +1,8 @@
 package cn.miriria.listener;
 
-public abstract interface CompleteListener {
+public interface CompleteListener {
 	/**
 	 * Signals completion without passing any result.
 	 */
-	public abstract void onComplete();
+	void onComplete();
 }

@@ -1,8 +1,8 @@
 package cn.miriria.listener;
 
-public abstract interface IndexListener {
+public interface IndexListener {
 	/**
 	 * Called with the new index whenever it changes.
 	 */
-	public abstract void onIndexChanged(int paramInt);
+	void onIndexChanged(int index);
 }

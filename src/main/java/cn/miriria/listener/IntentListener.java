@@ -2,13 +2,13 @@ package cn.miriria.listener;
 
 import android.content.Intent;
 
-public abstract interface IntentListener {
+public interface IntentListener {
 	/**
 	 * Callbacks for an intent starting, stopping or being retried.
 	 */
-	public abstract void onIntentStart(Intent paramIntent);
+	void onIntentStart(Intent intent);
 
-	public abstract void onIntentStop(Intent paramIntent);
+	void onIntentStop(Intent intent);
 
-	public abstract void onIntentRetry(Intent paramIntent);
+	void onIntentRetry(Intent intent);
 }

@@ -1,8 +1,8 @@
 package cn.miriria.listener;
 
-public abstract interface ItemListener {
+public interface ItemListener {
 	/**
 	 * Reports an int together with the changed object.
 	 */
-	public abstract void onItemChanged(int paramInt, Object paramObject);
+	void onItemChanged(int what, Object data);
 }

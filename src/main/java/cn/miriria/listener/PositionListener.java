@@ -1,9 +1,9 @@
 package cn.miriria.listener;
 
-public abstract interface PositionListener {
+public interface PositionListener {
 	/**
 	 * Reports a position change as three ints in caller order.
 	 */
-	public abstract void onPositionChanged(int paramInt1, int paramInt2,
-			int paramInt3);
+	void onPositionChanged(int flag, int column,
+			int position);
 }

@@ -1,8 +1,8 @@
 package cn.miriria.listener;
 
-public abstract interface ProgressListener {
+public interface ProgressListener {
 	/**
 	 * Reports progress as a single int value.
 	 */
-	public abstract void onProgress(int paramInt);
+	void onProgress(int screen);
 }

@@ -1,10 +1,10 @@
 package cn.miriria.listener;
 
-public abstract interface VisibilityListener {
+public interface VisibilityListener {
 	/**
 	 * Paired callbacks for show and hide events.
 	 */
-	public abstract void onShow();
+	void onShow();
 
-	public abstract void onHide();
+	void onHide();
 }
