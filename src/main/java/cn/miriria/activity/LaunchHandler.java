@@ -9,15 +9,15 @@ import cn.miriria.ui.activity.MainActivity;
 class LaunchHandler extends Handler {
     final StartUpActivity activity;
 
-    LaunchHandler(StartUpActivity paramMyActivity) {
-        this.activity = paramMyActivity;
+    LaunchHandler(StartUpActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Any message, whatever its what, opens MainActivity and finishes the startup screen so back
      * cannot return to it.
      */
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         this.activity.startActivity(new Intent(this.activity, MainActivity.class));
         this.activity.finish();
     }
