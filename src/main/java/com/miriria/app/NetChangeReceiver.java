@@ -27,14 +27,14 @@ public class NetChangeReceiver extends BroadcastReceiver {
 		// Only when neither mobile nor wifi is connected are the two download services started,
 		// each with type 7.
 		if (!gprsConnected && !wifiConnected) {
-			Intent serivce = new Intent(
+			Intent service = new Intent(
 					"cn.miriria.download.services.IDownloadServicevr");
-			serivce.putExtra("type", 7);
-			context.startService(serivce);
-			Intent serivce2 = new Intent(
+			service.putExtra("type", 7);
+			context.startService(service);
+			Intent service2 = new Intent(
 					"cn.miriria.download.services.IDownloadServicevrTwo");
-			serivce2.putExtra("type", 7);
-			context.startService(serivce2);
+			service2.putExtra("type", 7);
+			context.startService(service2);
 
 		}
 	}
