@@ -32,14 +32,14 @@ public class UpdateCheckTask extends AsyncTask<Integer, Integer, AppSummary> {
 	}
 	
 	protected AppSummary checkUpdate(Integer... params){
-		AppSummary s = null;
+		AppSummary summary = null;
 		try {
-			// Any exception leaves s null; handleVersionResult does nothing with null.
-			s = helper.checkAppUpdate(activity);
+			// Any exception leaves summary null; handleVersionResult does nothing with null.
+			summary = helper.checkAppUpdate(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return summary;
 	}
 
 	@Override
