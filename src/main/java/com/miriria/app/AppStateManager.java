@@ -11,7 +11,7 @@ public class AppStateManager {
 	public Map cache = new HashMap();
 	private static AppStateManager instance = null;
 	public List items = null;
-	public Map index = new HashMap();
+	public Map intentListeners = new HashMap();
 
 	private AppStateManager() {
 
@@ -40,7 +40,7 @@ public class AppStateManager {
 
 	/**
 	 * Only the first value of rows 0 to 4 is restored; rows 5 to 7, the other columns, cache and
-	 * index keep their values.
+	 * intentListeners keep their values.
 	 */
 	public void reset() {
 		settings[0][0] = 1;
@@ -51,8 +51,8 @@ public class AppStateManager {
 		items = null;
 	}
 
-	public Map getIndex() {
-		return index;
+	public Map getIntentListeners() {
+		return intentListeners;
 	}
 
 }

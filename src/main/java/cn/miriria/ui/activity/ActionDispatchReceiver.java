@@ -22,7 +22,7 @@ class ActionDispatchReceiver extends BroadcastReceiver
 		java.util.Map.Entry<String, IntentListener> entry;
 		// The body takes the next entry, then the update clause calls it, so each listener is
 		// called exactly once.
-		for(Iterator iterator = AppStateManager.getInstance().getIndex().entrySet().iterator(); iterator.hasNext(); ((IntentListener)entry.getValue()).onIntentStart(intent))
+		for(Iterator iterator = AppStateManager.getInstance().getIntentListeners().entrySet().iterator(); iterator.hasNext(); ((IntentListener)entry.getValue()).onIntentStart(intent))
 			entry = (java.util.Map.Entry)iterator.next();
 
 	}

@@ -36,7 +36,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// by that flag, and a missing flag means key 0.
 		if (flag > 60) {
 			Map<Integer, IntentListener> target = AppStateManager
-					.getInstance().getIndex();
+					.getInstance().getIntentListeners();
 			for (Entry<Integer, IntentListener> item : target.entrySet()) {
 				IntentListener listener = item.getValue();
 				if (listener != null) {
@@ -46,7 +46,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else {
 			Map<Integer, IntentListener> target = AppStateManager
-					.getInstance().getIndex();
+					.getInstance().getIntentListeners();
 			IntentListener listener = target.get(flag);
 			if (listener != null) {
 				listener.onIntentRetry(intent);

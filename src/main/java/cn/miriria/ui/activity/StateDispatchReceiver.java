@@ -22,7 +22,7 @@ class StateDispatchReceiver extends BroadcastReceiver
 		java.util.Map.Entry<String, IntentListener> entry;
 		// The entry is fetched in the body before the update clause uses it. This order must be
 		// kept.
-		for(Iterator iterator = AppStateManager.getInstance().getIndex().entrySet().iterator(); iterator.hasNext(); ((IntentListener)entry.getValue()).onIntentStop(intent))
+		for(Iterator iterator = AppStateManager.getInstance().getIntentListeners().entrySet().iterator(); iterator.hasNext(); ((IntentListener)entry.getValue()).onIntentStop(intent))
 			entry = (java.util.Map.Entry)iterator.next();
 
 	}
