@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.miriria.vr.R;
 
@@ -77,7 +77,7 @@ class GameActionListener implements View.OnClickListener {
                 DownloadLauncher.addToDownloadList(adapter.context, info, 1);
                 info.setSortIndex(1);
             } else {
-                SweetAlertDialog2 sDialog = new SweetAlertDialog2(adapter.context)
+                SweetAlertDialog sDialog = new SweetAlertDialog(adapter.context)
                         .setTitleText(
                                 "当前非WiFi网络，为保护您的流量，您需要打开移动网络下载开关才能下载。")
                         .setConfirmText("打开移动网络下载开关")

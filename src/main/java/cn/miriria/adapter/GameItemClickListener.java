@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.channel.ChannelConfig;
 import cn.miriria.ui.activity.VrGameDetailActivity;
 import cn.miriria.utils.AppUtils;
@@ -41,7 +41,7 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
 						if (isNetPlay == 1) {
 							adapter.playMovie(movieInfo);							
 						} else {
-							SweetAlertDialog2 pDialog = new SweetAlertDialog2(
+							SweetAlertDialog pDialog = new SweetAlertDialog(
 									adapter.context);
 							pDialog.setTitleText("当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。").setConfirmText("打开移动网络播放开关").setCancelText("取消").setConfirmClickListener(new NetPlayConfirmListener(this, movieInfo));
 							pDialog.show();

@@ -2,13 +2,13 @@ package cn.miriria.adapter;
 
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.vrutils.MovieInfo;
 
 /**
  * Runs when the user confirms network playback in the dialog.
  */
-class NetPlayConfirmListener implements SweetAlertDialog2.OnSweetClickListener2 {
+class NetPlayConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final GameItemClickListener parent;
     final MovieInfo info;
     NetPlayConfirmListener(GameItemClickListener parent,MovieInfo info) {
@@ -16,7 +16,7 @@ class NetPlayConfirmListener implements SweetAlertDialog2.OnSweetClickListener2 
     }
 
     @Override
-    public void onClick(SweetAlertDialog2 dialog2) {
+    public void onClick(SweetAlertDialog dialog2) {
         SharedPreferences prefs =parent.adapter.context.getSharedPreferences("netconneted", 0);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // The flag is committed synchronously to "netconneted" before playMovie runs, so playback

@@ -3,7 +3,7 @@ package cn.miriria.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.miriria.vr.R;
 
@@ -13,7 +13,7 @@ import cn.miriria.download.util.DownloadLauncher;
  * Confirm handler for the mobile-data dialog. It stores isNetDown = 1 so later downloads skip the
  * dialog, then starts the download the same way GameActionListener does.
  */
-class NetworkDialogListener implements SweetAlertDialog2.OnSweetClickListener2 {
+class NetworkDialogListener implements SweetAlertDialog.OnSweetClickListener {
   final GameActionListener parent;
 
   NetworkDialogListener(GameActionListener parent) {
@@ -21,7 +21,7 @@ class NetworkDialogListener implements SweetAlertDialog2.OnSweetClickListener2 {
   }
 
   @Override
-  public void onClick(SweetAlertDialog2 sDialog) {
+  public void onClick(SweetAlertDialog sDialog) {
     //设置移动网络为下载开
     SharedPreferences sp4Net = parent.adapter.context
       .getSharedPreferences("netconneted", Context.MODE_PRIVATE);

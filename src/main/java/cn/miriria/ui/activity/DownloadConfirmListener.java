@@ -3,14 +3,14 @@ package cn.miriria.ui.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import cn.miriria.download.util.DownloadLauncher;
 
 import com.miriria.vr.R;
 
 class DownloadConfirmListener implements
-		SweetAlertDialog2.OnSweetClickListener2 {
+		SweetAlertDialog.OnSweetClickListener {
 	final VrGameDetailActivity activity;
 
 	DownloadConfirmListener(VrGameDetailActivity activity) {
@@ -19,7 +19,7 @@ class DownloadConfirmListener implements
 	}
 
 	@Override
-	public void onClick(SweetAlertDialog2 sweetAlertDialog2) {
+	public void onClick(SweetAlertDialog sweetAlertDialog2) {
 		// Storing isNetDown = 1 makes the network-download switch in
 		// VrSystemSetActivity read as on.
 		SharedPreferences.Editor editor = activity.getSharedPreferences(

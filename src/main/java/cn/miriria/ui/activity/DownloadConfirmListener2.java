@@ -2,7 +2,7 @@ package cn.miriria.ui.activity;
 
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import cn.miriria.download.util.DownloadLauncher;
 
@@ -10,7 +10,7 @@ import com.miriria.vr.R;
 
 //说明 : 下载游戏确认框
 
-class DownloadConfirmListener2 implements SweetAlertDialog2.OnSweetClickListener2{
+class DownloadConfirmListener2 implements SweetAlertDialog.OnSweetClickListener{
     final VrGameDetailActivity activity;
 
     DownloadConfirmListener2(VrGameDetailActivity activity){
@@ -18,7 +18,7 @@ class DownloadConfirmListener2 implements SweetAlertDialog2.OnSweetClickListener
     }
 
     @Override
-    public void onClick(SweetAlertDialog2 sweetAlertDialog) {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Stores isNetDown=1 in the "netconneted" preferences. commit writes synchronously, before
         // the download is queued.
         SharedPreferences sp = activity.getSharedPreferences("netconneted", activity.MODE_PRIVATE);

@@ -3,16 +3,16 @@ package cn.miriria.ui.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class OpenMobileDataListener implements SweetAlertDialog2.OnSweetClickListener2 {
+class OpenMobileDataListener implements SweetAlertDialog.OnSweetClickListener {
 	final VrMoiveDetailActivity activity;
 
 	/**
 	 * Stores the mobile-data play consent in the same key PlayToggleListener writes, then starts
 	 * playback.
 	 */
-	public void onClick(SweetAlertDialog2 sDialog)
+	public void onClick(SweetAlertDialog sDialog)
 
 	{
 		SharedPreferences.Editor preferences = activity.getSharedPreferences(

@@ -3,17 +3,17 @@ package cn.miriria.ui.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 class OpenMobileDownloadListener implements
-		SweetAlertDialog2.OnSweetClickListener2 {
+		SweetAlertDialog.OnSweetClickListener {
 	final VrMoiveDetailActivity activity;
 
 	/**
 	 * Stores the mobile-data download consent, the same key DownloadToggleListener writes, before
 	 * queueing the download.
 	 */
-	public void onClick(SweetAlertDialog2 sDialog) {
+	public void onClick(SweetAlertDialog sDialog) {
 		SharedPreferences.Editor preferences = activity.getSharedPreferences(
 				"netconneted", Context.MODE_PRIVATE).edit();
 		preferences.putInt("isNetDown", 1);

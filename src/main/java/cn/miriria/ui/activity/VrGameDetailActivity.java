@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.adapter.CommentAdapter;
 import cn.miriria.adapter.GalleryImageAdapter;
 import cn.miriria.channel.ChannelConfig;
@@ -406,7 +406,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 									DownloadLauncher.addToDownloadList(this,gameInfo, 2);
 									gameInfo.setSortIndex(1);
 								} else {
-									new SweetAlertDialog2(this)
+									new SweetAlertDialog(this)
 											.setTitleText(
 													"当前非WiFi网络，为保护您的流量，您需要打开移动网络下载开关才能下载。")
 											.setConfirmText("打开移动网络下载开关")
@@ -554,7 +554,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 									DownloadLauncher.addToDownloadList(this,gameInfo, 2);
 									gameInfo.setSortIndex(1);
 								} else {
-									new SweetAlertDialog2(this)
+									new SweetAlertDialog(this)
 											.setTitleText(
 													"当前非WiFi网络，为保护您的流量，您需要打开移动网络下载开关才能下载。")
 											.setConfirmText("打开移动网络下载开关")

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.adapter.CommentAdapter;
 import cn.miriria.db.CollectDB;
 import cn.miriria.db.HistoryDB;
@@ -289,7 +289,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 							if (isOpen == 1) {// 如果已经打开了播放开关
 								playOnline();// 播放方法
 							} else {
-								SweetAlertDialog2 pDialog = new SweetAlertDialog2(
+								SweetAlertDialog pDialog = new SweetAlertDialog(
 										VrMoiveDetailActivity.this);
 								pDialog.setTitleText(
 										"当前非WiFi网络，为保护您的流量，您需要打开移动网络播放开关才能在线播放。")
@@ -317,7 +317,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements
 					if (isOpen == 1) {// 如果已经打开了下载开关
 						addToDownload();// 下载方法
 					} else {
-						SweetAlertDialog2 pDialog = new SweetAlertDialog2(
+						SweetAlertDialog pDialog = new SweetAlertDialog(
 								VrMoiveDetailActivity.this);
 						pDialog.setTitleText(
 								"当前非WiFi网络，为保护您的流量，您需要打开移动网络下载开关才能下载。")

@@ -3,7 +3,7 @@ package cn.miriria.ui.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.channel.ChannelConfig;
 import cn.miriria.utils.AppUtils;
 import cn.miriria.vrutils.MovieInfo;
@@ -47,7 +47,7 @@ class BannerItemClickListener implements AdapterView.OnItemClickListener {
 						else {
 							// The tapped position goes with the dialog, so confirming plays the
 							// same banner.
-							new SweetAlertDialog2(outer.getActivity())
+							new SweetAlertDialog(outer.getActivity())
 									.setTitleText(
 											"\u5f53\u524d\u975eWiFi\u7f51\u7edc\uff0c\u4e3a\u4fdd\u62a4\u60a8\u7684\u6d41\u91cf\uff0c\u60a8\u9700\u8981\u6253\u5f00\u79fb\u52a8\u7f51\u7edc\u64ad\u653e\u5f00\u5173\u624d\u80fd\u5728\u7ebf\u64ad\u653e\u3002")
 									.setConfirmText(

@@ -2,11 +2,11 @@ package cn.miriria.ui.fragment;
 
 import android.content.SharedPreferences;
 
-import cn.pedant.SweetAlert.SweetAlertDialog2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.miriria.vrutils.MovieInfo;
 import cn.miriria.vrutils.VrBannerInfo;
 
-class NetPlayConfirmListener implements SweetAlertDialog2.OnSweetClickListener2 {
+class NetPlayConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
 	final int position;
 	final BannerItemClickListener outer;
@@ -20,7 +20,7 @@ class NetPlayConfirmListener implements SweetAlertDialog2.OnSweetClickListener2 
 	 * Saves the consent with commit() before playing, so later banner taps on mobile data skip the
 	 * prompt. position is the raw gallery position and is reduced modulo bannerCount here too.
 	 */
-	public void onClick(SweetAlertDialog2 dialog) {
+	public void onClick(SweetAlertDialog dialog) {
 		SharedPreferences sp = outer.outer.getActivity().getSharedPreferences("netconneted", 0);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt("isNetPlay", 1);
