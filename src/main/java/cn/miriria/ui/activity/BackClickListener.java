@@ -8,7 +8,7 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
 	final VrLocalVedioActivity activity;
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 
